@@ -1,0 +1,36 @@
+package app.model;
+
+import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbuf;
+import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbvn;
+
+public final class NameOptions extends zbuf implements zbvn {
+   private static final NameOptions DEFAULT_INSTANCE = new NameOptions();
+   private int bitField0;
+   private String name;
+
+   static {
+      zbuf.zbD(NameOptions.class, DEFAULT_INSTANCE);
+   }
+
+   public NameOptions() {
+      this.name = "";
+   }
+
+   public static NameOptions getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+   }
+
+   // Generated-message dispatch: op 1 = initialized flag, 3 = message info, 4 = new instance, 5 = new builder, 6 = default instance.
+   @Override
+   public final Object zbb(int op, Object arg, Object extra) {
+      return switch (op - 1) {
+         case 0 -> (byte)1;
+         case 1 -> null;
+         case 2 -> zbuf.zbA(DEFAULT_INSTANCE, "", new Object[]{"", ""});
+         case 3 -> new NameOptions();
+         case 4 -> new ModelWrapper(1);
+         case 5 -> DEFAULT_INSTANCE;
+         default -> null;
+      };
+   }
+}

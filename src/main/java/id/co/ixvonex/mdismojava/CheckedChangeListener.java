@@ -1,0 +1,92 @@
+package id.co.ixvonex.mdismojava;
+
+import android.content.ContentValues;
+import android.widget.CompoundButton;
+
+public final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+    public final agt screen;
+    public final ContentValues values;
+    public final int kind;
+
+    public CheckedChangeListener(agt screen, ContentValues values, int kind) {
+        this.kind = kind;
+        this.screen = screen;
+        this.values = values;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton button, boolean checked) {
+        ContentValues values = this.values;
+        agt screen = this.screen;
+        switch (this.kind) {
+            case 0:
+                agt.onDeceasedToggled(screen, values, button, checked);
+                return;
+            case 1:
+                agt.onExitReasonChecked(screen, values, button, checked);
+                return;
+            case 2:
+                agt.onAlasanKeluarToggle18(screen, values, button, checked);
+                return;
+            case 3:
+                agt.onTidakButuhChecked(screen, values, button, checked);
+                return;
+            case 4:
+                agt.onDissatisfiedRulesToggled(screen, values, button, checked);
+                return;
+            case 5:
+                agt.onAlasanKeluarToggle21(screen, values, button, checked);
+                return;
+            case 6:
+                agt.onDissatisfiedProductToggled(screen, values, button, checked);
+                return;
+            case 7:
+                agt.onAlasanKeempatChecked(screen, values, button, checked);
+                return;
+            case 8:
+                agt.onAlasanKeduaChecked(screen, values, button, checked);
+                return;
+            case 9:
+                agt.alasanKeluarChanged(screen, values, button, checked);
+                return;
+            case 10:
+                agt.onAlasanKeluarToggle26(screen, values, button, checked);
+                return;
+            case 11:
+                agt.onAlasanKeluarToggle8(screen, values, button, checked);
+                return;
+            case 12:
+                agt.onAlasanKetigaChecked(screen, values, button, checked);
+                return;
+            case 13:
+                agt.onAlasanKelimaChecked(screen, values, button, checked);
+                return;
+            case 14:
+                agt.onSecondExitReasonChecked(screen, values, button, checked);
+                return;
+            case 15:
+                agt.onMovedAddressToggled(screen, values, button, checked);
+                return;
+            case 16:
+                agt.onAlasanKeluarToggled(screen, values, button, checked);
+                return;
+            case 17:
+                agt.onTkwChecked(screen, values, button, checked);
+                return;
+            case 18:
+                agt.onLembagaLainChecked(screen, values, button, checked);
+                return;
+            case 19:
+                agt.onAlasanKeluarToggle13(screen, values, button, checked);
+                return;
+            case 20:
+                agt.onTidakIzinSuamiChecked(screen, values, button, checked);
+                return;
+            case 21:
+                agt.onKaburChecked(screen, values, button, checked);
+                return;
+            default:
+                agt.onBermasalahDiAngsuranChecked(screen, values, button, checked);
+        }
+    }
+}

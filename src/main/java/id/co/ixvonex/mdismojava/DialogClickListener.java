@@ -1,0 +1,55 @@
+package id.co.ixvonex.mdismojava;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Meaning and type of first and second depend on mode, and a mismatch fails only at click time
+ * with ClassCastException.
+ */
+public final class DialogClickListener implements DialogInterface.OnClickListener {
+    public final int mode;
+    public final AppCompatActivity activity;
+    public final java.io.Serializable second;
+    public final Object first;
+
+    public DialogClickListener(AppCompatActivity activity1, Object first1, java.io.Serializable second1, int i) {
+        this.mode = i;
+        this.activity = activity1;
+        this.first = first1;
+        this.second = second1;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        int m = this.mode;
+        java.io.Serializable second = this.second;
+        Object first = this.first;
+        AppCompatActivity activity = this.activity;
+        // Modes 0 and 1 expect an EditText and an Integer. Mode 2 expects String[] and
+        // CharSequence[], and mode 3 expects String[] and String. Mode 4 and the default expect
+        // two Strings; from 5 up, first is the client id and second the detail JSON.
+        switch (m) {
+            case 0:
+                id.co.ixvonex.mdismojava.MainActivity.onInputDialogClick((MainActivity)activity, (EditText)first, (Integer)second, dialog, which);
+                break;
+            case 1:
+                id.co.ixvonex.mdismojava.agt_detil.dispatchShowDialogConfirm((agt_detil)activity, (EditText)first, (Integer)second, dialog, which);
+                break;
+            case 2:
+                id.co.ixvonex.mdismojava.agt_detil.handleTanyaFotoChoice((agt_detil)activity, (String[])first, (CharSequence[])second, dialog, which);
+                break;
+            case 3:
+                id.co.ixvonex.mdismojava.agt_detil.onTanyaFotoChoice((agt_detil)activity, (String[])first, (String)second, dialog, which);
+                break;
+            case 4:
+                id.co.ixvonex.mdismojava.daftar_penarikan_khusus.onDialogConfirm((daftar_penarikan_khusus)activity, (String)first, (String)second, dialog, which);
+                break;
+            default:
+                id.co.ixvonex.mdismojava.detil_penarikan_khusus.onDeleteConfirmed((detil_penarikan_khusus)activity, (String)first, (String)second, dialog, which);
+                break;
+        }
+    }
+}

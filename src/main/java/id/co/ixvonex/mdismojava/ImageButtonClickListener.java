@@ -1,0 +1,33 @@
+package id.co.ixvonex.mdismojava;
+
+import android.view.View;
+import android.widget.ImageButton;
+
+/** Forwards a click to the btc handler selected by {@code mode}. */
+public final class ImageButtonClickListener implements View.OnClickListener {
+    public final btc activity;
+    public final ImageButton imageButton;
+    public final View finalContent;
+    public final int mode;
+
+    public ImageButtonClickListener(btc activity, ImageButton imageButton, View finalContent, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+        this.imageButton = imageButton;
+        this.finalContent = finalContent;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (mode) {
+            case 0:
+                btc.toggleButtonSectionFirst(activity, imageButton,
+                        finalContent, view);
+                break;
+            default:
+                btc.toggleButtonSectionOnCreate(activity, imageButton,
+                        finalContent, view);
+                break;
+        }
+    }
+}

@@ -1,0 +1,45 @@
+/*
+ * Passes a loaded map style back to whichever of three map screens asked for it, together with the
+ * map instance stored at construction. The action code picks the screen, and the stored activity
+ * is cast to that screen's type. The code and the activity must agree, or the cast fails with
+ * ClassCastException.
+ */
+package id.co.ixvonex.mdismojava;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.mapbox.mapboxsdk.maps.MapboxMap;
+import com.mapbox.mapboxsdk.maps.Style;
+
+public final class MapStyleLoadedListener implements
+    com.mapbox.mapboxsdk.maps.Style.OnStyleLoaded {
+
+  public final int action;
+  public final AppCompatActivity activity;
+  public final MapboxMap map;
+
+  public MapStyleLoadedListener(AppCompatActivity target, MapboxMap map, int actionCode) {
+    this.action = actionCode;
+    this.activity = target;
+    this.map = map;
+  }
+
+  @Override
+  public final void onStyleLoaded(Style style) {
+    int code = this.action;
+    MapboxMap mapInstance = this.map;
+    AppCompatActivity target = this.activity;
+
+    // 0 is agt, 1 is cek_lokasi_center, and any other value is cek_lokasi_d2d.
+    switch (code) {
+      case 0:
+        agt.onMapStyleLoaded((agt) target, mapInstance, style);
+        return;
+      case 1:
+        cek_lokasi_center.onMapStyleLoaded((cek_lokasi_center) target, mapInstance, style);
+        return;
+      default:
+        cek_lokasi_d2d.onMapStyleLoaded((cek_lokasi_d2d) target, mapInstance, style);
+    }
+  }
+}

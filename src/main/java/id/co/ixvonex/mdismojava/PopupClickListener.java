@@ -1,0 +1,29 @@
+package id.co.ixvonex.mdismojava;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+public final class PopupClickListener implements View.OnClickListener {
+
+    public final int mode;
+    public final PopupWindow popup;
+
+    public PopupClickListener(PopupWindow popup, int mode) {
+        this.mode = mode;
+        this.popup = popup;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Only mode 0 calls pengajuan; every other value, including negative ones, calls
+        // ppi_dinamis.
+        switch (mode) {
+            case 0:
+                pengajuan.onPengajuanPopupClick(popup, v);
+                break;
+            default:
+                ppi_dinamis.onPpiDinamisPopupClick(popup, v);
+                break;
+        }
+    }
+}

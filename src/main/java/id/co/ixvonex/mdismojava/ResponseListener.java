@@ -1,0 +1,25 @@
+package id.co.ixvonex.mdismojava;
+
+import com.android.volley.Response;
+
+public final class ResponseListener implements Response.Listener {
+    public final penarikan_khusus screen;
+    public final int kind;
+
+    public ResponseListener(penarikan_khusus screen, int kind) {
+        this.kind = kind;
+        this.screen = screen;
+    }
+
+    @Override
+    public final void onResponse(Object response) {
+        String body = (String) response;
+        switch (this.kind) {
+            case 0:
+                penarikan_khusus.onKunciSimpananResponse(this.screen, body);
+                return;
+            default:
+                penarikan_khusus.onConfigSimpananResponse(this.screen, body);
+        }
+    }
+}

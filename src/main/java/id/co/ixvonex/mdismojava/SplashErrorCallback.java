@@ -1,0 +1,30 @@
+package id.co.ixvonex.mdismojava;
+
+import android.app.AlertDialog;
+
+import k2.r_2;
+
+/**
+ * ErrorListener untuk request di {@link SplashScreen}; {@code kind} memilih
+ * penanganannya.
+ */
+public final class SplashErrorCallback implements r_2 {
+
+    public final int kind;
+    public final SplashScreen splashScreen;
+    public final AlertDialog dialog;
+
+    public SplashErrorCallback(SplashScreen splashScreen, AlertDialog dialog, int kind) {
+        this.kind = kind;
+        this.splashScreen = splashScreen;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onErrorResponse(k2.x_2 error) {
+        switch (kind) {
+            case 0: SplashScreen.onFinalMagangError(splashScreen, dialog, error); break;
+            default: SplashScreen.onKodeValidasiError(splashScreen, dialog, error); break;
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package id.co.ixvonex.mdismojava;
+
+import android.app.ProgressDialog;
+
+import k2.r_2;
+
+/**
+ * Pendengar hasil sinkronisasi user MDIS; sukses dan error diteruskan ke
+ * {@link syn_mdisuser}.
+ */
+public final class SyncListener implements k2.s_2, r_2 {
+
+    public final syn_mdisuser activity;
+    public final ProgressDialog dialog;
+
+    public SyncListener(syn_mdisuser activity, ProgressDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onResponse(Object r) {
+        syn_mdisuser.forwardSyncSuccess(activity, dialog, (String) r);
+    }
+
+    @Override
+    public final void onErrorResponse(k2.x_2 e) {
+        syn_mdisuser.forwardSyncError(activity, dialog, e);
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stateless failure listener that passes the failed task's exception straight to
+ * agt_detil.dispatchOnActivityResultError.
+ */
+package id.co.ixvonex.mdismojava;
+
+import com.google.android.gms.tasks.OnFailureListener;
+
+public final class TextRecognitionFailureListener implements OnFailureListener {
+    @Override // com.google.android.gms.tasks.OnFailureListener
+    public final void onFailure(Exception exc) {
+        agt_detil.dispatchOnActivityResultError(exc);
+    }
+}

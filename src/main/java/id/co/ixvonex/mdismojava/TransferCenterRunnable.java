@@ -1,0 +1,18 @@
+package id.co.ixvonex.mdismojava;
+
+public final class TransferCenterRunnable implements Runnable {
+    public final int type;
+    public final CenterLocationCallback callback;
+    public final String text;
+
+    public TransferCenterRunnable(CenterLocationCallback callback, String text, int t) { this.type=t; this.callback=callback; this.text=text; }
+
+    @Override
+    public final void run() {
+        if (type == 0) {
+            CenterLocationCallback.showCenterMapFromResponse(callback, text);
+        } else {
+            CenterLocationCallback.showCenterMapFallback(callback, text);
+        }
+    }
+}

@@ -1,0 +1,652 @@
+package id.co.ixvonex.mdismojava;
+
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.net.Uri;
+import android.os.Bundle;
+import android.telephony.TelephonyManager;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.github.gcacace.signaturepad.views.SignaturePad;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Detail screen for one loan application. It shows the data passed in the intent and the
+ * signatures fetched from the server, and it lets the user reject, neutralise or approve the
+ * application. The outcome goes back to the caller as the result extras "status_pengajuan" and
+ * "posisi".
+ */
+public class aproval_pengajuan_detil extends AppCompatActivity {
+    private static final String SYN_DETIL_PENGAJUAN = "https://api.koperasi.example/mdismo/syn_detil_aproval_pengajuan.php";
+    private static final String URL_TOLAK_PENGAJUAN = "https://api.koperasi.example/mdismo/tolak_pengajuan.php";
+    private static final String URL_APROVE_PENGAJUAN = "https://api.koperasi.example/mdismo/aprove_pengajuan.php";
+    private static final String URL_NETRAL_PENGAJUAN = "https://api.koperasi.example/mdismo/netral_pengajuan.php";
+    private static final int REQUEST_LOCATION_PERMISSION = 1;
+    private FusedLocationProviderClient mFusedLocation;
+    private LocationCallback mLocationCallback;
+    CustomDialog dialog;
+    private CustomDialog dialog2;
+    private ImageView mHeaderImageView;
+    private TextView mHeaderTitle;
+    private SharedPreferences preferences;
+
+    EditText et_jumlahpinjaman;
+    String idpengajuan;
+    String ids;
+    SignaturePad signaturePad;
+    /**
+     * Transition length in milliseconds. onCreate replaces it with the "EXTRA_DURATION" extra and
+     * falls back to 400.
+     */
+    private long duration = 400;
+    /**
+     * sts holds the status as last known to this screen ("ditolakbm", "okemgr" or "oke"). The
+     * response listeners update it, so clickAction sees the new state without a reload.
+     */
+    String status_pengajuan = "", sts, posisih = "", extra_name, nohp;
+    /**
+     * These start empty so the equals("") checks in the detail listener hold for any field the
+     * server leaves unset.
+     */
+    String latitude_ = "", longitude_ = "", jumlah_pinjaman = "", catatanmanager = "", setujumanagercabang = "", ttd_agt = "", nama_ketkol = "", nama_ketcen = "", nama_nikof = "", ttd_ketkol = "", ttd_ketcen = "", ttd_staff = "";
+    String lokasi_capres="", lokasi_pengajuan = "", lokasi_foto = "", ttd_bm = "", nama_st = "", nik_st = "", kode_cabang = "";
+
+    /**
+     * Builds the shared-element transform for entering (true) or returning (false); the two differ
+     * only in the value written to k. It reads duration, so it must run after onCreate has read
+     * the extra.
+     */
+    private j5.h_2 buildContainerTransform(boolean z) {
+        j5.h_2 containerTransform = new j5.h_2();
+        containerTransform.k = z ? 1 : 2;
+        containerTransform.addTarget(android.R.id.content);
+        containerTransform.setDuration(duration);
+        return containerTransform;
+    }
+
+    /**
+     * Single click handler for the action buttons. Every case that breaks must set shownDialog.
+     * Cases that show their own UI return instead, and unknown views return without showing
+     * anything.
+     */
+    public void clickAction(View view) {
+        Dialog shownDialog;
+        switch (view.getId()) {
+            case R.id.tolak:
+                // A rejection is not sent again for an application that is already rejected.
+                if (!sts.equals("ditolakbm")) {
+                    shownDialog = new CustomDialog_new(aproval_pengajuan_detil.this, "Anda Yakin?", "Ingin menolak pengajuan pinjaman Ibu " + extra_name, new CustomDialog_new.OnOkButtonClickListener() {
+                        public void onOkButtonClick() {
+                            tolak_pengajuan();
+                        }
+                    });
+                    break;
+                } else {
+                    this.dialog = new CustomDialog(this, "Maaf", "Ibu "+extra_name+" sudah ditolak, masa ditolak lagi?");
+                    shownDialog = this.dialog;
+                    break;
+                }
+            case R.id.netral:
+                shownDialog = new CustomDialog_new(this, "Anda Yakin?", "Ingin menetralkan pengajuan pinjaman Ibu " + extra_name, new CustomDialog_new.OnOkButtonClickListener() {
+                    public void onOkButtonClick() {
+                        netral_pengajuan();
+                    }
+                });
+                break;
+            case R.id.setuju:
+                // Approval is blocked once the status is already "okemgr".
+                if (sts.equals("okemgr")) {
+                    dialog = new CustomDialog(this, "Maaf", "Ibu "+extra_name+" sudah disetujui, masa disetujui lagi?");
+                    shownDialog = this.dialog;
+                    break;
+                } else {
+                    final SignaturePad signaturePad = (SignaturePad) findViewById(R.id.signature_pad);
+                    String catatan = ((EditText) findViewById(R.id.catatanbm)).getText().toString();
+                    final String catatanText = String.valueOf(((EditText) findViewById(R.id.catatanbm)).getText().toString());
+                    // Commas are stripped because the watcher formats this field with separators
+                    // as the user types.
+                    String approvedText = this.et_jumlahpinjaman.getText().toString().replaceAll(",", "");
+                    // an empty amount cannot be parsed; ask for the input instead
+                    if (approvedText.equals("")) {
+                        shownDialog = new CustomDialog_gagal(this, "Maaf", "Silahkan Input jumlah yang disetujui, Catatan & TTD");
+                        break;
+                    }
+                    Integer approvedAmount = Integer.valueOf(approvedText);
+                    // The approved amount may equal the requested one but never exceed it. With a
+                    // request of "5,000,000", both "4,500,000" and "5,000,000" pass, and
+                    // "5,500,000" is refused.
+                    if (Integer.valueOf(jumlah_pinjaman.replaceAll(",", "")).intValue() >= approvedAmount.intValue()) {
+                        // Approval needs a note and a signature as well as an amount; the same
+                        // message covers all three.
+                        if (signaturePad.b || catatanText.equals("") || catatan.equals("")) {
+                            shownDialog = new CustomDialog_gagal(this, "Maaf", "Silahkan Input jumlah yang disetujui, Catatan & TTD");
+                            break;
+                        } else {
+                            shownDialog = new CustomDialog_new(this, "Anda Yakin?", "Ingin menyetujui pengajuan pinjaman Ibu " + extra_name, new CustomDialog_new.OnOkButtonClickListener() {
+                                public void onOkButtonClick() {
+                                    aprove_pengajuan();
+                                }
+                            });
+                            break;
+                        }
+                    } else {
+                        dialog = new CustomDialog(this, "Maaf", "Persetujuan Manager tidak boleh melebihi pengajuan anggota");
+                        shownDialog = this.dialog;
+                        break;
+                    }
+                }
+            case R.id.cek:
+                // The contact dialog opens only when a phone number came in the intent. hub_agt
+                // shows its own dialog, hence the return.
+                if (!nohp.equals("")) {
+                    hub_agt(extra_name, nohp);
+                    return;
+                } else {
+                    this.dialog = new CustomDialog(this, "Maaf", "Ibu "+extra_name+" tidak ada nomor HP, harap minta diisi ke Staff Lapang");
+                    shownDialog = this.dialog;
+                    break;
+                }
+            default:
+                return;
+        }
+        shownDialog.show();
+    }
+
+    public void onCreate(Bundle bundle) {
+        // Read before the transforms are built, because buildContainerTransform uses this field.
+        duration = getIntent().getLongExtra("EXTRA_DURATION", 400);
+        // Window features must be requested before super.onCreate and setContentView add content,
+        // or the call throws.
+        getWindow().requestFeature(Window.FEATURE_ACTIVITY_TRANSITIONS);
+        final View contentView = findViewById(android.R.id.content);
+        // The content view is the shared element and is matched by this name with the launching
+        // screen.
+        contentView.setTransitionName("EXTRA_VIEW");
+        setEnterSharedElementCallback(new j5.j_2());
+        getWindow().setSharedElementEnterTransition(buildContainerTransform(true));
+        getWindow().setSharedElementReturnTransition(buildContainerTransform(false));
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_aproval_pengajuan_detil);
+        this.extra_name = getIntent().getStringExtra("nama_agt");
+        this.posisih = getIntent().getStringExtra("posisi");
+        this.jumlah_pinjaman = getIntent().getStringExtra("jumlah_pinjaman");
+        this.nohp = getIntent().getStringExtra("nohp");
+        this.idpengajuan = getIntent().getStringExtra("id");
+        ((TextView) findViewById(R.id.inputercapres)).setText(getIntent().getStringExtra("inputer_capres") + "\n" + getIntent().getStringExtra("nama_inputer"));
+        ((TextView) findViewById(R.id.inputerpengajuan)).setText(getIntent().getStringExtra("aprv_nikof") + "\n" + getIntent().getStringExtra("nama_nikof"));
+        ((TextView) findViewById(R.id.nohp)).setText(this.nohp);
+        ((TextView) findViewById(R.id.pendapatanbersih)).setText(Tools.getDecimalFormattedString(getIntent().getStringExtra("pendapatanbersih")));
+        ((TextView) findViewById(R.id.kemampuanbayar)).setText(Tools.getDecimalFormattedString(getIntent().getStringExtra("kemampuanbayar")));
+        ((TextView) findViewById(R.id.pinjbef)).setText(Tools.getDecimalFormattedString(getIntent().getStringExtra("sblm")));
+        ((TextView) findViewById(R.id.namapinjbef)).setText(getIntent().getStringExtra("namasblm"));
+        ((TextView) findViewById(R.id.tv_tujuanpinjaman)).setText(getIntent().getStringExtra("tujuanpinjaman"));
+        ((TextView) findViewById(R.id.tv_pinjamanke)).setText(getIntent().getStringExtra("pinjke"));
+        ((TextView) findViewById(R.id.tv_jkwaktubayar)).setText(getIntent().getStringExtra("jkwaktubayar") + " Minggu");
+        ((TextView) findViewById(R.id.tv_jkwaktupensiun)).setText(getIntent().getStringExtra("jkwaktupensiun") + " Tahun");
+        ((TextView) findViewById(R.id.tv_tglaju)).setText(getIntent().getStringExtra("tgl_capres"));
+        ((TextView) findViewById(R.id.tv_tglttd)).setText(getIntent().getStringExtra("tgl_aju"));
+        ((TextView) findViewById(R.id.totalsimpanan)).setText(getIntent().getStringExtra("totalsimpanan"));
+        ((TextView) findViewById(R.id.kehadiran)).setText(getIntent().getStringExtra("kehadiran"));
+        ((TextView) findViewById(R.id.menunggak)).setText(getIntent().getStringExtra("menunggak"));
+        ((TextView) findViewById(R.id.tanggungrenteng)).setText(getIntent().getStringExtra("tanggungrenteng"));
+        ((TextView) findViewById(R.id.lembagalain)).setText(getIntent().getStringExtra("adalembaga"));
+        ((TextView) findViewById(R.id.namalembaga)).setText(getIntent().getStringExtra("namalembaga"));
+        ((TextView) findViewById(R.id.pinjamanlembagalain)).setText(getIntent().getStringExtra("pinjamanlembagalain"));
+        ((TextView) findViewById(R.id.angsuranlembagalain)).setText(getIntent().getStringExtra("angsuranlain"));
+        ((TextView) findViewById(R.id.lunaslembagalain)).setText(getIntent().getStringExtra("proyeksilunaslembagalain"));
+        ((TextView) findViewById(R.id.angsurankomida)).setText(getIntent().getStringExtra("angsurankomida"));
+        ((TextView) findViewById(R.id.setujustaff)).setText(getIntent().getStringExtra("setujustafflapang"));
+        ((TextView) findViewById(R.id.catatanstaff)).setText(getIntent().getStringExtra("catatan"));
+        ((TextView) findViewById(R.id.namapinjaman)).setText("Pengajuan " + getIntent().getStringExtra("namapinjaman"));
+        ((TextView) findViewById(R.id.clientid)).setText(getIntent().getStringExtra("clientid"));
+        ((TextView) findViewById(R.id.centerid)).setText(getIntent().getStringExtra("centerid"));
+        ((TextView) findViewById(R.id.groupid)).setText(getIntent().getStringExtra("groupid"));
+        this.mHeaderImageView = (ImageView) findViewById(R.id.image);
+        this.mHeaderTitle = (TextView) findViewById(R.id.name);
+        // Mode 0 is a private preferences file. The current user's name, NIK and branch code read
+        // from it are sent with an approval.
+        SharedPreferences sharedPreferences = getSharedPreferences("id.co.ixvonex.mdismo_java", 0);
+        this.preferences = sharedPreferences;
+        this.nama_st = sharedPreferences.getString("nama", "");
+        this.nik_st = this.preferences.getString("nik", "");
+        this.kode_cabang = this.preferences.getString("kode_cabang_pengajuan", "");
+
+        this.mHeaderTitle.setText(this.extra_name);
+        ((TextView) findViewById(R.id.brief)).setText("Rp. " + this.jumlah_pinjaman + "\n" + getIntent().getStringExtra("jenispinjaman"));
+        this.sts = getIntent().getStringExtra("sts");
+        // The header photo is stored in preferences under "string_foto_agt" in compressed,
+        // Base64-encoded form.
+        Bitmap headerBitmap = Tools.decodeBase64StringToBitmap(Tools.decompressString(this.preferences.getString("string_foto_agt", "")));
+        // The initial layout follows the status from the intent: rejected is red, manager-approved
+        // is green, and "oke" is blue with the approval form. Any other value keeps
+        // status_pengajuan empty and the layout as inflated.
+        if (this.sts.equals("ditolakbm")) {
+            this.status_pengajuan = "ditolakbm";
+            findViewById(R.id.bgnama).setBackgroundResource(R.color.red_400);
+            findViewById(R.id.setujui).setVisibility(View.GONE);
+            findViewById(R.id.gagal).setVisibility(View.VISIBLE);
+            findViewById(R.id.netral).setVisibility(View.VISIBLE);
+            findViewById(R.id.lyt_ttd_bm).setVisibility(View.VISIBLE);
+            ((EditText) findViewById(R.id.setujubm)).setText(this.jumlah_pinjaman);
+            ((CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar)).setContentScrimColor(getResources().getColor(R.color.red_400));
+        } else if (this.sts.equals("okemgr")) {
+            this.status_pengajuan = "okemgr";
+            findViewById(R.id.bgnama).setBackgroundResource(R.color.green_400);
+            findViewById(R.id.setujui).setVisibility(View.GONE);
+            findViewById(R.id.setuj).setVisibility(View.VISIBLE);
+            findViewById(R.id.netral).setVisibility(View.VISIBLE);
+            ((CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar)).setContentScrimColor(getResources().getColor(R.color.green_400));
+        } else if (this.sts.equals("oke")) {
+            this.status_pengajuan = "oke";
+            findViewById(R.id.lyt_ttd_bm).setVisibility(View.VISIBLE);
+            findViewById(R.id.bgnama).setBackgroundResource(R.color.blue_400);
+            findViewById(R.id.netral).setVisibility(View.GONE);
+            findViewById(R.id.setujui).setVisibility(View.VISIBLE);
+            findViewById(R.id.gagal).setVisibility(View.GONE);
+            findViewById(R.id.netral).setVisibility(View.GONE);
+            ((EditText) findViewById(R.id.setujubm)).setText(this.jumlah_pinjaman);
+            ((CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar)).setContentScrimColor(getResources().getColor(R.color.blue_400));
+        }
+        Tools.displayImageOriginal(this, this.mHeaderImageView, headerBitmap);
+        initToolbar();
+        this.signaturePad = (SignaturePad) findViewById(R.id.signature_pad);
+        ((Button) findViewById(R.id.clearttd)).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                aproval_pengajuan_detil.this.signaturePad.c();
+            }
+        });
+        // Location is read once at start. The reject and approve buttons appear only after
+        // handleLocation accepts a real fix.
+        this.mFusedLocation = LocationServices.getFusedLocationProviderClient(this);
+        // Without permission, updates start later from onRequestPermissionsResult.
+        if (checkLocationPermission()) {
+            initializeLocationCallback();
+            requestLocationUpdates();
+        }
+        this.et_jumlahpinjaman = (EditText) findViewById(R.id.setujubm);
+        // Reformats the amount with separators on every edit.
+        this.et_jumlahpinjaman.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+            }
+
+            public void afterTextChanged(Editable editable) {
+                try {
+                    // The watcher is detached while it calls setText; otherwise each setText would
+                    // call afterTextChanged again and recurse.
+                    aproval_pengajuan_detil.this.et_jumlahpinjaman.removeTextChangedListener(this);
+                    String text = aproval_pengajuan_detil.this.et_jumlahpinjaman.getText().toString();
+                    if (text != null && !text.equals("")) {
+                        // A leading "." becomes "0.", and a leading zero before a digit clears the
+                        // field, so an amount cannot start with 0.
+                        if (text.startsWith(".")) {
+                            aproval_pengajuan_detil.this.et_jumlahpinjaman.setText("0.");
+                        }
+                        if (text.startsWith("0") && !text.startsWith("0.")) {
+                            aproval_pengajuan_detil.this.et_jumlahpinjaman.setText("");
+                        }
+                        // Separators are stripped first, so already formatted text is formatted
+                        // again from plain digits.
+                        String plainNumber = aproval_pengajuan_detil.this.et_jumlahpinjaman.getText().toString().replaceAll(",", "");
+                        if (!text.equals("")) {
+                            aproval_pengajuan_detil.this.et_jumlahpinjaman.setText(Tools.getDecimalFormattedString(plainNumber));
+                        }
+                        // setText resets the cursor; moving it to the end keeps typing at the end.
+                        aproval_pengajuan_detil.this.et_jumlahpinjaman.setSelection(aproval_pengajuan_detil.this.et_jumlahpinjaman.getText().toString().length());
+                    }
+                    aproval_pengajuan_detil.this.et_jumlahpinjaman.addTextChangedListener(this);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    // The watcher is reattached on failure too, or the field would stop formatting
+                    // after one error.
+                    aproval_pengajuan_detil.this.et_jumlahpinjaman.addTextChangedListener(this);
+                }
+            }
+
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+            }
+        });
+        // The signatures and manager fields come from the server after the intent data is shown.
+        load_detil();
+    }
+
+    public boolean onCreateOptionsMenu(Menu menu) {
+        return true;
+    }
+
+    /**
+     * Every menu item, including the toolbar home arrow, closes the screen with the same result as
+     * back.
+     */
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            default:
+                Intent intent = new Intent();
+                intent.putExtra("status_pengajuan", this.status_pengajuan);
+                intent.putExtra("posisi", this.posisih);
+                // -1 is RESULT_OK. The caller gets back the current status and the list position
+                // it passed in.
+                setResult(-1, intent);
+                finish();
+                return super.onOptionsItemSelected(item);
+        }
+    }
+
+    /**
+     * finish is called directly so the result is set before the screen closes.
+     */
+    public void onBackPressed() {
+        Intent intent = new Intent();
+        intent.putExtra("status_pengajuan", this.status_pengajuan);
+        intent.putExtra("posisi", this.posisih);
+        setResult(-1, intent);
+        finish();
+    }
+
+    private void initToolbar() {
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        getSupportActionBar().o("");
+        getSupportActionBar().m(true);
+    }
+
+    /**
+     * Fetches the signatures, notes and locations for this application by its id;
+     * aproval_pengajuan_detil$4 parses the reply. Method 1 is POST, so getParams supplies the form
+     * body.
+     */
+    private void load_detil() {
+        Net.queue(this).a(new StringRequest(1, SYN_DETIL_PENGAJUAN, new aproval_pengajuan_detil$4(this), new Response.ErrorListener() {
+                    public void onErrorResponse(VolleyError volleyError) {
+                        Toast.makeText(aproval_pengajuan_detil.this, "Gagal ambil data pengajuan", 1).show();
+                    }
+                }) {
+                    public Map<String, String> getParams() throws AuthFailureError {
+                        HashMap params = new HashMap();
+                        params.put("kodepengajuan", aproval_pengajuan_detil.this.idpengajuan);
+                        return params;
+                    }
+                });
+    }
+
+    private void tolak_pengajuan() {
+        // On success, aproval_pengajuan_detil$12 switches the screen to the rejected state.
+        // Network errors show "Gagal memproses 2", while a reply that cannot be parsed shows
+        // "Gagal memproses 1".
+        Net.queue(this).a(new StringRequest(1, URL_TOLAK_PENGAJUAN, new aproval_pengajuan_detil$12(this), new Response.ErrorListener() {
+                    public void onErrorResponse(VolleyError volleyError) {
+                        Toast.makeText(aproval_pengajuan_detil.this, "Gagal memproses 2", 1).show();
+                    }
+                }) {
+                    public Map<String, String> getParams() throws AuthFailureError {
+                        HashMap params = new HashMap();
+                        params.put("idpengajuan", aproval_pengajuan_detil.this.idpengajuan);
+                        return params;
+                    }
+                });
+    }
+
+    private void netral_pengajuan() {
+        // Resets the application to "oke"; aproval_pengajuan_detil$15 handles success.
+        Net.queue(this).a(new StringRequest(1, URL_NETRAL_PENGAJUAN, new aproval_pengajuan_detil$15(this), new Response.ErrorListener() {
+                    public void onErrorResponse(VolleyError volleyError) {
+                        Toast.makeText(aproval_pengajuan_detil.this, "Gagal memproses 2", 1).show();
+                    }
+                }) {
+                    public Map<String, String> getParams() throws AuthFailureError {
+                        HashMap params = new HashMap();
+                        params.put("idpengajuan", aproval_pengajuan_detil.this.idpengajuan);
+                        return params;
+                    }
+                });
+    }
+
+    /**
+     * Sends the approval with the manager's note, the amount without separators, the signature,
+     * the location, and the current user's NIK, name and branch code.
+     */
+    private void aprove_pengajuan() {
+        SignaturePad signaturePad = (SignaturePad) findViewById(R.id.signature_pad);
+        String catatan = ((EditText) findViewById(R.id.catatanbm)).getText().toString();
+        String setuju = this.et_jumlahpinjaman.getText().toString().replace(",", "");
+        // The same bitmap is handed to the success listener so it can show the signature that was
+        // sent.
+        Bitmap signatureBitmap = signaturePad.getSignatureBitmap();
+        String signatureImage = "";
+        // If the image cannot be encoded, the signature stays empty and the request is still sent.
+        try {
+            signatureImage = Tools.getStringImage(signatureBitmap, 30);
+        } catch (IOException ignored) {
+        }
+        // Sent as "latitude,longitude" decimal strings; both parts stay empty until the first
+        // accepted fix.
+        String lokasi = this.latitude_ + "," + this.longitude_;
+        String base64Encode = Tools.base64Encode(Tools.compressString(signatureImage));
+        // catatan, setuju, lokasi and the signature are fixed when this method runs. nik_st,
+        // nama_st and kode_cabang are read when the body is built.
+        StringRequest request = new StringRequest(1, URL_APROVE_PENGAJUAN, new aproval_pengajuan_detil$18(aproval_pengajuan_detil.this, signaturePad, signatureBitmap), new Response.ErrorListener() {
+            public void onErrorResponse(VolleyError volleyError) {
+                Toast.makeText(aproval_pengajuan_detil.this, "Gagal memproses 2", 1).show();
+            }
+        }) {
+            public Map<String, String> getParams() throws AuthFailureError {
+                HashMap params = new HashMap();
+                params.put("idpengajuan", idpengajuan);
+                params.put("catatan", catatan);
+                params.put("ttdbm", base64Encode);
+                params.put("lokasi", lokasi);
+                params.put("setuju", setuju);
+                params.put("nik", nik_st);
+                params.put("nama", nama_st);
+                params.put("kode_cabang", kode_cabang);
+                return params;
+            }
+        };
+        Net.queue(this).a(request);
+    }
+
+    private boolean checkLocationPermission() {
+        // Either fine or coarse permission is enough to start updates; 0 is PERMISSION_GRANTED.
+        if (b0.j_2.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0 || b0.j_2.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+            return true;
+        }
+        // Asks for both permissions with request code 1, which onRequestPermissionsResult checks.
+        ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, 1);
+        return false;
+    }
+
+    private void requestLocationUpdates() {
+        LocationRequest locationRequest = new LocationRequest();
+        // 100 is the high-accuracy priority. Updates arrive every 10 s and no faster than every 5
+        // s.
+        locationRequest.setPriority(100);
+        locationRequest.setInterval(10000);
+        locationRequest.setFastestInterval(5000);
+        // Does nothing until initializeLocationCallback has run.
+        if (this.mLocationCallback != null) {
+            this.mFusedLocation.requestLocationUpdates(locationRequest, this.mLocationCallback, getMainLooper());
+        }
+    }
+
+    private void initializeLocationCallback() {
+        this.mLocationCallback = new LocationCallback() {
+            public void onLocationResult(LocationResult locationResult) {
+                // Only the newest location of each batch is used.
+                if (locationResult != null) {
+                    if (locationResult.getLastLocation() != null) {
+                        Location lastLocation = locationResult.getLastLocation();
+                        Log.e("LocationOke", "ada");
+                        handleLocation(lastLocation);
+                    }
+                }
+            }
+        };
+    }
+
+    private void handleLocation(Location location) {
+        // Mock locations are refused. The screen then offers only a dialog that closes it, and the
+        // reject and approve buttons stay hidden.
+        if (!location.isFromMockProvider()) {
+            double latitude = location.getLatitude();
+            double longitude = location.getLongitude();
+            this.latitude_ = String.valueOf(latitude);
+            this.longitude_ = String.valueOf(longitude);
+            findViewById(R.id.tolak).setVisibility(View.VISIBLE);
+            findViewById(R.id.setuju).setVisibility(View.VISIBLE);
+            FusedLocationProviderClient fusedLocationProviderClient = this.mFusedLocation;
+            if (!(fusedLocationProviderClient == null || this.mLocationCallback == null)) {
+                // One real fix is enough, so updates stop after the first one.
+                fusedLocationProviderClient.removeLocationUpdates(this.mLocationCallback);
+                return;
+            }
+            return;
+        }
+        new CustomDialog_finish(this, "Hmmm", "Sepertinya anda memakain fakegps", new CustomDialog_finish.OnOkButtonClickListener() {
+            public void onOkButtonClick() {
+                aproval_pengajuan_detil.this.finish();
+            }
+        }).show();
+    }
+
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // grantResults[0] is fine location, the first permission requested; updates start only
+        // when it is granted.
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == 0) {
+            initializeLocationCallback();
+            requestLocationUpdates();
+        }
+    }
+
+    /**
+     * Updates are also removed here, for the case where the screen closes before any fix arrived.
+     */
+    public void onDestroy() {
+        FusedLocationProviderClient fusedLocationProviderClient = this.mFusedLocation;
+        if (!(fusedLocationProviderClient == null || this.mLocationCallback == null)) {
+            fusedLocationProviderClient.removeLocationUpdates(this.mLocationCallback);
+        }
+        super.onDestroy();
+    }
+
+    /**
+     * Contact dialog that shows the number and offers WhatsApp or a phone call.
+     */
+    private void hub_agt(String nama, final String phone) {
+        f.j_2 dialogBuilder = new f.j_2(this);
+        dialogBuilder.j("Kontak Ibu " + nama);
+        dialogBuilder.f(phone);
+        dialogBuilder.i("Oke", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialogInterface, int i) {
+            }
+        });
+        dialogBuilder.i("Whatsapp", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialogInterface, int i) {
+                // The number gets a +62 prefix: "81234" becomes phone=+6281234.
+                String whatsappUrl = "https://api.whatsapp.com/send?phone=" + "+62" + phone;
+                try {
+                    try {
+                        // getPackageInfo throws NameNotFoundException when WhatsApp is not
+                        // installed; that case shows the same message as a SecurityException.
+                        aproval_pengajuan_detil.this.getPackageManager().getPackageInfo("com.whatsapp", 1);
+                        Intent intent = new Intent("android.intent.action.VIEW");
+                        intent.setData(Uri.parse(whatsappUrl));
+                        aproval_pengajuan_detil.this.startActivity(intent);
+                    } catch (SecurityException e) {
+                        aproval_pengajuan_detil.this.dialog = new CustomDialog(aproval_pengajuan_detil.this, "Maaf", "APP Whatsapp anda tidak sesuai / HP anda tidak ada Whatsapp");
+                        aproval_pengajuan_detil.this.dialog.show();
+                        e.printStackTrace();
+                    }
+                } catch (PackageManager.NameNotFoundException e) {
+                    aproval_pengajuan_detil.this.dialog = new CustomDialog(aproval_pengajuan_detil.this, "Maaf", "APP Whatsapp anda tidak sesuai / HP anda tidak ada Whatsapp");
+                    aproval_pengajuan_detil.this.dialog.show();
+                    e.printStackTrace();
+                }
+            }
+        });
+        dialogBuilder.g("Telepon", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialogInterface, int i) {
+                // 1 is SIM_STATE_ABSENT; with no SIM the dialer is not opened.
+                if (((TelephonyManager) aproval_pengajuan_detil.this.getSystemService("phone")).getSimState() == 1) {
+                    aproval_pengajuan_detil.this.dialog = new CustomDialog(aproval_pengajuan_detil.this, "Maaf", "Device anda tidak bisa dipakai untuk menelpon");
+                    aproval_pengajuan_detil.this.dialog.show();
+                    return;
+                }
+                try {
+                    // ACTION_DIAL only opens the dialer with the number filled in; the user still
+                    // places the call.
+                    Intent intent = new Intent("android.intent.action.DIAL");
+                    intent.setData(Uri.parse("tel:" + phone));
+                    aproval_pengajuan_detil.this.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    aproval_pengajuan_detil.this.dialog = new CustomDialog(aproval_pengajuan_detil.this, "Maaf", "Device anda tidak bisa dipakai untuk menelpon");
+                    aproval_pengajuan_detil.this.dialog.show();
+                }
+            }
+        });
+        dialogBuilder.k();
+    }
+
+    /**
+     * Shows a bitmap in a centred popup. The width is the screen width less 10 dp on each side:
+     * 1080 px at density 3 gives 1080 - 2*30 = 1020 px. The height wraps the image.
+     */
+    final void showLargerImagePopup(View view, Bitmap bitmap) {
+        View popupView = LayoutInflater.from(this).inflate(R.layout.popup, null);
+        ((ImageView) popupView.findViewById(R.id.largerImageView)).setImageBitmap(bitmap);
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        final PopupWindow popupWindow = new PopupWindow(popupView, displayMetrics.widthPixels - ((int) (displayMetrics.density * 10.0f)) * 2, -2, true);
+        popupWindow.setTouchable(true);
+        // Focusable and outside-touchable, so a touch outside the popup or the back key dismisses
+        // it.
+        popupWindow.setFocusable(true);
+        popupWindow.setOutsideTouchable(true);
+        popupWindow.setAnimationStyle(R.style.PopupAnimation);
+        // 17 is Gravity.CENTER.
+        popupWindow.showAtLocation(view, 17, 0, 0);
+        ((ImageButton) popupView.findViewById(R.id.bt_close)).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                if (popupWindow != null && popupWindow.isShowing()) {
+                    popupWindow.dismiss();
+                }
+            }
+        });
+    }
+}
