@@ -8,6 +8,7 @@ import android.net.NetworkCapabilities;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
 
 import java.util.concurrent.TimeUnit;
@@ -38,6 +39,8 @@ public class Net {
                     .writeTimeout(8, TimeUnit.SECONDS)
                     .callTimeout(12, TimeUnit.SECONDS)
                     .retryOnConnectionFailure(false)
+                    .addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                            .url(alamat(chain.request().url().toString())).build()))
                     .build();
         }
         return HTTP;
@@ -46,9 +49,22 @@ public class Net {
     public static synchronized RequestQueue queue(Context ctx) {
         if (QUEUE == null) {
             // getApplicationContext agar queue tidak menahan Activity
-            QUEUE = Volley.newRequestQueue(ctx.getApplicationContext());
+            QUEUE = Volley.newRequestQueue(ctx.getApplicationContext(), new HurlStack(Net::alamat));
         }
         return QUEUE;
+    }
+
+    /**
+     * Alamat tujuan setiap panggilan server. Setelan "mdismo.server" (mis. http://127.0.0.1:8999)
+     * mengarahkan semua panggilan ke server itu, dengan path dan query tetap; tanpa setelan,
+     * alamat asli dipakai.
+     */
+    public static String alamat(String url) {
+        String server = System.getProperty("mdismo.server", "");
+        if (server.isEmpty() || url == null) {
+            return url;
+        }
+        return url.replaceFirst("^[a-zA-Z]+://[^/]+", server);
     }
 
     /** Pasang batas waktu pendek (satu percobaan) pada request Volley. */
