@@ -13,6 +13,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.signature.ObjectKey;
+
 import id.co.ixvonex.mdismojava.model.ListAgt;
 import id.co.ixvonex.mdismojava.utils.ItemAnimation;
 import id.co.ixvonex.mdismojava.utils.ViewAnimation;
@@ -212,19 +216,15 @@ public class AdapterListAgt extends RecyclerView.Adapter {
             File file = FotoAgtSync.thumbFile(ctx, p.cld);
             if (file.exists()) {
                 // signature keyed on the file's modification time so an updated photo is reloaded
-                com.bumptech.glide.j_2<Drawable> glideRequest = com.bumptech.glide.b_2
-                        .c(ctx)
-                        .b(ctx)
-                        .c(file)
-                        .o(
-                                new h3.d_2(file.lastModified()))
+                RequestBuilder<Drawable> glideRequest = Glide
+                        .with(ctx)
+                        .load(file)
+                        .signature(
+                                new ObjectKey(file.lastModified()))
                         ;
                 glideRequest
-                        .s(
-                                y2.m_2.b,
-                                new y2.h_2()
-                        )
-                        .e(R.drawable.woman).x(origHolder.icon);
+                        .circleCrop()
+                        .error(R.drawable.woman).into(origHolder.icon);
             } else {
                 origHolder.icon.setImageResource(R.drawable.woman);
             }

@@ -70,7 +70,7 @@ public class AdapterListAprovalPengajuan extends RecyclerView.Adapter<RecyclerVi
      * Because this always returns false, the long press is not consumed, so the click listener on
      * the same view can also run when the finger lifts.
      */
-    private boolean handleLongItemClick(int position, View v) {
+    boolean handleLongItemClick(int position, View v) {
         if (mOnLongClickListener != null) {
             try {
                 mOnLongClickListener.onLongItemClick(v, items.get(position), position);
@@ -84,7 +84,7 @@ public class AdapterListAprovalPengajuan extends RecyclerView.Adapter<RecyclerVi
         return false;
     }
 
-    private void handleItemClick(int position, View v) {
+    void handleItemClick(int position, View v) {
         if (mOnItemClickListener != null) {
             try {
                 mOnItemClickListener.onItemClick(v, items.get(position), position);

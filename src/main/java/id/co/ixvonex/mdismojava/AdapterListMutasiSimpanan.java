@@ -11,7 +11,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n1_2;
 
 import id.co.ixvonex.mdismojava.model.ListMutasiSimpanan;
 import id.co.ixvonex.mdismojava.utils.ItemAnimation;
@@ -26,7 +25,7 @@ import org.json.JSONException;
  * Adapter for savings mutation rows. The row kind comes from each item's isHeader flag. A row
  * animates only the first time its position is reached.
  */
-public class AdapterListMutasiSimpanan extends androidx.recyclerview.widget.w0_2 {
+public class AdapterListMutasiSimpanan extends RecyclerView.Adapter {
     private final int VIEW_ITEM = 1;
     private final int VIEW_SECTION = 0;
     private List<ListMutasiSimpanan> items = new ArrayList<>();
@@ -52,39 +51,39 @@ public class AdapterListMutasiSimpanan extends androidx.recyclerview.widget.w0_2
         this.mOnItemClickListener = mItemClickListener;
     }
 
-    public class OriginalViewHolder extends androidx.recyclerview.widget.a2_2 {
+    public class OriginalViewHolder extends RecyclerView.ViewHolder {
         public TextView jenis, tglinput, nomorthc, saldo;
         public TextView jumlah;
         public ImageView logomasuk, logokeluar;
         public View lyt_parent, lyt_expand_items;
         public OriginalViewHolder(View v) {
             super(v);
-            jumlah = (TextView) v.findViewById(R.id_2.jumlah);
-            nomorthc = (TextView) v.findViewById(R.id_2.nomorthc);
-            jenis = (TextView) v.findViewById(R.id_2.jenis);
-            saldo = (TextView) v.findViewById(R.id_2.saldo);
-            tglinput = (TextView) v.findViewById(R.id_2.tglinput);
+            jumlah = (TextView) v.findViewById(R.id.jumlah);
+            nomorthc = (TextView) v.findViewById(R.id.nomorthc);
+            jenis = (TextView) v.findViewById(R.id.jenis);
+            saldo = (TextView) v.findViewById(R.id.saldo);
+            tglinput = (TextView) v.findViewById(R.id.tglinput);
 
-            logomasuk = (ImageView) v.findViewById(R.id_2.logo_masuk);
-            logokeluar = (ImageView) v.findViewById(R.id_2.logo_keluar);
-            lyt_parent = (View) v.findViewById(R.id_2.lyt_parent);
+            logomasuk = (ImageView) v.findViewById(R.id.logo_masuk);
+            logokeluar = (ImageView) v.findViewById(R.id.logo_keluar);
+            lyt_parent = (View) v.findViewById(R.id.lyt_parent);
 
         }
     }
 
-    public class LoadingViewHolder extends androidx.recyclerview.widget.a2_2 {
+    public class LoadingViewHolder extends RecyclerView.ViewHolder {
         ProgressBar progressBar;
 
         public LoadingViewHolder(View view) {
             super(view);
-            progressBar = (ProgressBar) view.findViewById(R.id_2.progressBar);
+            progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
         }
     }
 
 
     @Override
-    public androidx.recyclerview.widget.a2_2 onCreateViewHolder(ViewGroup parent, int viewType) {
-        androidx.recyclerview.widget.a2_2 vh;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder vh;
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_data_mutasi_simpanan, parent, false);
         vh = new OriginalViewHolder(v);
         return vh;
@@ -92,12 +91,12 @@ public class AdapterListMutasiSimpanan extends androidx.recyclerview.widget.w0_2
 
 
     //add header
-    public static class SectionViewHolder extends androidx.recyclerview.widget.a2_2 {
+    public static class SectionViewHolder extends RecyclerView.ViewHolder {
         public TextView title_section;
 
         public SectionViewHolder(View view) {
             super(view);
-            title_section = view.findViewById(R.id_2.title_section);
+            title_section = view.findViewById(R.id.title_section);
         }
     }
 
@@ -106,7 +105,7 @@ public class AdapterListMutasiSimpanan extends androidx.recyclerview.widget.w0_2
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         // on_attach stays true only until the first scroll state change. After that, setAnimation
         // passes -1 instead of the row position.
-        recyclerView.j(new n1_2() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 on_attach = false;
@@ -128,7 +127,7 @@ public class AdapterListMutasiSimpanan extends androidx.recyclerview.widget.w0_2
 
     @SuppressLint("RecyclerView")
     @Override
-    public void onBindViewHolder(final androidx.recyclerview.widget.a2_2 holder, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
 
         ListMutasiSimpanan p = items.get(position);
         // This stays empty for any jenis other than DPST, WTDR, WTDH or INTR, so jumlah is then

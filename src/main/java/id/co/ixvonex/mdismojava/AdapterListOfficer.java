@@ -12,7 +12,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n1_2;
 
 import id.co.ixvonex.mdismojava.model.ListOfficer;
 import id.co.ixvonex.mdismojava.utils.ItemAnimation;
@@ -28,7 +27,7 @@ import org.json.JSONException;
  * Adapter for officer rows. Each row has an expandable panel, one click target, one long-press
  * target and two sync buttons.
  */
-public class AdapterListOfficer extends androidx.recyclerview.widget.w0_2 {
+public class AdapterListOfficer extends RecyclerView.Adapter {
     private final int VIEW_ITEM = 1;
     private final int VIEW_SECTION = 0;
     private List<ListOfficer> items = new ArrayList<>();
@@ -68,7 +67,7 @@ public class AdapterListOfficer extends androidx.recyclerview.widget.w0_2 {
         this.mOnLongClickListener = mItemLongClickListener;
     }
 
-    public class OriginalViewHolder extends androidx.recyclerview.widget.a2_2 {
+    public class OriginalViewHolder extends RecyclerView.ViewHolder {
         public ImageButton bt_toggle;
         public Button tomsinkron1,tomsinkron2;
         public TextView ktp, nomoragt, nohp, nik, joindate;
@@ -76,17 +75,17 @@ public class AdapterListOfficer extends androidx.recyclerview.widget.w0_2 {
 
         public OriginalViewHolder(View v) {
             super(v);
-            nomoragt = (TextView) v.findViewById(R.id_2.nomoragt);
-            nohp = (TextView) v.findViewById(R.id_2.nohp);
-            joindate = (TextView) v.findViewById(R.id_2.joindate);
-            nik = (TextView) v.findViewById(R.id_2.nik);
+            nomoragt = (TextView) v.findViewById(R.id.nomoragt);
+            nohp = (TextView) v.findViewById(R.id.nohp);
+            joindate = (TextView) v.findViewById(R.id.joindate);
+            nik = (TextView) v.findViewById(R.id.nik);
 
-            bt_toggle = (ImageButton) v.findViewById(R.id_2.bt_toggle_passenger);
-            lyt_expand_items = (View) v.findViewById(R.id_2.lyt_expand_items);
+            bt_toggle = (ImageButton) v.findViewById(R.id.bt_toggle_passenger);
+            lyt_expand_items = (View) v.findViewById(R.id.lyt_expand_items);
 
-            lyt_parent = (View) v.findViewById(R.id_2.lyt_parent);
-            tomsinkron1 = (Button) v.findViewById(R.id_2.sinkron1);
-            tomsinkron2 = (Button) v.findViewById(R.id_2.sinkron2);
+            lyt_parent = (View) v.findViewById(R.id.lyt_parent);
+            tomsinkron1 = (Button) v.findViewById(R.id.sinkron1);
+            tomsinkron2 = (Button) v.findViewById(R.id.sinkron2);
 
             bt_toggle.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -100,19 +99,19 @@ public class AdapterListOfficer extends androidx.recyclerview.widget.w0_2 {
         }
     }
 
-    public class LoadingViewHolder extends androidx.recyclerview.widget.a2_2 {
+    public class LoadingViewHolder extends RecyclerView.ViewHolder {
         ProgressBar progressBar;
 
         public LoadingViewHolder(View view) {
             super(view);
-            progressBar = (ProgressBar) view.findViewById(R.id_2.progressBar);
+            progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
         }
     }
 
 
     @Override
-    public androidx.recyclerview.widget.a2_2 onCreateViewHolder(ViewGroup parent, int viewType) {
-        androidx.recyclerview.widget.a2_2 vh;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder vh;
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_data_officer, parent, false);
         vh = new OriginalViewHolder(v);
         return vh;
@@ -120,12 +119,12 @@ public class AdapterListOfficer extends androidx.recyclerview.widget.w0_2 {
 
 
     //add header
-    public static class SectionViewHolder extends androidx.recyclerview.widget.a2_2 {
+    public static class SectionViewHolder extends RecyclerView.ViewHolder {
         public TextView title_section;
 
         public SectionViewHolder(View view) {
             super(view);
-            title_section = view.findViewById(R.id_2.title_section);
+            title_section = view.findViewById(R.id.title_section);
         }
     }
 
@@ -134,7 +133,7 @@ public class AdapterListOfficer extends androidx.recyclerview.widget.w0_2 {
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         // on_attach stays true only until the first scroll state change. After that, setAnimation
         // passes -1 instead of the row position.
-        recyclerView.j(new n1_2() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 on_attach = false;
@@ -156,7 +155,7 @@ public class AdapterListOfficer extends androidx.recyclerview.widget.w0_2 {
 
     @SuppressLint("RecyclerView")
     @Override
-    public void onBindViewHolder(final androidx.recyclerview.widget.a2_2 holder, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
 
         ListOfficer p = items.get(position);
         if (holder instanceof OriginalViewHolder) {

@@ -25,10 +25,10 @@ public final class AgtButtonClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (kind) {
             case 0:
-                agt_transfer.dispatchImageButtonClick(owner, button, view, v);
+                owner.onSectionButtonClickFirst(button, view, v);
                 break;
             default:
-                agt_transfer.handleOnCreateButtonClick(owner, button, view, v);
+                owner.onSectionButtonClickSecond(button, view, v);
                 break;
         }
     }

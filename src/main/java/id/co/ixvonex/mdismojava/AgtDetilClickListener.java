@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageButton;
 
 /**
- * type 0 goes to handleOnCreateButtonClick; any other value goes to dispatchOnCreateButtonClick.
+ * type 0 goes to onToggleButtonClicked; any other value goes to onSecondToggleButtonClicked.
  * The stored activity, button and view are passed along.
  */
 public final class AgtDetilClickListener implements View.OnClickListener {
@@ -24,10 +24,10 @@ public final class AgtDetilClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         switch (this.type) {
             case 0:
-                agt_detil.handleOnCreateButtonClick(this.activity, this.button, this.view, it);
+                this.activity.onToggleButtonClicked(this.button, this.view, it);
                 return;
             default:
-                agt_detil.dispatchOnCreateButtonClick(this.activity, this.button, this.view, it);
+                this.activity.onSecondToggleButtonClicked(this.button, this.view, it);
                 return;
         }
     }

@@ -16,8 +16,8 @@ public final class AgtTransferClickListener implements android.view.View.OnClick
 
     @Override public void onClick(android.view.View clickedView) {
         switch (kind) {
-            case 0: agt_transfer.onViewToggleClick(agtTransfer, view, clickedView); break;
-            default: agt_transfer.onViewActionClick(agtTransfer, view, clickedView); break;
+            case 0: agtTransfer.onSectionClickFirst(view, clickedView); break;
+            default: agtTransfer.onSectionClickSecond(view, clickedView); break;
         }
     }
 }

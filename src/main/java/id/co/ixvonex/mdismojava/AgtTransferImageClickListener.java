@@ -22,8 +22,8 @@ public final class AgtTransferImageClickListener implements android.view.View.On
 
     @Override public void onClick(android.view.View clickedView) {
         switch (kind) {
-            case 0: agt_transfer.onImageButtonToggleClick(agtTransfer, button, view, clickedView); break;
-            default: agt_transfer.onImageButtonActionClick(agtTransfer, button, view, clickedView); break;
+            case 0: agtTransfer.onSectionButtonClickFirst(button, view, clickedView); break;
+            default: agtTransfer.onSectionButtonClickSecond(button, view, clickedView); break;
         }
     }
 }

@@ -22,10 +22,10 @@ public final class AgtViewClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (kind) {
             case 0:
-                agt_transfer.onCreateViewClick(owner, view, v);
+                owner.onSectionClickFirst(view, v);
                 break;
             default:
-                agt_transfer.handleOnCreateViewClick(owner, view, v);
+                owner.onSectionClickSecond(view, v);
                 break;
         }
     }

@@ -26,10 +26,10 @@ public final class ApprovalClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         switch (this.kind) {
             case 0:
-                AdapterListAprovalPengajuan.invokeClick((AdapterListAprovalPengajuan)this.adapter, this.position, it);
+                ((AdapterListAprovalPengajuan)this.adapter).handleItemClick(this.position, it);
                 break;
             default:
-                AdapterListAprovalPengajuanKorcab.dispatchClick((AdapterListAprovalPengajuanKorcab)this.adapter, this.position, it);
+                ((AdapterListAprovalPengajuanKorcab)this.adapter).handleItemClick(this.position, it);
         }
     }
 }

@@ -18,10 +18,10 @@ public final class BtcViewClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (mode) {
             case 0:
-                btc.toggleSectionSecondPair(activity, this.view, view);
+                activity.onAltToggle(this.view, view);
                 break;
             default:
-                btc.toggleSectionViewPair(activity, this.view, view);
+                activity.onHeaderToggle(this.view, view);
                 break;
         }
     }

@@ -1,5 +1,5 @@
 /*
- * Sends a button click to one of three static methods on daftar_monitoring, chosen by
+ * Sends a button click to one of three methods on daftar_monitoring, chosen by
  * handlerIndex: sortByCenter for 0, sortByClientName for 1 and sortByDisbDate for any other value.
  */
 package id.co.ixvonex.mdismojava;
@@ -30,13 +30,13 @@ public final class ButtonClickDispatcher implements View.OnClickListener {
     public final void onClick(View view) {
         switch (handlerIndex) {
             case 0:
-                daftar_monitoring.sortByCenter(activity, firstButton, secondButton, thirdButton, view);
+                activity.sortByCenter(firstButton, secondButton, thirdButton, view);
                 return;
             case 1:
-                daftar_monitoring.sortByClientName(activity, firstButton, secondButton, thirdButton, view);
+                activity.sortByClientName(firstButton, secondButton, thirdButton, view);
                 return;
             default:
-                daftar_monitoring.sortByDisbDate(activity, firstButton, secondButton, thirdButton, view);
+                activity.sortByDisbDate(firstButton, secondButton, thirdButton, view);
                 return;
         }
     }

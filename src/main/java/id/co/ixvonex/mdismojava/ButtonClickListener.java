@@ -35,13 +35,13 @@ public final class ButtonClickListener implements View.OnClickListener {
         // order of onDeleteClick.
         switch (m) {
             case 0:
-                id.co.ixvonex.mdismojava.daftar_monitoring.onSortCenterClick((daftar_monitoring)activity, (Button)first, (Button)second, (Button)third, clickedView);
+                ((daftar_monitoring)activity).sortByCenter((Button)first, (Button)second, (Button)third, clickedView);
                 break;
             case 1:
-                id.co.ixvonex.mdismojava.daftar_monitoring.onSortNameClick((daftar_monitoring)activity, (Button)first, (Button)second, (Button)third, clickedView);
+                ((daftar_monitoring)activity).sortByClientName((Button)first, (Button)second, (Button)third, clickedView);
                 break;
             case 2:
-                id.co.ixvonex.mdismojava.daftar_monitoring.onSortDateClick((daftar_monitoring)activity, (Button)first, (Button)second, (Button)third, clickedView);
+                ((daftar_monitoring)activity).sortByDisbDate((Button)first, (Button)second, (Button)third, clickedView);
                 break;
             default:
                 id.co.ixvonex.mdismojava.detil_penarikan_khusus.onDeleteClick((detil_penarikan_khusus)activity, (String)first, (String)second, (String)third, clickedView);

@@ -20,12 +20,12 @@ class CekLokasiCallback implements Callback {
 
     public CekLokasiCallback(agt detail) { this.detail = detail; }
 
-    private void showFailureToast() {
+    void showFailureToast() {
         Toast.makeText(detail.getApplicationContext(), "Gagal tarik data D2D, cek koneksi", Toast.LENGTH_SHORT).show();
     }
 
-    private void saveMapNow()     { detail.simpan_map(); }
-    private void saveMapOnRetry() { detail.simpan_map(); }
+    void saveMapNow()     { detail.simpan_map(); }
+    void saveMapOnRetry() { detail.simpan_map(); }
 
     @Override public void onFailure(Call call, IOException e) {
         // A network failure only shows the toast; nothing is saved and no screen is opened.

@@ -14,12 +14,12 @@ public final class CekResponseListener implements Response.Listener, Response.Er
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        login_scan.showCekError(this.activity, error);
+        login_scan.onQrSendError(this.activity, error);
     }
 
     @Override
     public final void onResponse(Object response) {
         JSONObject json = (JSONObject) response;
-        login_scan.showCekResponse(this.activity, json);
+        login_scan.onQrSendSuccess(this.activity, json);
     }
 }

@@ -3,7 +3,8 @@ package id.co.ixvonex.mdismojava;
 import com.mapbox.mapboxsdk.annotations.Marker;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
 
-import k2.r_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -11,7 +12,7 @@ import org.json.JSONObject;
  * Callback untuk halaman detail center; {@code kind} memilih handler
  * {@link detil_center} yang dipanggil.
  */
-public final class CenterCallback implements detil_center.Balas, r_2, MapboxMap.OnMarkerClickListener {
+public final class CenterCallback implements detil_center.Balas, Response.ErrorListener, MapboxMap.OnMarkerClickListener {
 
     public final int kind;
     public final detil_center center;
@@ -35,7 +36,7 @@ public final class CenterCallback implements detil_center.Balas, r_2, MapboxMap.
     }
 
     @Override
-    public final void onErrorResponse(k2.x_2 e) {
+    public final void onErrorResponse(VolleyError e) {
         detil_center.gagalKirim(center, e);
     }
 

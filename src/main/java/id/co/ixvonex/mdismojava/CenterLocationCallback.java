@@ -43,12 +43,12 @@ class CenterLocationCallback implements Callback {
                     openCenterLocationDetail(centerId, lokasi, fotoUrl, updated, petugas)
                 );
             } else {
-                activity.runOnUiThread(() -> showCenterMapFallback(centerId));
+                activity.runOnUiThread(new TransferCenterRunnable(this, centerId, 1));
             }
 
         } catch (Exception e) {
             e.printStackTrace();
-            activity.runOnUiThread(() -> showCenterMapFromResponse(centerId));
+            activity.runOnUiThread(new TransferCenterRunnable(this, centerId, 0));
         }
     }
 
@@ -67,11 +67,11 @@ class CenterLocationCallback implements Callback {
         activity.startActivity(i);
     }
 
-    private void showCenterMapFromResponse(String centerId) {
+    void showCenterMapFromResponse(String centerId) {
         activity.simpan_map(centerId);
     }
 
-    private void showCenterMapFallback(String centerId) {
+    void showCenterMapFallback(String centerId) {
         activity.simpan_map(centerId);
     }
 }

@@ -4,16 +4,16 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 /**
- * One listener class serves six signature views. The action value picks which popup opens for the
- * given bitmap, and any value outside 0 to 4 opens the korcab popup.
+ * One listener class serves six signature views. Every action value shows the given bitmap in
+ * the screen's larger-image popup.
  */
 public final class ClickDispatcher implements View.OnClickListener {
 
     public final int action;
-    public final aproval_pengajuan_detil_korcab$4 owner;
+    public final aproval_pengajuan_detil_korcab owner;
     public final Bitmap bitmap;
 
-    public ClickDispatcher(aproval_pengajuan_detil_korcab$4 owner, Bitmap bitmap, int action) {
+    public ClickDispatcher(aproval_pengajuan_detil_korcab owner, Bitmap bitmap, int action) {
         this.action = action;
         this.owner = owner;
         this.bitmap = bitmap;
@@ -22,12 +22,12 @@ public final class ClickDispatcher implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         switch (action) {
-            case 0: aproval_pengajuan_detil_korcab$4.showAgtSignaturePopup(owner, bitmap, v); break;
-            case 1: aproval_pengajuan_detil_korcab$4.showStaffSignaturePopup(owner, bitmap, v); break;
-            case 2: aproval_pengajuan_detil_korcab$4.showKetkolSignaturePopup(owner, bitmap, v); break;
-            case 3: aproval_pengajuan_detil_korcab$4.showKetcenSignaturePopup(owner, bitmap, v); break;
-            case 4: aproval_pengajuan_detil_korcab$4.showBmSignaturePopup(owner, bitmap, v); break;
-            default: aproval_pengajuan_detil_korcab$4.showKorcabSignaturePopup(owner, bitmap, v); break;
+            case 0: owner.showLargerImagePopup(v, bitmap); break;
+            case 1: owner.showLargerImagePopup(v, bitmap); break;
+            case 2: owner.showLargerImagePopup(v, bitmap); break;
+            case 3: owner.showLargerImagePopup(v, bitmap); break;
+            case 4: owner.showLargerImagePopup(v, bitmap); break;
+            default: owner.showLargerImagePopup(v, bitmap); break;
         }
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Routes a dialog button press to one of two static handlers on cek_lokasi_d2d, chosen by the
+ * Routes a dialog button press to one of two handlers on cek_lokasi_d2d, chosen by the
  * action code fixed at construction, so one class serves several dialogs.
  */
 package id.co.ixvonex.mdismojava;
@@ -25,10 +25,10 @@ public final class D2dDialogClickListener implements
     // Code 0 goes to onConfirmUpdate; every other value, not just 1, goes to onAlasanSelected.
     switch (code) {
       case 0:
-        cek_lokasi_d2d.onConfirmUpdate(target, dialog, which);
+        target.onConfirmUpdate(dialog, which);
         return;
       default:
-        cek_lokasi_d2d.onAlasanSelected(target, dialog, which);
+        target.onAlasanSelected(dialog, which);
     }
   }
 }

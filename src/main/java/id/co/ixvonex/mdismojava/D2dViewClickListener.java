@@ -1,6 +1,6 @@
 /*
  * Click listener shared by views on cek_lokasi_d2d; the action code from the constructor decides
- * which static handler runs with the owner and the view.
+ * which of its handlers runs with the view.
  */
 package id.co.ixvonex.mdismojava;
 
@@ -26,16 +26,16 @@ public final class D2dViewClickListener implements
     // negatives, runs onUpdateClick.
     switch (code) {
       case 0:
-        cek_lokasi_d2d.onFotoClick(target, view);
+        target.onFotoClick(view);
         return;
       case 1:
-        cek_lokasi_d2d.onCloseClick(target, view);
+        target.onCloseClick(view);
         return;
       case 2:
-        cek_lokasi_d2d.onOpenMapClick(target, view);
+        target.onOpenMapClick(view);
         return;
       default:
-        cek_lokasi_d2d.onUpdateClick(target, view);
+        target.onUpdateClick(view);
     }
   }
 }

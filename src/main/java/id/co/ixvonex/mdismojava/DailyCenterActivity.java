@@ -57,12 +57,12 @@ import com.mapbox.mapboxsdk.maps.MapboxMap;
 import com.mapbox.mapboxsdk.maps.OnMapReadyCallback;
 import com.mapbox.mapboxsdk.maps.Style;
 
-import dialogs.MessageDialogBuilder;
+import android.app.AlertDialog;
 import id.co.ixvonex.mdismojava.model.BackgroundTask;
 import id.co.ixvonex.mdismojava.model.ListCair;
 import id.co.ixvonex.mdismojava.model.ListCenter;
 import id.co.ixvonex.mdismojava.utils.ViewAnimation;
-import snackbars.SnackbarBuilder;
+import com.google.android.material.snackbar.Snackbar;
 
 import java.io.File;
 import java.text.NumberFormat;
@@ -132,8 +132,8 @@ public class DailyCenterActivity extends AppCompatActivity implements OnMapReady
         parent_view           = findViewById(android.R.id.content);
         recyclerView          = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerView2         = (RecyclerView) findViewById(R.id.recyclerViewCair);
-        recyclerView.setLayoutManager(new LinearLayoutManager());
-        recyclerView2.setLayoutManager(new LinearLayoutManager());
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView2.setLayoutManager(new LinearLayoutManager(this));
         items                 = new ArrayList<>();
 
         RELEASE = Build.VERSION.RELEASE;
@@ -174,8 +174,8 @@ public class DailyCenterActivity extends AppCompatActivity implements OnMapReady
         nowDate = new SimpleDateFormat("yyyy-MM-dd").format(cDate);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().o("Transaksi Harian Center");
-        getSupportActionBar().m(true);
+        getSupportActionBar().setTitle("Transaksi Harian Center");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         Tools.setSystemBarColor(this, R.color.green_400);
         fDate = preferences.getString("tgl_sinkron", "");
 
@@ -668,7 +668,7 @@ public class DailyCenterActivity extends AppCompatActivity implements OnMapReady
     }
 
     private void detil_cair(final String nama_agt, final String ket, final String phone) {
-        MessageDialogBuilder nb = new MessageDialogBuilder(this);
+        AlertDialog.Builder nb = new AlertDialog.Builder(this);
 
         nb.setTitle("Pencairan Ibu " +  nama_agt);
         nb.setMessage(ket);
@@ -925,7 +925,7 @@ public class DailyCenterActivity extends AppCompatActivity implements OnMapReady
     }
 
     private void gagal_kode(String stsk){
-        MessageDialogBuilder nb = new MessageDialogBuilder(this);
+        AlertDialog.Builder nb = new AlertDialog.Builder(this);
 
         nb.setTitle("Mohon Maaf");
         nb.setMessage(stsk);
@@ -935,7 +935,7 @@ public class DailyCenterActivity extends AppCompatActivity implements OnMapReady
     }
 
     private void konfirm_koneksi() {
-        MessageDialogBuilder nb = new MessageDialogBuilder(this);
+        AlertDialog.Builder nb = new AlertDialog.Builder(this);
 
         nb.setTitle("Halo " + nama);
         nb.setMessage("Device anda belum terhubung ke internet");
@@ -1181,7 +1181,7 @@ public class DailyCenterActivity extends AppCompatActivity implements OnMapReady
                 || ContextCompat.checkSelfPermission(getApplicationContext(), permissions[3]) != PackageManager.PERMISSION_GRANTED
                 || ContextCompat.checkSelfPermission(getApplicationContext(), permissions[4]) != PackageManager.PERMISSION_GRANTED){
             ActivityCompat.requestPermissions(this, permissions, REQUEST_CODE);
-            SnackbarBuilder.make(parent_view, "Tolong Berikan Izin Akses Aplikasi ").show();
+            Snackbar.make(parent_view, "Tolong Berikan Izin Akses Aplikasi ", Snackbar.LENGTH_SHORT).show();
 
         }
     }

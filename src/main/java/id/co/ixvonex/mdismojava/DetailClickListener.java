@@ -28,14 +28,14 @@ public final class DetailClickListener implements android.view.View.OnClickListe
         // A kind paired with the wrong target or arg type fails with ClassCastException only when
         // clicked.
         switch (kind) {
-            case 0: aproval_pengajuan_detil$12.showSignaturePopup((aproval_pengajuan_detil$12) target, (Bitmap) arg, view); return;
-            case 1: aproval_pengajuan_detil$15.showSignaturePopup((aproval_pengajuan_detil$15) target, (Bitmap) arg, view); return;
-            case 2: aproval_pengajuan_detil$18.showSignaturePopup((aproval_pengajuan_detil$18) target, (Bitmap) arg, view); return;
-            case 3: aproval_pengajuan_detil_korcab$12.showSignaturePopup((aproval_pengajuan_detil_korcab$12) target, (Bitmap) arg, view); return;
-            case 4: aproval_pengajuan_detil_korcab$15.showSignaturePopup((aproval_pengajuan_detil_korcab$15) target, (Bitmap) arg, view); return;
-            case 5: aproval_pengajuan_detil_korcab$18.showSignaturePopup((aproval_pengajuan_detil_korcab$18) target, (Bitmap) arg, view); return;
+            case 0: aproval_pengajuan_detil.TolakListener.showImagePopup((aproval_pengajuan_detil.TolakListener) target, (Bitmap) arg, view); return;
+            case 1: aproval_pengajuan_detil.NetralListener.showImagePopup((aproval_pengajuan_detil.NetralListener) target, (Bitmap) arg, view); return;
+            case 2: aproval_pengajuan_detil.AproveListener.showImagePopup((aproval_pengajuan_detil.AproveListener) target, (Bitmap) arg, view); return;
+            case 3: ((aproval_pengajuan_detil_korcab) target).showLargerImagePopup(view, (Bitmap) arg); return;
+            case 4: ((aproval_pengajuan_detil_korcab) target).showLargerImagePopup(view, (Bitmap) arg); return;
+            case 5: ((aproval_pengajuan_detil_korcab) target).showLargerImagePopup(view, (Bitmap) arg); return;
             case 6: agt.onCekMapClicked((agt) target, (String) arg, view); return;
-            case 7: agt.invokeBayarSimpananDialog((agt) target, (Dialog) arg, view); return;
+            case 7: agt.onBayarSimpananDialogClick26((agt) target, (Dialog) arg, view); return;
             case 8: agt_detil.dispatchOnCreateClick((agt_detil) target, (View) arg, view); return;
             case 9: btc.moveCameraToLocation((btc) target, (String) arg, view); return;
             case 10: daftar_penarikan_khusus.onPenarikanClick((daftar_penarikan_khusus) target, (String) arg, view); return;

@@ -4,7 +4,7 @@ package id.co.ixvonex.mdismojava;
  * Callback respons, Balas dan klik item; kind memilih handler onResponse.
  */
 public final class DetilCenterCallback implements
-    k2.s_2,
+    com.android.volley.Response.Listener,
     detil_center.Balas,
     AdapterListSimpananKeluar.OnItemClickListener {
     public final int kind;
@@ -33,7 +33,7 @@ public final class DetilCenterCallback implements
     }
 
     @Override public void onItemClick(android.view.View view, id.co.ixvonex.mdismojava.model.ListSimpananKeluar item, int position) {
-        agt.onDialogKeluarItemSelected0((agt) owner, (android.database.sqlite.SQLiteDatabase) text, (android.widget.TextView) callback, view, item, position);
+        agt.onDialogKeluarItemClick4((agt) owner, (android.database.sqlite.SQLiteDatabase) text, (android.widget.TextView) callback, view, item, position);
     }
 
     public DetilCenterCallback(detil_center delegate, java.lang.String route, java.lang.Runnable refresh) {

@@ -1,6 +1,6 @@
 /*
- * Click listener for agt's buttons: code 0 goes to forwardDialogKeluarClick, and every other code
- * goes to handleExitClick. Each handler receives the owner and the clicked view.
+ * Click listener for agt's buttons: code 0 goes to onDialogKeluarClicked, and every other code
+ * goes to handleExitDialogClick. Each handler receives the owner and the clicked view.
  */
 package id.co.ixvonex.mdismojava;
 
@@ -24,10 +24,10 @@ public final class DialogButtonClickListener implements
 
     switch (code) {
       case 0:
-        agt.forwardDialogKeluarClick(target, view);
+        agt.onDialogKeluarClicked(target, view);
         return;
       default:
-        agt.handleExitClick(target, view);
+        agt.handleExitDialogClick(target, view);
     }
   }
 }

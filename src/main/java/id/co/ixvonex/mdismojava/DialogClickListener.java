@@ -28,24 +28,18 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         java.io.Serializable second = this.second;
         Object first = this.first;
         AppCompatActivity activity = this.activity;
-        // Modes 0 and 1 expect an EditText and an Integer. Mode 2 expects String[] and
-        // CharSequence[], and mode 3 expects String[] and String. Mode 4 and the default expect
+        // Mode 1 expects an EditText and an Integer. Mode 2 expects String[] and
+        // CharSequence[], and mode 3 expects String[] and String. The default expects
         // two Strings; from 5 up, first is the client id and second the detail JSON.
         switch (m) {
-            case 0:
-                id.co.ixvonex.mdismojava.MainActivity.onInputDialogClick((MainActivity)activity, (EditText)first, (Integer)second, dialog, which);
-                break;
             case 1:
-                id.co.ixvonex.mdismojava.agt_detil.dispatchShowDialogConfirm((agt_detil)activity, (EditText)first, (Integer)second, dialog, which);
+                ((agt_detil)activity).onDeleteConfirmed((EditText)first, (Integer)second, dialog, which);
                 break;
             case 2:
-                id.co.ixvonex.mdismojava.agt_detil.handleTanyaFotoChoice((agt_detil)activity, (String[])first, (CharSequence[])second, dialog, which);
+                ((agt_detil)activity).onPhotoSourceChosen((String[])first, (CharSequence[])second, dialog, which);
                 break;
             case 3:
-                id.co.ixvonex.mdismojava.agt_detil.onTanyaFotoChoice((agt_detil)activity, (String[])first, (String)second, dialog, which);
-                break;
-            case 4:
-                id.co.ixvonex.mdismojava.daftar_penarikan_khusus.onDialogConfirm((daftar_penarikan_khusus)activity, (String)first, (String)second, dialog, which);
+                ((agt_detil)activity).onPhotoSourceConfirmed((String[])first, (String)second, dialog, which);
                 break;
             default:
                 id.co.ixvonex.mdismojava.detil_penarikan_khusus.onDeleteConfirmed((detil_penarikan_khusus)activity, (String)first, (String)second, dialog, which);

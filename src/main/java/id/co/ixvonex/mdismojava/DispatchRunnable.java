@@ -15,13 +15,13 @@ public final class DispatchRunnable implements Runnable {
         // type 0 saves now, 1 saves on retry, and any other value shows the failure toast.
         switch (type) {
             default:
-                CekLokasiCallback.showFailureToast(target);
+                target.showFailureToast();
                 return;
             case 1:
-                CekLokasiCallback.saveMapOnRetry(target);
+                target.saveMapOnRetry();
                 return;
             case 0:
-                CekLokasiCallback.saveMapNow(target);
+                target.saveMapNow();
                 return;
         }
     }

@@ -71,7 +71,7 @@ public class DownloadUpdateActivity extends AppCompatActivity {
         executor.execute(() -> downloadApkFile(url, handler));
     }
 
-    private void downloadApkFile(String url, Handler handler) {
+    void downloadApkFile(String url, Handler handler) {
         try {
             // Simpan di folder downloads app
             File folder = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);

@@ -14,10 +14,10 @@ public final class ErrorListener implements Response.ErrorListener {
     public final void onErrorResponse(VolleyError err) {
         switch (this.kind) {
             case 0:
-                penarikan_khusus.onKunciSimpananErrorResponse(err);
+                penarikan_khusus.handleKunciSimpananError(err);
                 return;
             default:
-                penarikan_khusus.onConfigSimpananError(err);
+                penarikan_khusus.handleConfigSimpananError(err);
         }
     }
 }

@@ -2,15 +2,19 @@ package id.co.ixvonex.mdismojava;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.io.File;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.signature.ObjectKey;
 
-import r2.p_2;
+import java.io.File;
 
 /**
  * Modal preview foto anggota.
@@ -54,27 +58,27 @@ public class FotoAgtModal {
 
         // URL ada & ada koneksi → load resolusi penuh.
         if (koneksiOk && !urlFoto.equals("")) {
-            com.bumptech.glide.j_2 req =
-                    com.bumptech.glide.b_2.c(ctx).b(ctx)
-                            .d(urlFoto)
-                            .d(p_2.a)
-                            .p();
+            RequestBuilder<Drawable> req =
+                    Glide.with(ctx)
+                            .load(urlFoto)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                            .skipMemoryCache(true);
 
             // The local thumbnail is attached only when the file exists. Otherwise the full photo
             // loads alone, with the woman drawable as fallback.
             if (lokal.exists()) {
                 // thumbnail lokal dimuat lebih dulu
-                req.K = com.bumptech.glide.b_2.c(ctx).b(ctx)
-                        .c(lokal)
-                        .o(new h3.d_2(lokal.lastModified()));
+                req = req.thumbnail(Glide.with(ctx)
+                        .load(lokal)
+                        .signature(new ObjectKey(lokal.lastModified())));
             }
-            req.e(R.drawable.woman).x(ivFoto);
+            req.error(R.drawable.woman).into(ivFoto);
         } else {
             // tidak ada koneksi / tidak ada URL → pakai thumbnail lokal
-            com.bumptech.glide.b_2.c(ctx).b(ctx)
-                    .c(lokal)
-                    .o(new h3.d_2(lokal.lastModified()))
-                    .e(R.drawable.woman).x(ivFoto);
+            Glide.with(ctx)
+                    .load(lokal)
+                    .signature(new ObjectKey(lokal.lastModified()))
+                    .error(R.drawable.woman).into(ivFoto);
             tvKet.setText("Offline — menampilkan foto tersimpan.\nFoto resolusi penuh perlu koneksi internet.");
             tvKet.setVisibility(View.VISIBLE);
         }

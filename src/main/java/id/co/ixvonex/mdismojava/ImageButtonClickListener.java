@@ -21,11 +21,11 @@ public final class ImageButtonClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (mode) {
             case 0:
-                btc.toggleButtonSectionFirst(activity, imageButton,
+                activity.onItemToggle(imageButton,
                         finalContent, view);
                 break;
             default:
-                btc.toggleButtonSectionOnCreate(activity, imageButton,
+                activity.onMapToggle(imageButton,
                         finalContent, view);
                 break;
         }

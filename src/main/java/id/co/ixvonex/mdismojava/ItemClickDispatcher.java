@@ -30,47 +30,47 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
         // The handler names do not follow the case numbers, so look up a caseId here rather than
         // inferring it. Changing or reordering a case reroutes every list built with that number.
         switch (this.caseId) {
-            case 0: ppi.dispatchSecondLoadSelection(position, id, view, parent, this.adapter, this.target, this.extra); break;
-            case 1: ppi.handleSpinner10(position, id, view, parent, this.adapter, this.target, this.extra); break;
-            case 2: ppi.handleSpinner2(position, id, view, parent, this.adapter, this.target, this.extra); break;
-            case 3: ppi.relayLoadSelectionThree(position, id, view, parent, this.adapter, this.target, this.extra); break;
-            case 4: ppi.relayLoadSelectionThirteen(position, id, view, parent, this.adapter, this.target, this.extra); break;
-            case 5: ppi.handleSpinner5(position, id, view, parent, this.adapter, this.target, this.extra); break;
-            case 6: ppi.relayLoadSelectionTen(position, id, view, parent, this.adapter, this.target, this.extra); break;
-            case 7: ppi.handleSpinner4(position, id, view, parent, this.adapter, this.target, this.extra); break;
-            case 8: ppi.handleSpinner(position, id, view, parent, this.adapter, this.target, this.extra); break;
-            case 9: ppi.handleSpinner6(position, id, view, parent, this.adapter, this.target, this.extra); break;
-            case 10: ppi.handleSpinner7(position, id, view, parent, this.adapter, this.target, this.extra); break;
-            case 11: ppi.handleSpinner8(position, id, view, parent, this.adapter, this.target, this.extra); break;
-            case 12: ppi.relayLoadSelectionTwelve(position, id, view, parent, this.adapter, this.target, this.extra); break;
-            case 13: ppi.relayLoadSelectionOne(position, id, view, parent, this.adapter, this.target, this.extra); break;
-            case 14: ppi.handleSpinner9(position, id, view, parent, this.adapter, this.target, this.extra); break;
-            case 15: ppi.dispatchFirstLoadSelection(position, id, view, parent, this.adapter, this.target, this.extra); break;
-            case 16: ppi.handleSpinner24(position, id, view, parent, this.adapter, this.target, this.extra); break;
-            case 17: ppi.relayLoadSelectionSeven(position, id, view, parent, this.adapter, this.target, this.extra); break;
-            case 18: ppi.dispatchThirdLoadSelection(position, id, view, parent, this.adapter, this.target, this.extra); break;
-            case 19: ppi.handleSpinner15(position, id, view, parent, this.adapter, this.target, this.extra); break;
-            case 20: ppi.handleSpinner11(position, id, view, parent, this.adapter, this.target, this.extra); break;
-            case 21: ppi.handleSpinner12(position, id, view, parent, this.adapter, this.target, this.extra); break;
-            case 22: ppi.relayLoadSelectionEight(position, id, view, parent, this.adapter, this.target, this.extra); break;
-            case 23: ppi.relayLoadSelectionFour(position, id, view, parent, this.adapter, this.target, this.extra); break;
-            case 24: ppi.relayLoadSelectionSix(position, id, view, parent, this.adapter, this.target, this.extra); break;
-            case 25: ppi.relayLoadSelectionEleven(position, id, view, parent, this.adapter, this.target, this.extra); break;
-            case 26: ppi.handleSpinner13(position, id, view, parent, this.adapter, this.target, this.extra); break;
-            case 27: ppi.relayLoadSelectionFive(position, id, view, parent, this.adapter, this.target, this.extra); break;
-            case 28: ppi.handleSpinner14(position, id, view, parent, this.adapter, this.target, this.extra); break;
+            case 0: ppi.forwardLoadSelection0(position, id, view, parent, this.adapter, this.target, this.extra); break;
+            case 1: ppi.callOnLoadItemSelected10(position, id, view, parent, this.adapter, this.target, this.extra); break;
+            case 2: ppi.forwardLoadSelection11(position, id, view, parent, this.adapter, this.target, this.extra); break;
+            case 3: ppi.onLoadItemSelected12(position, id, view, parent, this.adapter, this.target, this.extra); break;
+            case 4: ppi.forwardLoadSelection13(position, id, view, parent, this.adapter, this.target, this.extra); break;
+            case 5: ppi.forwardLoadSelection14(position, id, view, parent, this.adapter, this.target, this.extra); break;
+            case 6: ppi.onLoadItemSelected15(position, id, view, parent, this.adapter, this.target, this.extra); break;
+            case 7: ppi.forwardLoadSelection16(position, id, view, parent, this.adapter, this.target, this.extra); break;
+            case 8: ppi.forwardLoadSelection17(position, id, view, parent, this.adapter, this.target, this.extra); break;
+            case 9: ppi.forwardLoadSelection18(position, id, view, parent, this.adapter, this.target, this.extra); break;
+            case 10: ppi.forwardLoadSelection19(position, id, view, parent, this.adapter, this.target, this.extra); break;
+            case 11: ppi.forwardLoadSelection1(position, id, view, parent, this.adapter, this.target, this.extra); break;
+            case 12: ppi.onLoadItemSelected20(position, id, view, parent, this.adapter, this.target, this.extra); break;
+            case 13: ppi.onLoadItemSelected21(position, id, view, parent, this.adapter, this.target, this.extra); break;
+            case 14: ppi.forwardLoadSelection22(position, id, view, parent, this.adapter, this.target, this.extra); break;
+            case 15: ppi.invokeLoadPpi23(position, id, view, parent, this.adapter, this.target, this.extra); break;
+            case 16: ppi.callOnLoadItemSelected24(position, id, view, parent, this.adapter, this.target, this.extra); break;
+            case 17: ppi.onLoadItemSelected25(position, id, view, parent, this.adapter, this.target, this.extra); break;
+            case 18: ppi.invokeLoadPpi26(position, id, view, parent, this.adapter, this.target, this.extra); break;
+            case 19: ppi.forwardLoadSelection27(position, id, view, parent, this.adapter, this.target, this.extra); break;
+            case 20: ppi.forwardLoadSelection28(position, id, view, parent, this.adapter, this.target, this.extra); break;
+            case 21: ppi.forwardLoadSelection29(position, id, view, parent, this.adapter, this.target, this.extra); break;
+            case 22: ppi.onLoadItemSelected2(position, id, view, parent, this.adapter, this.target, this.extra); break;
+            case 23: ppi.onLoadItemSelected31(position, id, view, parent, this.adapter, this.target, this.extra); break;
+            case 24: ppi.onLoadItemSelected32(position, id, view, parent, this.adapter, this.target, this.extra); break;
+            case 25: ppi.onLoadItemSelected33(position, id, view, parent, this.adapter, this.target, this.extra); break;
+            case 26: ppi.forwardLoadSelection3(position, id, view, parent, this.adapter, this.target, this.extra); break;
+            case 27: ppi.onLoadItemSelected4(position, id, view, parent, this.adapter, this.target, this.extra); break;
+            case 28: ppi.forwardLoadSelection5(position, id, view, parent, this.adapter, this.target, this.extra); break;
             // Any caseId outside 0 to 28, including negative values, falls through to
-            // relayLoadSelectionTwo.
-            default: ppi.relayLoadSelectionTwo(position, id, view, parent, this.adapter, this.target, this.extra); break;
+            // onLoadItemSelected6.
+            default: ppi.onLoadItemSelected6(position, id, view, parent, this.adapter, this.target, this.extra); break;
         }
     }
 
     /**
-     * This constructor always uses case 23, which is relayLoadSelectionFour. It takes extra before
+     * This constructor always uses case 25, which is onLoadItemSelected33. It takes extra before
      * adapter, the reverse of the four-argument constructor.
      */
     public ItemClickDispatcher(ppi target, String extra, ArrayAdapter adapter) {
-        this.caseId = 23;
+        this.caseId = 25;
         this.target = target;
         this.extra = extra;
         this.adapter = adapter;

@@ -19,10 +19,10 @@ public final class LocationClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         switch (kind) {
-            case 0: cek_lokasi_center.onFotoClick(locationCenter, v); break;
-            case 1: cek_lokasi_center.onCloseClick(locationCenter, v); break;
-            case 2: cek_lokasi_center.onOpenMapClick(locationCenter, v); break;
-            default: cek_lokasi_center.onUpdateClick(locationCenter, v); break;
+            case 0: locationCenter.onFotoClick(v); break;
+            case 1: locationCenter.onCloseClick(v); break;
+            case 2: locationCenter.onOpenMapClick(v); break;
+            default: locationCenter.onUpdateClick(v); break;
         }
     }
 }

@@ -18,7 +18,7 @@ public final class LoginScanCallbacks implements PindaiQr.Hasil, Response.Listen
     @Override
     public final void dapat(String text) { loginScan.jalan(text); }
     @Override
-    public final void onErrorResponse(VolleyError error) { login_scan.logCekError(loginScan, error); }
+    public final void onErrorResponse(VolleyError error) { login_scan.onQrSendError(loginScan, error); }
     @Override
-    public final void onResponse(Object response) { login_scan.logCekResponse(loginScan, (JSONObject) response); }
+    public final void onResponse(Object response) { login_scan.onQrSendSuccess(loginScan, (JSONObject) response); }
 }

@@ -6,10 +6,10 @@ package id.co.ixvonex.mdismojava;
  */
 public final class LongClickDispatcher implements android.view.View.OnLongClickListener {
     public final int kind;
-    public final androidx.recyclerview.widget.w0_2 target;
+    public final androidx.recyclerview.widget.RecyclerView.Adapter target;
     public final int position;
 
-    public LongClickDispatcher(androidx.recyclerview.widget.w0_2 target, int position, int kind) {
+    public LongClickDispatcher(androidx.recyclerview.widget.RecyclerView.Adapter target, int position, int kind) {
         this.kind = kind;
         this.target = target;
         this.position = position;
@@ -20,8 +20,8 @@ public final class LongClickDispatcher implements android.view.View.OnLongClickL
     public final boolean onLongClick(android.view.View view) {
         // Returns the handler's result, which tells Android whether the long click was consumed.
         switch (kind) {
-            case 0: return AdapterListAprovalPengajuan.invokeLongClick((AdapterListAprovalPengajuan) target, position, view);
-            default: return AdapterListAprovalPengajuanKorcab.dispatchLongClick((AdapterListAprovalPengajuanKorcab) target, position, view);
+            case 0: return ((AdapterListAprovalPengajuan) target).handleLongItemClick(position, view);
+            default: return ((AdapterListAprovalPengajuanKorcab) target).handleLongItemClick(position, view);
         }
     }
 }

@@ -39,6 +39,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -1348,11 +1349,11 @@ public class MainActivity extends AppCompatActivity {
 
                     try{
                         if (Build.VERSION.SDK_INT >= 24) {
-                            f8.a_2.a(contexto.getDataDir());
+                            deleteDirectory(contexto.getDataDir());
                         }
-                        f8.a_2.a(contexto.getCacheDir());
+                        deleteDirectory(contexto.getCacheDir());
                     }
-                    catch (IOException e){
+                    catch (Exception e){
                         e.printStackTrace();
                     }
 
@@ -1506,7 +1507,7 @@ public class MainActivity extends AppCompatActivity {
     private static void onUpdateCheckError(VolleyError e) { /* update opsional — abaikan error */ }
 
     /** Tampilkan kartu update + tombol download kalau versi di API berbeda. */
-    private void showUpdateInfo(String versiAplikasi, String jsonResp) {
+    void showUpdateInfo(String versiAplikasi, String jsonResp) {
         try {
             JSONObject obj = new JSONObject(jsonResp);
             String versiBaru = obj.optString("version", "");
@@ -1536,18 +1537,18 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void konfirm_koneksi() {
-        f.j_2 builder = new f.j_2(MainActivity.this);
-        builder.j("Halo " + nama_st);
-        builder.f("Device anda belum terhubung ke internet");
-        builder.g("Oke", null);
-        builder.k();
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(MainActivity.this);
+        builder.setTitle("Halo " + nama_st);
+        builder.setMessage("Device anda belum terhubung ke internet");
+        builder.setNegativeButton("Oke", null);
+        builder.show();
     }
 
     private void snackBarIconSuccess(String message) {
-        c5.m_2 snackbar = c5.m_2.f(parent_view, "");
+        Snackbar snackbar = Snackbar.make(parent_view, "", Snackbar.LENGTH_SHORT);
         View snackBarView = getLayoutInflater().inflate(R.layout.snackbar_icon_text, null);
-        snackbar.i.setBackgroundColor(0);
-        Snackbar.SnackbarLayout snackBarLayout = (Snackbar.SnackbarLayout) snackbar.i;
+        snackbar.getView().setBackgroundColor(0);
+        Snackbar.SnackbarLayout snackBarLayout = (Snackbar.SnackbarLayout) snackbar.getView();
         snackBarLayout.setPadding(0, 0, 0, 0);
         TextView messageTextView = snackBarView.findViewById(R.id.message);
         messageTextView.setText(message);
@@ -1555,7 +1556,7 @@ public class MainActivity extends AppCompatActivity {
         icon.setImageResource(R.drawable.ic_done);
         snackBarView.findViewById(R.id.parent_view).setBackgroundColor(getResources().getColor(R.color.green_500));
         snackBarLayout.addView(snackBarView, 0);
-        snackbar.g();
+        snackbar.show();
     }
 
     public void clickAction(View view) {
@@ -1635,7 +1636,7 @@ public class MainActivity extends AppCompatActivity {
             dialogKonfirmasi.show();
         } else if (id == R.id.input_btc) {
             if (status_sinkron.equals("selesai") && fDate.equals(nowDate)) {
-                intent = new Intent(MainActivity.this, btc.class);
+                intent = new Intent(MainActivity.this, DailyCenterActivity.class);
                 startActivity(intent);
             } else {
                 dialog = new CustomDialog(MainActivity.this, "Mohon Maaf", "Anda belum mensinkron data");
@@ -1740,11 +1741,11 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void konfirm_nik(String nik, String nama, String cabang, String kode_cabang) {
-        f.j_2 builder = new f.j_2(MainActivity.this);
-        builder.j("Halo " + nama_st);
-        builder.f("Yakin ingin mensinkron data anggota dan BTC Cabang " + kode_cabang + " hari ini ?");
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(MainActivity.this);
+        builder.setTitle("Halo " + nama_st);
+        builder.setMessage("Yakin ingin mensinkron data anggota dan BTC Cabang " + kode_cabang + " hari ini ?");
 
-        builder.i("Lanjut Sinkron", (dialog, which) -> {
+        builder.setPositiveButton("Lanjut Sinkron", (dialog, which) -> {
             Intent intent = new Intent(MainActivity.this, loading_btc.class);
             intent.putExtra("kode", "");
             intent.putExtra("nik", nik_st);
@@ -1753,8 +1754,8 @@ public class MainActivity extends AppCompatActivity {
             intent.putExtra("cabang", cabang);
             startActivity(intent);
         });
-        builder.g("Batal", null);
-        builder.k();
+        builder.setNegativeButton("Batal", null);
+        builder.show();
     }
 
     private void verifyPermission() {
@@ -1762,29 +1763,29 @@ public class MainActivity extends AppCompatActivity {
         };
         if (Build.VERSION.SDK_INT >= 30) {
             permissions = new String[]{Manifest.permission.CAMERA, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES};
-            if (b0.j_2.checkSelfPermission(getApplicationContext(), permissions[0]) == PackageManager.PERMISSION_GRANTED
-                    && b0.j_2.checkSelfPermission(getApplicationContext(), permissions[1]) == PackageManager.PERMISSION_GRANTED
-                    && b0.j_2.checkSelfPermission(getApplicationContext(), permissions[2]) == PackageManager.PERMISSION_GRANTED
-                    && b0.j_2.checkSelfPermission(getApplicationContext(), permissions[3]) == PackageManager.PERMISSION_GRANTED
-                    && b0.j_2.checkSelfPermission(getApplicationContext(), permissions[4]) == PackageManager.PERMISSION_GRANTED
+            if (ContextCompat.checkSelfPermission(getApplicationContext(), permissions[0]) == PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(getApplicationContext(), permissions[1]) == PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(getApplicationContext(), permissions[2]) == PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(getApplicationContext(), permissions[3]) == PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(getApplicationContext(), permissions[4]) == PackageManager.PERMISSION_GRANTED
             ) {
 
             } else {
                 ActivityCompat.requestPermissions(this, permissions, REQUEST_CODE);
-                c5.m_2.f(parent_view, "Tolong Berikan Izin Akses Aplikasi 2").g();
+                Snackbar.make(parent_view, "Tolong Berikan Izin Akses Aplikasi 2", Snackbar.LENGTH_SHORT).show();
             }
         } else {
             permissions = new String[]{Manifest.permission.CAMERA, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
-            if (b0.j_2.checkSelfPermission(getApplicationContext(), permissions[0]) == PackageManager.PERMISSION_GRANTED
-                    && b0.j_2.checkSelfPermission(getApplicationContext(), permissions[1]) == PackageManager.PERMISSION_GRANTED
-                    && b0.j_2.checkSelfPermission(getApplicationContext(), permissions[2]) == PackageManager.PERMISSION_GRANTED
-                    && b0.j_2.checkSelfPermission(getApplicationContext(), permissions[3]) == PackageManager.PERMISSION_GRANTED
-                    && b0.j_2.checkSelfPermission(getApplicationContext(), permissions[4]) == PackageManager.PERMISSION_GRANTED
+            if (ContextCompat.checkSelfPermission(getApplicationContext(), permissions[0]) == PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(getApplicationContext(), permissions[1]) == PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(getApplicationContext(), permissions[2]) == PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(getApplicationContext(), permissions[3]) == PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(getApplicationContext(), permissions[4]) == PackageManager.PERMISSION_GRANTED
             ) {
 
             } else {
                 ActivityCompat.requestPermissions(this, permissions, REQUEST_CODE);
-                c5.m_2.f(parent_view, "Tolong Berikan Izin Akses Aplikasi 1").g();
+                Snackbar.make(parent_view, "Tolong Berikan Izin Akses Aplikasi 1", Snackbar.LENGTH_SHORT).show();
             }
         }
 
@@ -1797,16 +1798,16 @@ public class MainActivity extends AppCompatActivity {
         String permissions[] = {};
 
         permissions = new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
-        if (b0.j_2.checkSelfPermission(getApplicationContext(), permissions[0]) == PackageManager.PERMISSION_GRANTED
-                && b0.j_2.checkSelfPermission(getApplicationContext(), permissions[1]) == PackageManager.PERMISSION_GRANTED
-                && b0.j_2.checkSelfPermission(getApplicationContext(), permissions[2]) == PackageManager.PERMISSION_GRANTED
-                && b0.j_2.checkSelfPermission(getApplicationContext(), permissions[3]) == PackageManager.PERMISSION_GRANTED
-                && b0.j_2.checkSelfPermission(getApplicationContext(), permissions[4]) == PackageManager.PERMISSION_GRANTED
+        if (ContextCompat.checkSelfPermission(getApplicationContext(), permissions[0]) == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(getApplicationContext(), permissions[1]) == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(getApplicationContext(), permissions[2]) == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(getApplicationContext(), permissions[3]) == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(getApplicationContext(), permissions[4]) == PackageManager.PERMISSION_GRANTED
         ) {
 
         } else {
             ActivityCompat.requestPermissions(this, permissions, REQUEST_CODE);
-            c5.m_2.f(parent_view, "Tolong Berikan Izin Akses Aplikasi ").g();
+            Snackbar.make(parent_view, "Tolong Berikan Izin Akses Aplikasi ", Snackbar.LENGTH_SHORT).show();
         }
 
 
@@ -1825,7 +1826,7 @@ public class MainActivity extends AppCompatActivity {
             };
             ArrayList<String> missingPermissions = new ArrayList<>();
             for (String permission : permissions) {
-                if (b0.j_2.checkSelfPermission(getApplicationContext(), permission) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(getApplicationContext(), permission) != PackageManager.PERMISSION_GRANTED) {
                     missingPermissions.add(permission);
                 }
             }
@@ -1835,14 +1836,14 @@ public class MainActivity extends AppCompatActivity {
                 for (String i : missingPermissions) {
                     if ((i.equals(Manifest.permission.ACCESS_COARSE_LOCATION)) ||
                             (i.equals(Manifest.permission.ACCESS_FINE_LOCATION))) {
-                        c5.m_2.f(parent_view, "Tolong Berikan Izin Lokasi").g();
+                        Snackbar.make(parent_view, "Tolong Berikan Izin Lokasi", Snackbar.LENGTH_SHORT).show();
                     }
                     if ((i.equals(Manifest.permission.CAMERA))) {
-                        c5.m_2.f(parent_view, "Tolong Berikan Izin Kamera").g();
+                        Snackbar.make(parent_view, "Tolong Berikan Izin Kamera", Snackbar.LENGTH_SHORT).show();
                     }
 
                     if ((i.equals(Manifest.permission.POST_NOTIFICATIONS))) {
-                        c5.m_2.f(parent_view, "Tolong Berikan Notifikasi").g();
+                        Snackbar.make(parent_view, "Tolong Berikan Notifikasi", Snackbar.LENGTH_SHORT).show();
                     }
                 }
 
@@ -1857,7 +1858,7 @@ public class MainActivity extends AppCompatActivity {
             };
             ArrayList<String> missingPermissions = new ArrayList<>();
             for (String permission : permissions) {
-                if (b0.j_2.checkSelfPermission(getApplicationContext(), permission) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(getApplicationContext(), permission) != PackageManager.PERMISSION_GRANTED) {
                     missingPermissions.add(permission);
                 }
             }
@@ -1867,20 +1868,20 @@ public class MainActivity extends AppCompatActivity {
                 for (String i : missingPermissions) {
                     if ((i.equals(Manifest.permission.ACCESS_COARSE_LOCATION)) ||
                             (i.equals(Manifest.permission.ACCESS_FINE_LOCATION))) {
-                        c5.m_2.f(parent_view, "Tolong Berikan Izin Lokasi").g();
+                        Snackbar.make(parent_view, "Tolong Berikan Izin Lokasi", Snackbar.LENGTH_SHORT).show();
                     }
                     if ((i.equals(Manifest.permission.CAMERA))) {
-                        c5.m_2.f(parent_view, "Tolong Berikan Izin Kamera").g();
+                        Snackbar.make(parent_view, "Tolong Berikan Izin Kamera", Snackbar.LENGTH_SHORT).show();
                     }
                     if ((i.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) ||
                             (i.equals(Manifest.permission.READ_EXTERNAL_STORAGE))
                     ) {
-                        c5.m_2.f(parent_view, "Tolong Berikan Izin Media").g();
+                        Snackbar.make(parent_view, "Tolong Berikan Izin Media", Snackbar.LENGTH_SHORT).show();
                     }
 
                     if ((i.equals(Manifest.permission.POST_NOTIFICATIONS)) ||
                             (i.equals(Manifest.permission.READ_EXTERNAL_STORAGE))) {
-                        c5.m_2.f(parent_view, "Tolong Berikan Izin Notifikasi").g();
+                        Snackbar.make(parent_view, "Tolong Berikan Izin Notifikasi", Snackbar.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -1938,14 +1939,14 @@ public class MainActivity extends AppCompatActivity {
             Toast.makeText(this, "Device anda belum terhubung ke internet", Toast.LENGTH_LONG).show();
             return;
         }
-        f.j_2 builder = new f.j_2(this);
-        builder.j("Mode Magang");
-        builder.f(
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        builder.setTitle("Mode Magang");
+        builder.setMessage(
                 "Ambil data latihan hari ini? Data ini bukan data anggota sebenarnya, "
                         + "jadi aman dipakai belajar sampai upload.");
-        builder.i("Lanjut Sinkron", (d, w) -> sinkronLatihan());
-        builder.g("Batal", null);
-        builder.k();
+        builder.setPositiveButton("Lanjut Sinkron", (d, w) -> sinkronLatihan());
+        builder.setNegativeButton("Batal", null);
+        builder.show();
     }
 
     /** Sinkron data latihan dengan menampilkan overlay progres. */

@@ -36,10 +36,10 @@ public final class MapStyleLoadedListener implements
         agt.onMapStyleLoaded((agt) target, mapInstance, style);
         return;
       case 1:
-        cek_lokasi_center.onMapStyleLoaded((cek_lokasi_center) target, mapInstance, style);
+        ((cek_lokasi_center) target).onMapStyleLoaded(mapInstance, style);
         return;
       default:
-        cek_lokasi_d2d.onMapStyleLoaded((cek_lokasi_d2d) target, mapInstance, style);
+        ((cek_lokasi_d2d) target).onMapStyleLoaded(mapInstance, style);
     }
   }
 }

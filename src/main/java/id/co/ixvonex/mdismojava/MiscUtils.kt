@@ -1,3 +1,5 @@
+@file:JvmName("MiscUtils")
+
 package id.co.ixvonex.mdismojava
 
 import android.content.ContentValues
@@ -5,30 +7,14 @@ import android.database.Cursor
 import android.widget.ArrayAdapter
 import android.widget.AutoCompleteTextView
 
-import com.google.firebase.encoders.FieldDescriptor
-import com.google.firebase.encoders.proto.AtProtobuf
-
 import java.text.SimpleDateFormat
-import java.util.Arrays
 import java.util.Calendar
-import java.util.ServiceConfigurationError
 
 import kotlin.coroutines.CoroutineContext
-import kotlin.jvm.internal.Intrinsics
 
 import org.json.JSONObject
 
-import z7.p_2
-
 fun singleContentValues(key: String?, value: String?): ContentValues = ContentValues().apply { put(key, value) }
-
-fun checkNotNullMessage(value: Int, message: String) {
-    if (value == 0) {
-        val e = NullPointerException(Intrinsics.i(message))
-        Intrinsics.j(Intrinsics::class.java.name, e)
-        throw e
-    }
-}
 
 fun dataSourceName(value: Int): String = when (value) {
     1 -> "SOURCE"
@@ -86,29 +72,9 @@ fun appendCenterColor(center: center, value: Int?, builder: StringBuilder, separ
     builder.append(center.warna(value)).append(separator)
 }
 
-fun withProtoTag(tag: Int, descriptorBuilder: FieldDescriptor.Builder): FieldDescriptor {
-    return descriptorBuilder.withProperty(AtProtobuf.builder().tag(tag).build()).build()
-}
-
 fun putStringAndGetColumn(cursor: Cursor, sourceColumn: Int, json: JSONObject, field: String, nextSourceColumn: Int): String? {
     json.put(field, cursor.getString(sourceColumn))
     return cursor.getString(nextSourceColumn)
-}
-
-fun loadFactoryIterator(): Iterator<p_2> {
-    return try {
-        Arrays.asList(*arrayOf<p_2>(w7.a_2())).iterator()
-    } catch (t: Throwable) {
-        throw ServiceConfigurationError(t.message, t)
-    }
-}
-
-fun loadServiceIterator(): Iterator<v7.b0_2> {
-    return try {
-        Arrays.asList(*arrayOf<v7.b0_2>(w7.b_2())).iterator()
-    } catch (t: Throwable) {
-        throw ServiceConfigurationError(t.message, t)
-    }
 }
 
 fun scaleAndOffset(value: Float, origin: Float, scale: Float, offset: Float): Float {
@@ -140,7 +106,7 @@ fun appendIntAndString(builder: StringBuilder, value: Int, suffix: String?): Str
 }
 
 fun bindSuggestionClick(owner: ppi, adapter: ArrayAdapter<*>, key: String, value: Int, field: AutoCompleteTextView) {
-    field.setOnItemClickListener(PpiAdapterItemClickListener(owner, adapter, key, value))
+    field.setOnItemClickListener(ItemClickDispatcher(owner, adapter, key, value))
 }
 
 fun bindFieldClick(owner: ppi, key: String, value: Int, field: AutoCompleteTextView) {

@@ -1,6 +1,6 @@
 package id.co.ixvonex.mdismojava;
 
-public final class PenarikanKhususResponseListener implements k2.s_2 {
+public final class PenarikanKhususResponseListener implements com.android.volley.Response.Listener {
     public final int type;
     public final penarikan_khusus target;
 
@@ -12,14 +12,15 @@ public final class PenarikanKhususResponseListener implements k2.s_2 {
     public final void onResponse(Object object) {
         int type = this.type;
         penarikan_khusus penarikanKhusus2 = this.target;
-        // type 0 goes to handleResponse and any other value to handleSecondResponse. A non-String
+        // type 0 goes to handleKunciSimpananResponse and any other value to
+        // handleConfigSimpananResponse. A non-String
         // response throws ClassCastException.
         switch (type) {
             default:
-                penarikan_khusus.handleSecondResponse(penarikanKhusus2, (String) object);
+                penarikanKhusus2.handleConfigSimpananResponse((String) object);
                 return;
             case 0:
-                penarikan_khusus.handleResponse(penarikanKhusus2, (String) object);
+                penarikanKhusus2.handleKunciSimpananResponse((String) object);
                 return;
         }
     }

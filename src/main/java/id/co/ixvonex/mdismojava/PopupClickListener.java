@@ -15,15 +15,6 @@ public final class PopupClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Only mode 0 calls pengajuan; every other value, including negative ones, calls
-        // ppi_dinamis.
-        switch (mode) {
-            case 0:
-                pengajuan.onPengajuanPopupClick(popup, v);
-                break;
-            default:
-                ppi_dinamis.onPpiDinamisPopupClick(popup, v);
-                break;
-        }
+        pengajuan.onPengajuanPopupClick(popup, v);
     }
 }

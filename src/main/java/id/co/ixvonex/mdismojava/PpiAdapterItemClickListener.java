@@ -22,7 +22,7 @@ public final class PpiAdapterItemClickListener implements android.widget.Adapter
 
     @Override public void onItemClick(android.widget.AdapterView parent, android.view.View itemView, int position, long id) {
         switch (kind) {
-            case 0: ppi.onLoadSpinnerItemSecond(position, id, itemView, parent, adapter, owner, key); break;
+            case 0: ppi.callOnLoadItemSelected7(position, id, itemView, parent, adapter, owner, key); break;
             case 1: ppi.onLoadItemSelected8(position, id, itemView, parent, adapter, owner, key); break;
             default: ppi.forwardLoadSelection9(position, id, itemView, parent, adapter, owner, key); break;
         }

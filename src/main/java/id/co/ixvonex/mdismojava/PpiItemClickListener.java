@@ -21,7 +21,7 @@ public final class PpiItemClickListener implements android.widget.AdapterView.On
             case 2: ppi.forwardEditSelection44(owner, key, parent, itemView, position, id); break;
             case 3: ppi.onEditItemSelected45(owner, key, parent, itemView, position, id); break;
             case 4: ppi.forwardEditSelection46(owner, key, parent, itemView, position, id); break;
-            case 5: ppi.updateAnswer13(owner, key, parent, itemView, position, id); break;
+            case 5: ppi.callOnEditSoal13Selected(owner, key, parent, itemView, position, id); break;
             case 6: ppi.onEditItemSelected48(owner, key, parent, itemView, position, id); break;
             case 7: ppi.forwardEditSelection49(owner, key, parent, itemView, position, id); break;
             case 8: ppi.onEditItemSelected50(owner, key, parent, itemView, position, id); break;
@@ -29,7 +29,7 @@ public final class PpiItemClickListener implements android.widget.AdapterView.On
             case 10: ppi.forwardEditSelection52(owner, key, parent, itemView, position, id); break;
             case 11: ppi.invokeEditPpi53(owner, key, parent, itemView, position, id); break;
             case 12: ppi.forwardEditSelection35(owner, key, parent, itemView, position, id); break;
-            case 13: ppi.updateSanitationAnswer(owner, key, parent, itemView, position, id); break;
+            case 13: ppi.callOnEditSoal17Selected(owner, key, parent, itemView, position, id); break;
             case 14: ppi.invokeEditPpi55(owner, key, parent, itemView, position, id); break;
             case 15: ppi.invokeEditPpi56(owner, key, parent, itemView, position, id); break;
             case 16: ppi.onEditItemSelected57(owner, key, parent, itemView, position, id); break;
@@ -38,14 +38,14 @@ public final class PpiItemClickListener implements android.widget.AdapterView.On
             case 19: ppi.forwardEditSelection60(owner, key, parent, itemView, position, id); break;
             case 20: ppi.onEditItemSelected61(owner, key, parent, itemView, position, id); break;
             case 21: ppi.forwardEditSelection62(owner, key, parent, itemView, position, id); break;
-            case 22: ppi.updateAnswer63(owner, key, parent, itemView, position, id); break;
+            case 22: ppi.callOnEditItemSelected63(owner, key, parent, itemView, position, id); break;
             case 23: ppi.forwardEditSelection36(owner, key, parent, itemView, position, id); break;
             case 24: ppi.forwardEditSelection64(owner, key, parent, itemView, position, id); break;
             case 25: ppi.onEditItemSelected65(owner, key, parent, itemView, position, id); break;
             case 26: ppi.onEditItemSelected66(owner, key, parent, itemView, position, id); break;
             case 27: ppi.forwardEditSelection67(owner, key, parent, itemView, position, id); break;
             case 28: ppi.onEditItemSelected37(owner, key, parent, itemView, position, id); break;
-            default: ppi.onLastEditItemSelected(owner, key, parent, itemView, position, id); break;
+            default: ppi.forwardEditSelection38(owner, key, parent, itemView, position, id); break;
         }
     }
 }

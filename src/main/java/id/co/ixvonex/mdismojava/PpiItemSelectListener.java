@@ -21,7 +21,7 @@ public final class PpiItemSelectListener implements android.widget.AdapterView.O
             case 2: ppi.onEditItemSelected41((ppi) owner, (java.lang.String) key, parent, itemView, position, id); break;
             case 3: ppi.forwardEditSelection42((ppi) owner, (java.lang.String) key, parent, itemView, position, id); break;
             case 4: ppi.forwardEditSelection43((ppi) owner, (java.lang.String) key, parent, itemView, position, id); break;
-            default: agt_transfer.onAdapterItemClick((agt_transfer) owner, (android.widget.ArrayAdapter) key, parent, itemView, position, id); break;
+            default: agt_transfer.accessLoadPengajuan14((agt_transfer) owner, (android.widget.ArrayAdapter) key, parent, itemView, position, id); break;
         }
     }
 }

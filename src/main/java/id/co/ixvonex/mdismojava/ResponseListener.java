@@ -16,10 +16,10 @@ public final class ResponseListener implements Response.Listener {
         String body = (String) response;
         switch (this.kind) {
             case 0:
-                penarikan_khusus.onKunciSimpananResponse(this.screen, body);
+                this.screen.handleKunciSimpananResponse(body);
                 return;
             default:
-                penarikan_khusus.onConfigSimpananResponse(this.screen, body);
+                this.screen.handleConfigSimpananResponse(body);
         }
     }
 }

@@ -26,8 +26,8 @@ public final class RunnableDispatcher implements Runnable {
     @Override
     public final void run() {
         switch (action) {
-            case 0: DownloadUpdateActivity.runDownload((DownloadUpdateActivity) target, (String) first, (Handler) second); break;
-            default: agt_detil.showImageWithOverlay((ImageView) target, (Bitmap) first, (OverlayView) second); break;
+            case 0: ((DownloadUpdateActivity) target).downloadApkFile((String) first, (Handler) second); break;
+            default: agt_detil.scaleOverlay((ImageView) target, (Bitmap) first, (OverlayView) second); break;
         }
     }
 }

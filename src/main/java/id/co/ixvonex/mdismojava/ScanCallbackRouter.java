@@ -9,7 +9,7 @@ import com.google.mlkit.vision.barcode.BarcodeScanner;
  * an instance works only for the callback it was built for, and any other call throws
  * ClassCastException.
  */
-public final class ScanCallbackRouter implements t5.a_2, h2.s_2, OverlayView.OnTextClickListener {
+public final class ScanCallbackRouter implements com.otaliastudios.cameraview.BitmapCallback, com.android.volley.Response.Listener, OverlayView.OnTextClickListener {
     public final Object first;
     public final Object second;
 

@@ -2,13 +2,14 @@ package id.co.ixvonex.mdismojava;
 
 import android.app.AlertDialog;
 
-import k2.r_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * ErrorListener untuk request di {@link SplashScreen}; {@code kind} memilih
  * penanganannya.
  */
-public final class SplashErrorCallback implements r_2 {
+public final class SplashErrorCallback implements Response.ErrorListener {
 
     public final int kind;
     public final SplashScreen splashScreen;
@@ -21,7 +22,7 @@ public final class SplashErrorCallback implements r_2 {
     }
 
     @Override
-    public final void onErrorResponse(k2.x_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         switch (kind) {
             case 0: SplashScreen.onFinalMagangError(splashScreen, dialog, error); break;
             default: SplashScreen.onKodeValidasiError(splashScreen, dialog, error); break;

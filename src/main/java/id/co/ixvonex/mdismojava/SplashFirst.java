@@ -33,6 +33,14 @@ public class SplashFirst extends AppCompatActivity {
         setContentView(R.layout.activity_splash_logo_big);
         preferences = getSharedPreferences("id.co.ixvonex.mdismo_java", MODE_PRIVATE);
 
+        // catat crash ke CrashLog, lalu serahkan ke penangan bawaan; kirim yang tertunda
+        final Thread.UncaughtExceptionHandler bawaan = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
+            CrashLog.simpan(getApplicationContext(), t, e, null);
+            if (bawaan != null) bawaan.uncaughtException(t, e);
+        });
+        CrashLog.kirimTertunda(this);
+
         String versiName = "";
 
         try {

@@ -1,6 +1,7 @@
 package id.co.ixvonex.mdismojava;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -28,6 +29,17 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 
 import java.io.File;
@@ -39,10 +51,6 @@ import java.net.URLConnection;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
-
-import k2.l_2;
-import k2.r_2;
-import k2.v_2;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -98,7 +106,9 @@ public class SplashScreen extends androidx.appcompat.app.AppCompatActivity {
                         viewGroup,
                         false
                 );
-        AlertDialog alertDialog = com.google.android.gms.internal.mlkit_common.a_2.c(builder, false, dialog);
+        builder.setView(dialog);
+        builder.setCancelable(false);
+        AlertDialog alertDialog = builder.create();
         TextView batal = dialog.findViewById(R.id.batal);
         Button btn_dialog = dialog.findViewById(R.id.btn_dialog);
 
@@ -132,7 +142,9 @@ public class SplashScreen extends androidx.appcompat.app.AppCompatActivity {
                         viewGroup,
                         false
                 );
-        AlertDialog alertDialog = com.google.android.gms.internal.mlkit_common.a_2.c(builder, false, dialog);
+        builder.setView(dialog);
+        builder.setCancelable(false);
+        AlertDialog alertDialog = builder.create();
         Button btn_dialog = dialog.findViewById(R.id.btn_dialog);
         TextView keterangan = dialog.findViewById(R.id.ket);
         keterangan.setText(ket);
@@ -164,7 +176,9 @@ public class SplashScreen extends androidx.appcompat.app.AppCompatActivity {
                         false
                 );
 
-        final AlertDialog alertDialog = com.google.android.gms.internal.mlkit_common.a_2.c(builder, false, dialog);
+        builder.setView(dialog);
+        builder.setCancelable(false);
+        final AlertDialog alertDialog = builder.create();
         Button btn_dialog = dialog.findViewById(R.id.btn_dialog);
 
 
@@ -174,11 +188,11 @@ public class SplashScreen extends androidx.appcompat.app.AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                progressDialog = new y6.d_2(SplashScreen.this, R.style.simpandevice);
+                progressDialog = new ProgressDialog(SplashScreen.this, R.style.simpandevice);
                 progressDialog.show();
 
 
-                StringRequest stringRequest = new StringRequest(1, URL, new k2.s_2<String>() {
+                StringRequest stringRequest = new StringRequest(1, URL, new Response.Listener<String>() {
                     @Override
                     public void onResponse(final String response) {
 
@@ -201,9 +215,9 @@ public class SplashScreen extends androidx.appcompat.app.AppCompatActivity {
 
 
                     }
-                }, new r_2() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(k2.x_2 error) {
+                    public void onErrorResponse(VolleyError error) {
                         Toast.makeText(SplashScreen.this, "Koneksi sedang tidak baik-baik saja", Toast.LENGTH_SHORT).show();
                         progressDialog.dismiss();
 
@@ -229,7 +243,7 @@ public class SplashScreen extends androidx.appcompat.app.AppCompatActivity {
 
 
 
-                Net.queue(SplashScreen.this).a(stringRequest);
+                Net.queue(SplashScreen.this).add(stringRequest);
             }
         });
         alertDialog.show();
@@ -244,7 +258,7 @@ public class SplashScreen extends androidx.appcompat.app.AppCompatActivity {
      */
     private void daftar_device_login() {
 
-                StringRequest stringRequest = new StringRequest(1, URL, new k2.s_2<String>() {
+                StringRequest stringRequest = new StringRequest(1, URL, new Response.Listener<String>() {
                     @Override
                     public void onResponse(final String response) {
 
@@ -258,9 +272,9 @@ public class SplashScreen extends androidx.appcompat.app.AppCompatActivity {
 
 
                     }
-                }, new r_2() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(k2.x_2 error) {
+                    public void onErrorResponse(VolleyError error) {
 
                     }
                 }) {
@@ -285,7 +299,7 @@ public class SplashScreen extends androidx.appcompat.app.AppCompatActivity {
 
 
 
-                Net.queue(SplashScreen.this).a(stringRequest);
+                Net.queue(SplashScreen.this).add(stringRequest);
 
 
 
@@ -299,7 +313,7 @@ public class SplashScreen extends androidx.appcompat.app.AppCompatActivity {
         btn_login.setVisibility(View.GONE);
 
         // In Volley, method 1 is POST and method 0 is GET.
-        StringRequest stringRequest = new StringRequest(1, URL_LOGIN, new k2.s_2<String>() {
+        StringRequest stringRequest = new StringRequest(1, URL_LOGIN, new Response.Listener<String>() {
             @Override
             public void onResponse(final String response) {
 
@@ -454,36 +468,36 @@ public class SplashScreen extends androidx.appcompat.app.AppCompatActivity {
                 }
 
             }
-        }, new r_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(k2.x_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 // Falls back to "Unknown error" when no branch below matches. The checks run in
                 // order and the first match sets the message.
                 String errorMessage = "Unknown error";
 
-                if (error.a != null) {
+                if (error.networkResponse != null) {
                     // Server responded with error
-                    k2.j_2 response = error.a;
-                    errorMessage = "Error code: " + response.a;
+                    NetworkResponse response = error.networkResponse;
+                    errorMessage = "Error code: " + response.statusCode;
 
                     try {
-                        String body = new String(response.b, "UTF-8");
+                        String body = new String(response.data, "UTF-8");
                         errorMessage += "\nBody: " + body;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
-                } else if (error instanceof k2.w_2) {
+                } else if (error instanceof TimeoutError) {
                     errorMessage = "Timeout: Server tidak merespon";
-                } else if (error instanceof k2.k_2) {
+                } else if (error instanceof NoConnectionError) {
                     errorMessage = "Tidak ada koneksi internet";
-                } else if (error instanceof k2.a_2) {
+                } else if (error instanceof AuthFailureError) {
                     errorMessage = "Auth gagal";
-                } else if (error instanceof v_2) {
+                } else if (error instanceof ServerError) {
                     errorMessage = "Server error";
-                } else if (error instanceof k2.i_2) {
+                } else if (error instanceof NetworkError) {
                     errorMessage = "Network error";
-                } else if (error instanceof l_2) {
+                } else if (error instanceof ParseError) {
                     errorMessage = "Gagal parsing data";
                 }
                 // The same text is shown in the dialog and in a long toast.
@@ -496,7 +510,7 @@ public class SplashScreen extends androidx.appcompat.app.AppCompatActivity {
 
         }) {
             @Override
-            public Map<String, String> getParams() throws k2.a_2 {
+            public Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
 
 
@@ -510,7 +524,7 @@ public class SplashScreen extends androidx.appcompat.app.AppCompatActivity {
             }
         };
 
-        Net.queue(SplashScreen.this).a(stringRequest);
+        Net.queue(SplashScreen.this).add(stringRequest);
 
 
     }
@@ -711,7 +725,7 @@ public class SplashScreen extends androidx.appcompat.app.AppCompatActivity {
 
                 // The logged-in check waits for the animation to end, so even a returning user
                 // sees the whole splash before MainActivity opens.
-                logo.animate().translationY(toY).setInterpolator(new z0.c_2()).setDuration(1000);
+                logo.animate().translationY(toY).setInterpolator(new LinearOutSlowInInterpolator()).setDuration(1000);
 
                 // cek status login user
                 if(isLoggedIn()) {
@@ -820,7 +834,7 @@ public class SplashScreen extends androidx.appcompat.app.AppCompatActivity {
                     }
                 },
                 err -> { prog.dismiss(); Toast.makeText(this, "Gagal koneksi ke server", Toast.LENGTH_SHORT).show(); });
-        Net.queue(this).a(req);
+        Net.queue(this).add(req);
     }
 
     // Langkah 2: input nama lalu finalisasi login magang
@@ -888,7 +902,7 @@ public class SplashScreen extends androidx.appcompat.app.AppCompatActivity {
                 return p;
             }
         };
-        Net.queue(this).a(req);
+        Net.queue(this).add(req);
     }
 
     /**

@@ -20,7 +20,7 @@ public final class StyleLoadedListener implements Style.OnStyleLoaded {
     public final void onStyleLoaded(Style style) {
         switch (this.kind) {
             case 0:
-                agt.onMapStyleReady((agt)this.activity, this.map, style);
+                agt.onMapStyleLoaded((agt)this.activity, this.map, style);
                 return;
             default:
                 btc.showLastLocation((btc)this.activity, this.map, style);

@@ -2,13 +2,14 @@ package id.co.ixvonex.mdismojava;
 
 import android.app.ProgressDialog;
 
-import k2.r_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Pendengar hasil sinkronisasi user MDIS; sukses dan error diteruskan ke
  * {@link syn_mdisuser}.
  */
-public final class SyncListener implements k2.s_2, r_2 {
+public final class SyncListener implements Response.Listener, Response.ErrorListener {
 
     public final syn_mdisuser activity;
     public final ProgressDialog dialog;
@@ -24,7 +25,7 @@ public final class SyncListener implements k2.s_2, r_2 {
     }
 
     @Override
-    public final void onErrorResponse(k2.x_2 e) {
+    public final void onErrorResponse(VolleyError e) {
         syn_mdisuser.forwardSyncError(activity, dialog, e);
     }
 }

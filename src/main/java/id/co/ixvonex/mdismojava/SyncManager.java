@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -26,6 +27,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
@@ -78,7 +80,7 @@ public class SyncManager {
         this.nikOfficer = nikOfficer;
         this.cb = cb;
         this.queue = Net.queue(act);
-        this.fDate = com.google.android.gms.internal.mlkit_common.a_2.l(new SimpleDateFormat("yyyy-MM-dd"));
+        this.fDate = new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime());
     }
 
     // ===== entry =====
@@ -121,7 +123,7 @@ public class SyncManager {
                 return p;
             }
         };
-        req.setRetryPolicy(new k2.e_2(1f, 90000, 1));
+        req.setRetryPolicy(new DefaultRetryPolicy(90000, 1, 1f));
         queue.add(req);
     }
 
@@ -264,7 +266,7 @@ public class SyncManager {
      * tulis_absen then uses as the meetingday filter.
      */
     private Integer meetingday() {
-        String strday = com.google.android.gms.internal.mlkit_common.a_2.l(new SimpleDateFormat("EEEE", Locale.ENGLISH));
+        String strday = new SimpleDateFormat("EEEE", Locale.ENGLISH).format(Calendar.getInstance().getTime());
         if (strday.equals("Monday")) return 2;
         else if (strday.equals("Tuesday")) return 3;
         else if (strday.equals("Wednesday")) return 4;

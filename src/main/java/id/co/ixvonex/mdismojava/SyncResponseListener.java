@@ -1,14 +1,15 @@
 package id.co.ixvonex.mdismojava;
 
-import k2.r_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public final class SyncResponseListener implements k2.s_2, r_2 {
+public final class SyncResponseListener implements Response.Listener, Response.ErrorListener {
     public final syn_mdisuser o;
 
     public SyncResponseListener(syn_mdisuser o) { this.o=o; }
 
     @Override
-    public final void onErrorResponse(k2.x_2 error) { syn_mdisuser.forwardKodeError(o,error); }
+    public final void onErrorResponse(VolleyError error) { o.tampilkanErrorKoneksi(error); }
     @Override
-    public final void onResponse(Object response) { syn_mdisuser.forwardKodeResult(o,(String)response); }
+    public final void onResponse(Object response) { o.tampilkanKodeKhusus((String)response); }
 }

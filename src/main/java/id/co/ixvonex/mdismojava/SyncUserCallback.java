@@ -3,7 +3,7 @@ package id.co.ixvonex.mdismojava;
 /**
  * Forwards both error and success to syn_mdisuser. The response object is cast to String.
  */
-public final class SyncUserCallback implements h2.s_2, h2.r_2 {
+public final class SyncUserCallback implements com.android.volley.Response.Listener, com.android.volley.Response.ErrorListener {
     public final syn_mdisuser syncUser;
 
     public SyncUserCallback(syn_mdisuser syncUser1) {
@@ -11,12 +11,12 @@ public final class SyncUserCallback implements h2.s_2, h2.r_2 {
     }
 
     @Override
-    public final void onErrorResponse(h2.x_2 error) {
-        id.co.ixvonex.mdismojava.syn_mdisuser.onSyncError(this.syncUser, error);
+    public final void onErrorResponse(com.android.volley.VolleyError error) {
+        this.syncUser.tampilkanGagalSinkron(error);
     }
 
     @Override
     public final void onResponse(Object obj) {
-        id.co.ixvonex.mdismojava.syn_mdisuser.onSyncResponse(this.syncUser, (String)obj);
+        this.syncUser.tampilkanHasilSinkron((String)obj);
     }
 }

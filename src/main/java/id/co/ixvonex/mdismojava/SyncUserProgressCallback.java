@@ -6,7 +6,7 @@ import android.app.ProgressDialog;
  * Same routing as SyncUserCallback, but also hands the ProgressDialog to syn_mdisuser on both
  * paths. The response is cast to String.
  */
-public final class SyncUserProgressCallback implements h2.s_2, h2.r_2 {
+public final class SyncUserProgressCallback implements com.android.volley.Response.Listener, com.android.volley.Response.ErrorListener {
     public final ProgressDialog progressDialog;
     public final syn_mdisuser syncUser;
 
@@ -16,12 +16,12 @@ public final class SyncUserProgressCallback implements h2.s_2, h2.r_2 {
     }
 
     @Override
-    public final void onErrorResponse(h2.x_2 error) {
-        id.co.ixvonex.mdismojava.syn_mdisuser.onProgressSyncError(this.syncUser, this.progressDialog, error);
+    public final void onErrorResponse(com.android.volley.VolleyError error) {
+        id.co.ixvonex.mdismojava.syn_mdisuser.forwardSyncError(this.syncUser, this.progressDialog, error);
     }
 
     @Override
     public final void onResponse(Object obj) {
-        id.co.ixvonex.mdismojava.syn_mdisuser.onProgressSyncResponse(this.syncUser, this.progressDialog, (String)obj);
+        id.co.ixvonex.mdismojava.syn_mdisuser.forwardSyncSuccess(this.syncUser, this.progressDialog, (String)obj);
     }
 }

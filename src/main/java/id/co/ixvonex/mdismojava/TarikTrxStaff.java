@@ -43,6 +43,25 @@ public class TarikTrxStaff {
         void selesai(int jml); // jumlah transaksi staff untuk center ini; -1=gagal
     }
 
+    /**
+     * HasilCek for callers that take the count and the failure apart: -1 goes to onError, any
+     * other count to onResult (raw is the count as text).
+     */
+    public abstract static class ServerCount implements HasilCek {
+        public abstract void onResult(int serverSudahAda, String raw);
+
+        public abstract void onError(String message);
+
+        @Override
+        public void selesai(int jml) {
+            if (jml == -1) {
+                onError("gagal");
+            } else {
+                onResult(jml, String.valueOf(jml));
+            }
+        }
+    }
+
     // Cek saja: berapa baris trx staff untuk (nik, cabang, center) ini.
     // Tidak menyentuh SQLite.
     public static void cekCenter(final Context ctx, final String nik, final String cab,

@@ -384,7 +384,7 @@ public class Tools {
      * @param toolbar Toolbar Instance
      * @param color   color for icon
      */
-    public static void changeOverflowMenuIconColor(h4.a_2 toolbar, int color) {
+    public static void changeOverflowMenuIconColor(com.google.android.material.appbar.MaterialToolbar toolbar, int color) {
         // Any exception, including a missing icon, is swallowed and the icon stays as it was.
         try {
            final Drawable overflowIcon = toolbar.getOverflowIcon();

@@ -10,9 +10,9 @@ public final class TransferCenterRunnable implements Runnable {
     @Override
     public final void run() {
         if (type == 0) {
-            CenterLocationCallback.showCenterMapFromResponse(callback, text);
+            callback.showCenterMapFromResponse(text);
         } else {
-            CenterLocationCallback.showCenterMapFallback(callback, text);
+            callback.showCenterMapFallback(text);
         }
     }
 }

@@ -1,9 +1,9 @@
 /*
  * Routes list item clicks to agt_detil, with one class serving many lists. The handlerIndex given
- * at construction picks which static agt_detil method receives a click. Each handler gets the
- * owning activity plus the AdapterView, view, position and id unchanged, so it acts as if it were
- * the listener itself. Indexes 0 to 25 each map to their own method, and every other value,
- * including 26 and negatives, falls to onEditCapresItem39Selected.
+ * at construction picks which agt_detil method receives a click. Each handler gets the
+ * AdapterView, view, position and id unchanged, so it acts as if it were the listener itself.
+ * Indexes 0 to 25 each map to their own method, and every other value, including 26 and
+ * negatives, falls to onEditOtherLoanSelected.
  */
 package id.co.ixvonex.mdismojava;
 
@@ -17,8 +17,7 @@ public final class TujuanItemClickListener implements AdapterView.OnItemClickLis
      */
     public final int handlerIndex;
     /**
-     * The agt_detil instance handed to every handler, so a static handler can act on that screen's
-     * state.
+     * The agt_detil instance whose handler receives every click.
      */
     public final agt_detil activity;
 
@@ -32,87 +31,87 @@ public final class TujuanItemClickListener implements AdapterView.OnItemClickLis
         // Each case returns right after its call, so exactly one handler runs per click.
         switch (handlerIndex) {
             case 0:
-                agt_detil.onListItemSelected(activity, adapterView, view, position, id);
+                activity.onPaymentMethodSelected(adapterView, view, position, id);
                 return;
             case 1:
-                agt_detil.onPengajuanItem36Selected(activity, adapterView, view, position, id);
+                activity.onProductItemClick(adapterView, view, position, id);
                 return;
             case 2:
-                agt_detil.onPengajuanItem37Selected(activity, adapterView, view, position, id);
+                activity.onJangkaWaktuPensiunItemClick(adapterView, view, position, id);
                 return;
             case 3:
-                agt_detil.onCapresItem14Selected(activity, adapterView, view, position, id);
+                activity.saveMenunggak(adapterView, view, position, id);
                 return;
             case 4:
-                agt_detil.onCapresItem15Selected(activity, adapterView, view, position, id);
+                activity.saveTanggungRenteng(adapterView, view, position, id);
                 return;
             case 5:
-                agt_detil.onCapresItem16Selected(activity, adapterView, view, position, id);
+                activity.saveDinding(adapterView, view, position, id);
                 return;
             case 6:
-                agt_detil.onDropdownItemSelected(activity, adapterView, view, position, id);
+                activity.saveAtap(adapterView, view, position, id);
                 return;
             case 7:
-                agt_detil.dispatchLoadCapresItemClick(activity, adapterView, view, position, id);
+                activity.saveLantai(adapterView, view, position, id);
                 return;
             case 8:
-                agt_detil.onCapresItem19Selected(activity, adapterView, view, position, id);
+                activity.saveKondisiAsetNonPro(adapterView, view, position, id);
                 return;
             case 9:
-                agt_detil.onCapresItem20Selected(activity, adapterView, view, position, id);
+                activity.saveAdaLembaga(adapterView, view, position, id);
                 return;
             case 10:
-                agt_detil.onSuggestionItemSelected(activity, adapterView, view, position, id);
+                activity.selectJenisPinjaman(adapterView, view, position, id);
                 return;
             case 11:
-                agt_detil.onPengajuanItemClick(activity, adapterView, view, position, id);
+                activity.selectJenisPinjamanPeriod(adapterView, view, position, id);
                 return;
             case 12:
-                agt_detil.onPengajuanItem25Selected(activity, adapterView, view, position, id);
+                activity.selectTujuanPinjaman(adapterView, view, position, id);
                 return;
             case 13:
-                agt_detil.onPengajuanItem35Selected(activity, adapterView, view, position, id);
+                activity.onJangkaWaktuItemClick(adapterView, view, position, id);
                 return;
             case 14:
-                agt_detil.dispatchOnCreateItemClick(activity, adapterView, view, position, id);
+                activity.onPurposeSelected(adapterView, view, position, id);
                 return;
             case 15:
-                agt_detil.onMonitoringItem21Selected(activity, adapterView, view, position, id);
+                activity.saveMonitoringJawaban(adapterView, view, position, id);
                 return;
             case 16:
-                agt_detil.onGracePeriodSelected(activity, adapterView, view, position, id);
+                activity.updateGracePeriod(adapterView, view, position, id);
                 return;
             case 17:
-                agt_detil.onPengajuanItem27Selected(activity, adapterView, view, position, id);
+                activity.updateGracePeriodAlt1(adapterView, view, position, id);
                 return;
             case 18:
-                agt_detil.onChoiceItemSelected(activity, adapterView, view, position, id);
+                activity.updateGracePeriodAlt2(adapterView, view, position, id);
                 return;
             case 19:
-                agt_detil.onPengajuanItem29Selected(activity, adapterView, view, position, id);
+                activity.updateGracePeriodAlt3(adapterView, view, position, id);
                 return;
             case 20:
-                agt_detil.onGracePeriodChanged(activity, adapterView, view, position, id);
+                activity.updateGracePeriodAlt4(adapterView, view, position, id);
                 return;
             case 21:
-                agt_detil.onPengajuanItem31Selected(activity, adapterView, view, position, id);
+                activity.updateGracePeriodAlt5(adapterView, view, position, id);
                 return;
             case 22:
-                agt_detil.onPengajuanItem32Selected(activity, adapterView, view, position, id);
+                activity.updateGracePeriodAlt6(adapterView, view, position, id);
                 return;
             case 23:
-                agt_detil.onPengajuanItem33Selected(activity, adapterView, view, position, id);
+                activity.updateGracePeriodAlt7(adapterView, view, position, id);
                 return;
             case 24:
-                agt_detil.dispatchLoadPengajuanItemClick(activity, adapterView, view, position, id);
+                activity.updateGracePeriodAlt8(adapterView, view, position, id);
                 return;
             case 25:
-                agt_detil.dispatchEditCapresItemClick(activity, adapterView, view, position, id);
+                activity.onEditProductSelected(adapterView, view, position, id);
                 return;
             // Catches 26 and any value outside 0 to 25, so an unmatched index still runs this
             // handler rather than doing nothing.
             default:
-                agt_detil.onEditCapresItem39Selected(activity, adapterView, view, position, id);
+                activity.onEditOtherLoanSelected(adapterView, view, position, id);
                 return;
         }
     }

@@ -24,10 +24,10 @@ public final class ViewClickListener implements View.OnClickListener {
         btc owner = this.owner;
         switch (m) {
             case 0:
-                btc.toggleAltSection(owner, v, clickedView);
+                owner.onAltToggle(v, clickedView);
                 break;
             default:
-                btc.toggleHeaderSection(owner, v, clickedView);
+                owner.onHeaderToggle(v, clickedView);
                 break;
         }
     }

@@ -40,6 +40,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationServices;
@@ -338,8 +339,8 @@ public class ambil_foto  extends AppCompatActivity {
         setSupportActionBar(toolbar);
         Tools.setSystemBarColor(this, R.color.green_400);
 
-        getSupportActionBar().o("Foto Anggota ");
-        getSupportActionBar().m(true);
+        getSupportActionBar().setTitle("Foto Anggota ");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
         lyt_progress_datang =  findViewById(R.id.loading);
@@ -390,7 +391,7 @@ public class ambil_foto  extends AppCompatActivity {
             }
         });
 
-        camera.a(new CameraListener() {
+        camera.addCameraListener(new CameraListener() {
             @Override public void onPictureTaken(PictureResult result) {
                 result.toBitmap(new BitmapCallback() {
                     @Override
@@ -409,7 +410,7 @@ public class ambil_foto  extends AppCompatActivity {
             public void onClick(View view) {
                 // The button hides itself and this class never shows it again, so a photo can be
                 // started only once per screen.
-                camera.i();
+                camera.takePicture();
                 lyt_progress_datang.setVisibility(View.VISIBLE);
                 lyt_progress_datang.setAlpha(1f);
 
@@ -426,8 +427,8 @@ public class ambil_foto  extends AppCompatActivity {
         FusedLocationProviderClient fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
 
         // Periksa izin lokasi sebelum memanggil getLastLocation()
-        if ( b0.j_2.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                && b0.j_2.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if ( ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
 

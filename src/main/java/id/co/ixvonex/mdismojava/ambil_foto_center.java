@@ -144,7 +144,7 @@ public class ambil_foto_center extends AppCompatActivity {
         });
 
 
-        camera.a(new CameraListener() {
+        camera.addCameraListener(new CameraListener() {
             @Override
             public void onPictureTaken(@NonNull PictureResult result) {
                 result.toBitmap(new BitmapCallback() {
@@ -163,7 +163,7 @@ public class ambil_foto_center extends AppCompatActivity {
         bUpload.setOnClickListener(view -> {
             // Hiding the button after triggering a capture prevents a second tap from starting
             // another one.
-            camera.i();
+            camera.takePicture();
             // Show progress bar and hide the button
                 lyt_progress_datang.setVisibility(View.VISIBLE);
                 lyt_progress_datang.setAlpha(1.0f);
@@ -235,10 +235,10 @@ public class ambil_foto_center extends AppCompatActivity {
 
     private void snackBarIconError(String title) {
         Snackbar
-                snackbar = Snackbar.f(parent_view, "");
+                snackbar = Snackbar.make(parent_view, "", Snackbar.LENGTH_SHORT);
         View snackbarView = getLayoutInflater().inflate(R.layout.snackbar_icon_text, null);
         Snackbar.SnackbarLayout
-                snackbarLayout = (Snackbar.SnackbarLayout) snackbar.i;
+                snackbarLayout = (Snackbar.SnackbarLayout) snackbar.getView();
         // The container is made transparent and unpadded so only the inflated red icon-and-text
         // view shows.
         snackbarLayout.setBackgroundColor(Color.TRANSPARENT);
@@ -247,7 +247,7 @@ public class ambil_foto_center extends AppCompatActivity {
         ((ImageView) snackbarView.findViewById(R.id.icon)).setImageResource(R.drawable.ic_cancel_white_24dp);
         snackbarView.findViewById(R.id.parent_view).setBackgroundColor(getResources().getColor(R.color.red_500));
         snackbarLayout.addView(snackbarView, 0);
-        snackbar.g();
+        snackbar.show();
 
     }
 

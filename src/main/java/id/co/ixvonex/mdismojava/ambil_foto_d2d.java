@@ -38,7 +38,11 @@ import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.material.snackbar.Snackbar;
+import com.otaliastudios.cameraview.BitmapCallback;
+import com.otaliastudios.cameraview.CameraListener;
 import com.otaliastudios.cameraview.CameraView;
+import com.otaliastudios.cameraview.PictureResult;
+import com.otaliastudios.cameraview.controls.Facing;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -49,12 +53,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import cameracallbacks.BitmapReadyCallback;
-import cameracallbacks.PictureResult;
-import cameracallbacks.PictureTakenCallback;
-import cameraoptions.CameraFacing;
-import permissions.PermissionChecker;
-import snackbar.SnackbarBuilder;
+import androidx.core.content.PermissionChecker;
 
 public class ambil_foto_d2d extends AppCompatActivity {
 
@@ -268,7 +267,7 @@ public class ambil_foto_d2d extends AppCompatActivity {
             // Everything the upload needs is copied into the work Data, including the file path.
             // The photo itself stays on disk for the worker.
             androidx.work.Data inputData = new androidx.work.Data(d2dMap);
-            androidx.work.Data.d(inputData);
+            androidx.work.Data.toByteArrayInternal(inputData);
             D2dUploadWorker.enqueue(getApplicationContext(), inputData);
 
             Toast.makeText(this, "Data D2D tersimpan, akan ter-upload otomatis saat ada koneksi", Toast.LENGTH_LONG).show();
@@ -300,8 +299,8 @@ public class ambil_foto_d2d extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         Tools.setSystemBarColor(this, R.color.green_400);
-        getSupportActionBar().o("Foto Lokasi Anggota D2D");
-        getSupportActionBar().m(true);
+        getSupportActionBar().setTitle("Foto Lokasi Anggota D2D");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         lyt_progress_datang=findViewById(R.id.loading);
 
         dateFormat = new SimpleDateFormat("yyyy_MM_dd");
@@ -321,17 +320,17 @@ public class ambil_foto_d2d extends AppCompatActivity {
         nama_anggota=bn.getString("nama");
         center=bn.getString("center");
         alasan=bn.getString("alasan");
-        camera.setFacing(CameraFacing.BACK);
+        camera.setFacing(Facing.BACK);
         // Each opening forces the back camera and stores the switch as on. onResume reads this
         // value back into the switch.
         editor.putBoolean(SWITCH_STATE_KEYS, true);
         editor.apply();
         switchCompat.setOnCheckedChangeListener(new AmbilFotoCheckedListener(this, 2));
         // Bitmaps that arrive as null are dropped, so no location lookup or save happens for them.
-        camera.a(new PictureTakenCallback() {
+        camera.addCameraListener(new CameraListener() {
             @Override
             public void onPictureTaken(PictureResult result) {
-                result.a(new BitmapReadyCallback() {
+                result.toBitmap(new BitmapCallback() {
                     @Override
                     public void onBitmapReady(Bitmap bitmap) {
                         if (bitmap != null) {
@@ -348,7 +347,7 @@ public class ambil_foto_d2d extends AppCompatActivity {
                     // Hides the button and shows the spinner. Nothing in this class shows the
                     // button again, so each outcome either finishes the activity or leaves the
                     // spinner up.
-                    camera.i();
+                    camera.takePicture();
                     lyt_progress_datang.setVisibility(View.VISIBLE);
                     lyt_progress_datang.setAlpha(1);
                     bUpload.setVisibility(View.GONE);
@@ -404,10 +403,10 @@ public class ambil_foto_d2d extends AppCompatActivity {
      */
     private void applySwitchState(CompoundButton view, boolean isChecked) {
         if (isChecked) {
-            camera.setFacing(CameraFacing.BACK);
+            camera.setFacing(Facing.BACK);
             editor.putBoolean(SWITCH_STATE_KEYS, true);
         } else {
-            camera.setFacing(CameraFacing.FRONT);
+            camera.setFacing(Facing.FRONT);
             editor.putBoolean(SWITCH_STATE_KEYS, false);
         }
         editor.apply();
@@ -417,12 +416,12 @@ public class ambil_foto_d2d extends AppCompatActivity {
     private void snackBarIconError(String message) {
         // The default Snackbar view is made transparent with no padding, and the custom layout is
         // inserted at index 0 so it supplies the visible look.
-        SnackbarBuilder snackbarBuilder = SnackbarBuilder.make(parent_view, "");
+        Snackbar snackbarBuilder = Snackbar.make(parent_view, "", Snackbar.LENGTH_SHORT);
 
         // Inflate a custom layout for the Snackbar
         View layout = getLayoutInflater().inflate(R.layout.snackbar_icon_text, null);
 
-        View snackbarView = snackbarBuilder.view;
+        View snackbarView = snackbarBuilder.getView();
         snackbarView.setBackgroundColor(Color.TRANSPARENT); // Set the background color
         Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) snackbarView;
         snackbarLayout.setPadding(0, 0, 0, 0); // Remove padding

@@ -234,7 +234,7 @@ public class ambil_foto_mon extends AppCompatActivity {
             fotoanggota = Tools.getStringImage(newpo, 30);
             database_mdismo = openOrCreateDatabase(DB_NAME, MODE_PRIVATE, null);
             ContentValues nilai = new ContentValues();
-                String compressedString1 = Tools.compressString(fotoanggota);
+                byte[] compressedString1 = Tools.compressString(fotoanggota);
                 String finalstr1 = Tools.base64Encode(compressedString1);
             //update lokasi monitoring
             String lokasibaru = lat+","+lon;
@@ -313,7 +313,7 @@ public class ambil_foto_mon extends AppCompatActivity {
         editor.putBoolean(SWITCH_STATE_KEYS, true);
         editor.apply();
         switchCompat.setOnCheckedChangeListener((compoundButton, isChecked) -> handleSwitchCheckedChange(this, compoundButton, isChecked));
-        camera.a(new CameraListener() {
+        camera.addCameraListener(new CameraListener() {
             @Override
             public void onPictureTaken(PictureResult result) {
                 result.toBitmap(new BitmapCallback() {
@@ -330,7 +330,7 @@ public class ambil_foto_mon extends AppCompatActivity {
         bUpload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                camera.i();
+                camera.takePicture();
                 // The progress bar stays and the button stays hidden until the activity finishes,
                 // since nothing shown here shows the button again; this blocks a second tap while
                 // a shot is being processed.

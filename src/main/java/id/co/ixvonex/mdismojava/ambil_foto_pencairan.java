@@ -220,7 +220,7 @@ public class ambil_foto_pencairan extends AppCompatActivity {
      * Listener for the facing switch. Checked selects the back camera and stores false; unchecked
      * selects the front camera and stores true. apply() writes the preference asynchronously.
      */
-    private void applySwitchState(CompoundButton cb, boolean isChecked) {
+    void applySwitchState(CompoundButton cb, boolean isChecked) {
         if(isChecked) {
             camera.setFacing(Facing.BACK);
             editor.putBoolean(SWITCH_STATE_KEYS, false);

@@ -243,8 +243,8 @@ public class ambil_foto_ppi extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         Tools.setSystemBarColor(this, R.color.green_400);
-        getSupportActionBar().o("Foto PPI Anggota");
-        getSupportActionBar().m(true);
+        getSupportActionBar().setTitle("Foto PPI Anggota");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         lyt_progress_datang = findViewById(R.id.loading);
         // dateFormat is never read in the code shown here; dsdf yields the yyyyMMdd stamp used in
         // the saved file name.
@@ -271,7 +271,7 @@ public class ambil_foto_ppi extends AppCompatActivity {
         switchCompat.setOnCheckedChangeListener(this::onSwitchChanged);
         // The listener turns each picture into a bitmap and passes only non-null bitmaps on to the
         // location check.
-        camera.a(new CameraListener() {
+        camera.addCameraListener(new CameraListener() {
             @Override
             public void onPictureTaken(PictureResult result) {
 
@@ -291,7 +291,7 @@ public class ambil_foto_ppi extends AppCompatActivity {
         bUpload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                camera.i();
+                camera.takePicture();
                 lyt_progress_datang.setVisibility(View.VISIBLE);
                 lyt_progress_datang.setAlpha(1.0f);
                 bUpload.setVisibility(View.GONE);
@@ -485,7 +485,7 @@ public class ambil_foto_ppi extends AppCompatActivity {
      * A checked switch selects the back camera and stores false; an unchecked switch selects the
      * front camera and stores true. The stored value is what onResume applies to the switch.
      */
-    private void onSwitchChanged(CompoundButton buttonView, boolean isChecked) {
+    void onSwitchChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
             camera.setFacing(Facing.BACK);
             editor.putBoolean(SWITCH_STATE_KEYS, false);

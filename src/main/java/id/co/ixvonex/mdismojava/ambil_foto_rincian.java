@@ -51,6 +51,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationServices;
@@ -314,8 +315,8 @@ public class ambil_foto_rincian extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         Tools.setSystemBarColor(this, R.color.green_400);
-        getSupportActionBar().o("FOTO RINCIAN PINJAMAN ");
-        getSupportActionBar().m(true);
+        getSupportActionBar().setTitle("FOTO RINCIAN PINJAMAN ");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         lyt_progress_datang = findViewById(R.id.loading);
         // The stored date string uses yyyyMMdd and becomes part of the saved file name, so at most
         // one file per member per day is kept.
@@ -346,7 +347,7 @@ public class ambil_foto_rincian extends AppCompatActivity {
         // Every switch change goes to applyCameraFacing, including changes made by setChecked in
         // onResume.
         switchCompat.setOnCheckedChangeListener((buttonView, isChecked) -> applyCameraFacing(buttonView, isChecked));
-        camera.a(new CameraListener() {
+        camera.addCameraListener(new CameraListener() {
             @Override
             public void onPictureTaken(PictureResult result) {
                 result.toBitmap(new BitmapCallback() {
@@ -366,7 +367,7 @@ public class ambil_foto_rincian extends AppCompatActivity {
             public void onClick(View view) {
                 // The button hides itself and shows the progress bar, so it cannot be tapped again
                 // while a capture is in progress.
-                camera.i();
+                camera.takePicture();
                 lyt_progress_datang.setVisibility(View.VISIBLE);
                 lyt_progress_datang.setAlpha(1.0f);
                 bUpload.setVisibility(View.GONE);
@@ -381,8 +382,8 @@ public class ambil_foto_rincian extends AppCompatActivity {
      */
     private void cekjaraktujuan(Bitmap bitmap) {
         FusedLocationProviderClient fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(this);
-        if (b0.j_2.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
-                b0.j_2.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+                ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             fusedLocationProviderClient.getLastLocation().addOnSuccessListener(this, new OnSuccessListener<Location>() {
                 @Override
                 public void onSuccess(Location location) {
@@ -531,7 +532,7 @@ public class ambil_foto_rincian extends AppCompatActivity {
      * always the opposite of the new checked state, and onResume feeds that stored value back into
      * setChecked.
      */
-    private void applyCameraFacing(CompoundButton buttonView, boolean isChecked) {
+    void applyCameraFacing(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
             camera.setFacing(Facing.BACK);
             editor.putBoolean(SWITCH_STATE_KEYS, false);

@@ -50,7 +50,8 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.z3_2;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationServices;
@@ -110,7 +111,7 @@ public class ambil_foto_transfer extends AppCompatActivity {
     SQLiteDatabase database_mdismo;
 
     String DB_NAME = "md.db";
-    z3_2 switchCompat;
+    SwitchCompat switchCompat;
 
     SharedPreferences.Editor editor;
 
@@ -315,8 +316,8 @@ public class ambil_foto_transfer extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         Tools.setSystemBarColor(this, R.color.green_400);
-        getSupportActionBar().o("Foto Bukti Transfer");
-        getSupportActionBar().m(true);
+        getSupportActionBar().setTitle("Foto Bukti Transfer");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         lyt_progress_datang = findViewById(R.id.loading);
         dateFormat = new SimpleDateFormat("yyyy_MM_dd");
         dateFormatCompact = new SimpleDateFormat("yyyyMMdd", new Locale("id", "ID"));
@@ -349,7 +350,7 @@ public class ambil_foto_transfer extends AppCompatActivity {
             }
         });
 
-        camera.a(new CameraListener() {
+        camera.addCameraListener(new CameraListener() {
             @Override
             public void onPictureTaken(@NonNull PictureResult result) {
                 // The Bitmap arrives through a callback; a null bitmap is dropped without saving
@@ -368,9 +369,9 @@ public class ambil_foto_transfer extends AppCompatActivity {
         bUpload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // After camera.i(), the button is hidden and the progress bar shown, so it cannot
-                // be pressed again while the photo is handled.
-                camera.i();
+                // After camera.takePicture(), the button is hidden and the progress bar shown, so it
+                // cannot be pressed again while the photo is handled.
+                camera.takePicture();
                 lyt_progress_datang.setVisibility(View.VISIBLE);
                 lyt_progress_datang.setAlpha(1f);
                 bUpload.setVisibility(View.GONE);
@@ -385,9 +386,9 @@ public class ambil_foto_transfer extends AppCompatActivity {
      */
     private void cekjaraktujuan(Bitmap bitmap) {
         FusedLocationProviderClient fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
-        if (b0.j_2.checkSelfPermission(
+        if (ContextCompat.checkSelfPermission(
                 this, Manifest.permission.ACCESS_FINE_LOCATION
-        ) != PackageManager.PERMISSION_GRANTED && b0.j_2.checkSelfPermission(
+        ) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(
                 this, Manifest.permission.ACCESS_COARSE_LOCATION
         ) != PackageManager.PERMISSION_GRANTED) {
             return;

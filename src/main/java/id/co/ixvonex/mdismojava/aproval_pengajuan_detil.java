@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.location.Location;
 import android.net.Uri;
 import android.os.Bundle;
@@ -28,9 +29,11 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
@@ -43,10 +46,16 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.google.android.material.transition.platform.MaterialContainerTransform;
+import com.google.android.material.transition.platform.MaterialContainerTransformSharedElementCallback;
 
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Detail screen for one loan application. It shows the data passed in the intent and the
@@ -91,12 +100,12 @@ public class aproval_pengajuan_detil extends AppCompatActivity {
 
     /**
      * Builds the shared-element transform for entering (true) or returning (false); the two differ
-     * only in the value written to k. It reads duration, so it must run after onCreate has read
+     * only in the transition direction. It reads duration, so it must run after onCreate has read
      * the extra.
      */
-    private j5.h_2 buildContainerTransform(boolean z) {
-        j5.h_2 containerTransform = new j5.h_2();
-        containerTransform.k = z ? 1 : 2;
+    private MaterialContainerTransform buildContainerTransform(boolean z) {
+        MaterialContainerTransform containerTransform = new MaterialContainerTransform();
+        containerTransform.setTransitionDirection(z ? 1 : 2);
         containerTransform.addTarget(android.R.id.content);
         containerTransform.setDuration(duration);
         return containerTransform;
@@ -156,7 +165,7 @@ public class aproval_pengajuan_detil extends AppCompatActivity {
                     if (Integer.valueOf(jumlah_pinjaman.replaceAll(",", "")).intValue() >= approvedAmount.intValue()) {
                         // Approval needs a note and a signature as well as an amount; the same
                         // message covers all three.
-                        if (signaturePad.b || catatanText.equals("") || catatan.equals("")) {
+                        if (signaturePad.isEmpty() || catatanText.equals("") || catatan.equals("")) {
                             shownDialog = new CustomDialog_gagal(this, "Maaf", "Silahkan Input jumlah yang disetujui, Catatan & TTD");
                             break;
                         } else {
@@ -200,7 +209,7 @@ public class aproval_pengajuan_detil extends AppCompatActivity {
         // The content view is the shared element and is matched by this name with the launching
         // screen.
         contentView.setTransitionName("EXTRA_VIEW");
-        setEnterSharedElementCallback(new j5.j_2());
+        setEnterSharedElementCallback(new MaterialContainerTransformSharedElementCallback());
         getWindow().setSharedElementEnterTransition(buildContainerTransform(true));
         getWindow().setSharedElementReturnTransition(buildContainerTransform(false));
         super.onCreate(bundle);
@@ -290,7 +299,7 @@ public class aproval_pengajuan_detil extends AppCompatActivity {
         this.signaturePad = (SignaturePad) findViewById(R.id.signature_pad);
         ((Button) findViewById(R.id.clearttd)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                aproval_pengajuan_detil.this.signaturePad.c();
+                aproval_pengajuan_detil.this.signaturePad.clear();
             }
         });
         // Location is read once at start. The reject and approve buttons appear only after
@@ -382,17 +391,17 @@ public class aproval_pengajuan_detil extends AppCompatActivity {
 
     private void initToolbar() {
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().o("");
-        getSupportActionBar().m(true);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     /**
      * Fetches the signatures, notes and locations for this application by its id;
-     * aproval_pengajuan_detil$4 parses the reply. Method 1 is POST, so getParams supplies the form
+     * DetilListener parses the reply. Method 1 is POST, so getParams supplies the form
      * body.
      */
     private void load_detil() {
-        Net.queue(this).a(new StringRequest(1, SYN_DETIL_PENGAJUAN, new aproval_pengajuan_detil$4(this), new Response.ErrorListener() {
+        Net.queue(this).add(new StringRequest(1, SYN_DETIL_PENGAJUAN, new DetilListener(this), new Response.ErrorListener() {
                     public void onErrorResponse(VolleyError volleyError) {
                         Toast.makeText(aproval_pengajuan_detil.this, "Gagal ambil data pengajuan", 1).show();
                     }
@@ -406,10 +415,10 @@ public class aproval_pengajuan_detil extends AppCompatActivity {
     }
 
     private void tolak_pengajuan() {
-        // On success, aproval_pengajuan_detil$12 switches the screen to the rejected state.
+        // On success, TolakListener switches the screen to the rejected state.
         // Network errors show "Gagal memproses 2", while a reply that cannot be parsed shows
         // "Gagal memproses 1".
-        Net.queue(this).a(new StringRequest(1, URL_TOLAK_PENGAJUAN, new aproval_pengajuan_detil$12(this), new Response.ErrorListener() {
+        Net.queue(this).add(new StringRequest(1, URL_TOLAK_PENGAJUAN, new TolakListener(this), new Response.ErrorListener() {
                     public void onErrorResponse(VolleyError volleyError) {
                         Toast.makeText(aproval_pengajuan_detil.this, "Gagal memproses 2", 1).show();
                     }
@@ -423,8 +432,8 @@ public class aproval_pengajuan_detil extends AppCompatActivity {
     }
 
     private void netral_pengajuan() {
-        // Resets the application to "oke"; aproval_pengajuan_detil$15 handles success.
-        Net.queue(this).a(new StringRequest(1, URL_NETRAL_PENGAJUAN, new aproval_pengajuan_detil$15(this), new Response.ErrorListener() {
+        // Resets the application to "oke"; NetralListener handles success.
+        Net.queue(this).add(new StringRequest(1, URL_NETRAL_PENGAJUAN, new NetralListener(this), new Response.ErrorListener() {
                     public void onErrorResponse(VolleyError volleyError) {
                         Toast.makeText(aproval_pengajuan_detil.this, "Gagal memproses 2", 1).show();
                     }
@@ -460,7 +469,7 @@ public class aproval_pengajuan_detil extends AppCompatActivity {
         String base64Encode = Tools.base64Encode(Tools.compressString(signatureImage));
         // catatan, setuju, lokasi and the signature are fixed when this method runs. nik_st,
         // nama_st and kode_cabang are read when the body is built.
-        StringRequest request = new StringRequest(1, URL_APROVE_PENGAJUAN, new aproval_pengajuan_detil$18(aproval_pengajuan_detil.this, signaturePad, signatureBitmap), new Response.ErrorListener() {
+        StringRequest request = new StringRequest(1, URL_APROVE_PENGAJUAN, new AproveListener(aproval_pengajuan_detil.this, signaturePad, signatureBitmap), new Response.ErrorListener() {
             public void onErrorResponse(VolleyError volleyError) {
                 Toast.makeText(aproval_pengajuan_detil.this, "Gagal memproses 2", 1).show();
             }
@@ -478,12 +487,12 @@ public class aproval_pengajuan_detil extends AppCompatActivity {
                 return params;
             }
         };
-        Net.queue(this).a(request);
+        Net.queue(this).add(request);
     }
 
     private boolean checkLocationPermission() {
         // Either fine or coarse permission is enough to start updates; 0 is PERMISSION_GRANTED.
-        if (b0.j_2.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0 || b0.j_2.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0 || ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
             return true;
         }
         // Asks for both permissions with request code 1, which onRequestPermissionsResult checks.
@@ -569,14 +578,14 @@ public class aproval_pengajuan_detil extends AppCompatActivity {
      * Contact dialog that shows the number and offers WhatsApp or a phone call.
      */
     private void hub_agt(String nama, final String phone) {
-        f.j_2 dialogBuilder = new f.j_2(this);
-        dialogBuilder.j("Kontak Ibu " + nama);
-        dialogBuilder.f(phone);
-        dialogBuilder.i("Oke", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+        dialogBuilder.setTitle("Kontak Ibu " + nama);
+        dialogBuilder.setMessage(phone);
+        dialogBuilder.setPositiveButton("Oke", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
             }
         });
-        dialogBuilder.i("Whatsapp", new DialogInterface.OnClickListener() {
+        dialogBuilder.setPositiveButton("Whatsapp", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
                 // The number gets a +62 prefix: "81234" becomes phone=+6281234.
                 String whatsappUrl = "https://api.whatsapp.com/send?phone=" + "+62" + phone;
@@ -600,7 +609,7 @@ public class aproval_pengajuan_detil extends AppCompatActivity {
                 }
             }
         });
-        dialogBuilder.g("Telepon", new DialogInterface.OnClickListener() {
+        dialogBuilder.setNegativeButton("Telepon", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
                 // 1 is SIM_STATE_ABSENT; with no SIM the dialer is not opened.
                 if (((TelephonyManager) aproval_pengajuan_detil.this.getSystemService("phone")).getSimState() == 1) {
@@ -620,7 +629,7 @@ public class aproval_pengajuan_detil extends AppCompatActivity {
                 }
             }
         });
-        dialogBuilder.k();
+        dialogBuilder.show();
     }
 
     /**
@@ -648,5 +657,310 @@ public class aproval_pengajuan_detil extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    /**
+     * Parses the application detail and fills in the manager's note, the approved amount and the five
+     * signature slots.
+     */
+    static class DetilListener implements Response.Listener<String> {
+
+        /**
+         * These static methods forward to the activity's larger-image popup.
+         */
+        public static void showImagePopup3(DetilListener listener, Bitmap bitmap, View view) {
+            listener.showImagePopup3(bitmap,view);
+        }
+
+        public static void showImagePopup4(DetilListener listener, Bitmap bitmap, View view) {
+            listener.showImagePopup4(bitmap,view);
+        }
+
+        public static void showImagePopup0(DetilListener listener, Bitmap bitmap, View view) {
+            listener.showImagePopup0(bitmap,view);
+        }
+
+        public static void showImagePopup1(DetilListener listener, Bitmap bitmap, View view) {
+            listener.showImagePopup1(bitmap,view);
+        }
+
+        public static void showImagePopup2(DetilListener listener, Bitmap bitmap, View view) {
+            listener.showImagePopup2(bitmap,view);
+        }
+
+        final aproval_pengajuan_detil activity;
+
+        private void showImagePopup3(Bitmap bitmap, View view) {
+            activity.showLargerImagePopup(view, bitmap);
+        }
+
+        private void showImagePopup0(Bitmap bitmap, View view) {
+            activity.showLargerImagePopup(view, bitmap);
+        }
+
+        private void showImagePopup1(Bitmap bitmap, View view) {
+            activity.showLargerImagePopup(view, bitmap);
+        }
+
+        private void showImagePopup2(Bitmap bitmap, View view) {
+            activity.showLargerImagePopup(view, bitmap);
+        }
+
+        private void showImagePopup4(Bitmap bitmap, View view) {
+            activity.showLargerImagePopup(view, bitmap);
+        }
+
+        public DetilListener(aproval_pengajuan_detil activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResponse(String response) {
+            try {
+                JSONArray jsonArray = new JSONObject(response).getJSONArray("data");
+                // Each row overwrites the same fields, so with several rows the last one wins. An
+                // empty array leaves the values already in the activity unchanged.
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject jsonObject = jsonArray.getJSONObject(i);
+                    // getString throws when a key is missing; that stops the whole update and shows
+                    // the toast.
+                    activity.ids = jsonObject.getString("id").trim();
+                    activity.catatanmanager = jsonObject.getString("catatanmanager").trim();
+                    activity.setujumanagercabang = jsonObject.getString("setujumanagercabang").trim();
+                    activity.ttd_agt = jsonObject.getString("ttd_agt").trim();
+                    activity.nama_ketkol = jsonObject.getString("nama_ketkol").trim();
+                    activity.nama_ketcen = jsonObject.getString("nama_ketcen").trim();
+                    activity.nama_nikof = jsonObject.getString("nama_nikof").trim();
+                    activity.ttd_ketkol = jsonObject.getString("ttd_ketkol").trim();
+                    activity.ttd_ketcen = jsonObject.getString("ttd_ketcen").trim();
+                    activity.ttd_staff = jsonObject.getString("ttd_staff").trim();
+                    activity.lokasi_capres = jsonObject.getString("lokasi_capres").trim();
+                    activity.lokasi_pengajuan = jsonObject.getString("lokasi_pengajuan").trim();
+                    activity.lokasi_foto = jsonObject.getString("lokasi_foto").trim();
+                    activity.ttd_bm = jsonObject.getString("ttd_bm").trim();
+                }
+                // Fields the server leaves empty keep the labels as laid out.
+                if (!activity.catatanmanager.equals("")) {
+                    ((TextView) activity.findViewById(R.id.catatan_bm)).setText(activity.catatanmanager);
+                }
+                if (!activity.setujumanagercabang.equals("")) {
+                    ((TextView) activity.findViewById(R.id.jml_setuju_bm)).setText(Tools.getDecimalFormattedString(activity.setujumanagercabang));
+                }
+                // Slots 1 to 4 hold the member, the staff, ketkol and ketcen. Each slot is filled,
+                // together with its name, only when its signature is non-empty. The index passed to
+                // the listener follows the slot, from 0 to 4.
+                if (!activity.ttd_agt.equals("")) {
+                    ((TextView) activity.findViewById(R.id.text_ttd1)).setText(activity.extra_name);
+                    // Each signature string is decompressed first and then decoded from Base64 into a
+                    // bitmap.
+                    Bitmap memberSignature = Tools.decodeBase64StringToBitmap(Tools.decompressString(activity.ttd_agt));
+                    ((ImageView) activity.findViewById(R.id.foto_ttd1)).setImageBitmap(memberSignature);
+                    activity.findViewById(R.id.lyt_ttd1).setOnClickListener(new AprovalPengajuanClickListener(this, memberSignature, 0));
+                }
+                if (!activity.ttd_staff.equals("")) {
+                    ((TextView) activity.findViewById(R.id.text_ttd2)).setText(activity.nama_nikof);
+                    Bitmap staffSignature = Tools.decodeBase64StringToBitmap(Tools.decompressString(activity.ttd_staff));
+                    ((ImageView) activity.findViewById(R.id.foto_ttd2)).setImageBitmap(staffSignature);
+                    activity.findViewById(R.id.lyt_ttd2).setOnClickListener(new AprovalPengajuanClickListener(this, staffSignature, 1));
+                }
+                if (!activity.ttd_ketkol.equals("")) {
+                    ((TextView) activity.findViewById(R.id.text_ttd3)).setText(activity.nama_ketkol);
+                    Bitmap ketkolSignature = Tools.decodeBase64StringToBitmap(Tools.decompressString(activity.ttd_ketkol));
+                    ((ImageView) activity.findViewById(R.id.foto_ttd3)).setImageBitmap(ketkolSignature);
+                    activity.findViewById(R.id.lyt_ttd3).setOnClickListener(new AprovalPengajuanClickListener(this, ketkolSignature, 2));
+                }
+                if (!activity.ttd_ketcen.equals("")) {
+                    ((TextView) activity.findViewById(R.id.text_ttd4)).setText(activity.nama_ketcen);
+                    Bitmap ketcenSignature = Tools.decodeBase64StringToBitmap(Tools.decompressString(activity.ttd_ketcen));
+                    ((ImageView) activity.findViewById(R.id.foto_ttd4)).setImageBitmap(ketcenSignature);
+                    activity.findViewById(R.id.lyt_ttd4).setOnClickListener(new AprovalPengajuanClickListener(this, ketcenSignature, 3));
+                }
+                // The manager slot shows a stored signature if there is one, but its label is always
+                // the current user's name from preferences.
+                if (!activity.ttd_bm.equals("")) {
+                    Bitmap managerSignature = Tools.decodeBase64StringToBitmap(Tools.decompressString(activity.ttd_bm));
+                    ((ImageView) activity.findViewById(R.id.foto_ttd5)).setImageBitmap(managerSignature);
+                    activity.findViewById(R.id.lyt_ttd5).setOnClickListener(new AprovalPengajuanClickListener(this, managerSignature, 4));
+                }
+                ((TextView) activity.findViewById(R.id.text_ttd5)).setText(activity.nama_st);
+            } catch (JSONException e) {
+                e.printStackTrace();
+                Toast.makeText(activity, "Gagal ambil data pengajuan", Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+    /**
+     * Handles the server reply to a rejection. Success is read only from "hasil" in the first element
+     * of "data".
+     */
+    static class TolakListener implements Response.Listener<String> {
+        final aproval_pengajuan_detil activity;
+
+        public static void showImagePopup(TolakListener listener, Bitmap bitmap, View view) {
+            listener.showImagePopup(bitmap, view);
+        }
+
+        private void showImagePopup(Bitmap bitmap, View view) {
+            activity.showLargerImagePopup(view, bitmap);
+        }
+
+        public TolakListener(aproval_pengajuan_detil activity) {
+            this.activity = activity;
+        }
+
+
+        @Override
+        public void onResponse(String response) {
+            try {
+                if (new JSONObject(response).getJSONArray("data").getJSONObject(0).getString("hasil").trim().equals("oke")) {
+                    CustomDialog successDialog = new CustomDialog(activity, "Berhasil","Pengajuan Ibu "+activity.extra_name+" sudah ditolak");
+                    activity.dialog = successDialog;
+                    successDialog.show();
+                    activity.findViewById(R.id.bgnama).setBackgroundResource(R.color.red_400);
+                    activity.findViewById(R.id.setujui).setVisibility(View.GONE);
+                    activity.findViewById(R.id.gagal).setVisibility(View.VISIBLE);
+                    activity.findViewById(R.id.setuj).setVisibility(View.GONE);
+                    activity.findViewById(R.id.netral).setVisibility(View.VISIBLE);
+                    // Setting sts as well as the returned status makes clickAction refuse a second
+                    // rejection without a reload.
+                    activity.status_pengajuan = "ditolakbm";
+                    activity.sts ="ditolakbm";
+                    activity.findViewById(R.id.lyt_ttd_bm).setVisibility(View.VISIBLE);
+                    ((EditText) activity.findViewById(R.id.setujubm)).setText(activity.jumlah_pinjaman);
+                    ImageView imageView = activity.findViewById(R.id.foto_ttd5);
+                    // The manager's signature slot is emptied, and a click on it now shows the blank
+                    // putih image.
+                    imageView.setImageResource(0);
+                    Bitmap bitmap;
+                    bitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.putih);
+                    activity.findViewById(R.id.lyt_ttd5).setOnClickListener(new AprovalImageClickListener(0, this, bitmap));
+
+                    ((CollapsingToolbarLayout) activity.findViewById(R.id.collapsing_toolbar)).setContentScrimColor(activity.getResources().getColor(R.color.red_400));
+                } else {
+                    new CustomDialog_gagal(activity, "Maaf", "Proses gagal").show();
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+                // "1" marks a reply that could not be parsed; network errors show "Gagal memproses 2"
+                // instead.
+                Toast.makeText(activity, "Gagal memproses 1", Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+    /**
+     * Handles the reply to neutralising. On success the application goes back to "oke": blue header,
+     * approval form and signature box shown, reject and neutral buttons hidden.
+     */
+    static class NetralListener implements Response.Listener<String> {
+        final aproval_pengajuan_detil activity;
+
+        public static void showImagePopup(NetralListener listener, Bitmap bitmap, View view) {
+            listener.showImagePopup(bitmap, view);
+        }
+
+        private void showImagePopup(Bitmap bitmap, View view) {
+            activity.showLargerImagePopup(view, bitmap);
+        }
+
+        public NetralListener(aproval_pengajuan_detil activity) {
+            this.activity = activity;
+        }
+
+
+        @Override
+        public void onResponse(String response) {
+            try {
+                if (new JSONObject(response).getJSONArray("data").getJSONObject(0).getString("hasil").trim().equals("oke")) {
+                    CustomDialog successDialog = new CustomDialog(activity, "Berhasil","Pengajuan Ibu "+activity.extra_name+" sudah dinetralkan");
+                    activity.dialog = successDialog;
+                    successDialog.show();
+                    activity.findViewById(R.id.bgnama).setBackgroundResource(R.color.blue_400);
+                    activity.findViewById(R.id.setujui).setVisibility(View.VISIBLE);
+                    activity.findViewById(R.id.setuj).setVisibility(View.GONE);
+                    activity.findViewById(R.id.gagal).setVisibility(View.GONE);
+                    activity.findViewById(R.id.netral).setVisibility(View.GONE);
+                    // Both fields are set so the returned result and clickAction agree on the new
+                    // status.
+                    activity.status_pengajuan = "oke";
+                    activity.sts ="oke";
+                    activity.findViewById(R.id.lyt_ttd_bm).setVisibility(View.VISIBLE);
+                    ((EditText) activity.findViewById(R.id.setujubm)).setText(activity.jumlah_pinjaman);
+                    ImageView imageView = activity.findViewById(R.id.foto_ttd5);
+                    // Any earlier manager signature is removed from slot 5.
+                    imageView.setImageResource(0);
+                    Bitmap bitmap;
+                    bitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.putih);
+                    activity.findViewById(R.id.lyt_ttd5).setOnClickListener(new AprovalImageClickListener(1, this, bitmap));
+                    ((CollapsingToolbarLayout) activity.findViewById(R.id.collapsing_toolbar)).setContentScrimColor(activity.getResources().getColor(R.color.blue_400));
+                } else {
+                    new CustomDialog_gagal(activity, "Maaf", "Proses gagal").show();
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+                Toast.makeText(activity, "Gagal memproses 1", Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+    /**
+     * Handles the reply to an approval. On success the status becomes "okemgr", the approval form is
+     * hidden, its inputs are emptied, and slot 5 shows the signature that was sent.
+     */
+    static class AproveListener implements Response.Listener<String> {
+        final aproval_pengajuan_detil activity;
+
+        public static void showImagePopup(AproveListener listener, Bitmap bitmap, View view) {
+            listener.showImagePopup(bitmap, view);
+        }
+
+        private void showImagePopup(Bitmap bitmap, View view) {
+            activity.showLargerImagePopup(view, bitmap);
+        }
+
+        public AproveListener(aproval_pengajuan_detil activity, SignaturePad signaturePad, Bitmap bitmap) {
+            this.activity = activity;
+            this.signaturePad = signaturePad;
+            // The bitmap was taken before the request was queued, so it is the signature that went to
+            // the server, whatever the pad holds now.
+            this.signatureBitmap = bitmap;
+        }
+
+        final SignaturePad signaturePad;
+        final Bitmap signatureBitmap;
+
+        @Override
+        public void onResponse(String response) {
+            try {
+                if (new JSONObject(response).getJSONArray("data").getJSONObject(0).getString("hasil").trim().equals("oke")) {
+                    CustomDialog successDialog = new CustomDialog(activity, "Berhasil","Pengajuan Ibu "+activity.extra_name+" sudah disetujui");
+                    activity.dialog = successDialog;
+                    successDialog.show();
+                    activity.findViewById(R.id.bgnama).setBackgroundResource(R.color.green_400);
+                    activity.findViewById(R.id.setujui).setVisibility(View.GONE);
+                    activity.findViewById(R.id.setuj).setVisibility(View.VISIBLE);
+                    activity.findViewById(R.id.gagal).setVisibility(View.GONE);
+                    activity.findViewById(R.id.netral).setVisibility(View.VISIBLE);
+                    activity.findViewById(R.id.lyt_ttd_bm).setVisibility(View.GONE);
+                    activity.status_pengajuan = "okemgr";
+                    // With sts at "okemgr", clickAction blocks a second approval.
+                    activity.sts ="okemgr";
+                    activity.findViewById(R.id.lyt_ttd_bm).setVisibility(View.GONE);
+                    activity.et_jumlahpinjaman.setText("");
+                    ((EditText) activity.findViewById(R.id.catatanbm)).setText("");
+                    signaturePad.clear();
+                    ImageView imageView = activity.findViewById(R.id.foto_ttd5);
+                    imageView.setImageBitmap(signatureBitmap);
+                    activity.findViewById(R.id.lyt_ttd5).setOnClickListener(new AprovalImageClickListener(2, this, signatureBitmap));
+                    ((CollapsingToolbarLayout) activity.findViewById(R.id.collapsing_toolbar)).setContentScrimColor(activity.getResources().getColor(R.color.green_400));
+                } else {
+                    new CustomDialog_gagal(activity, "Maaf", "Proses gagal").show();
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+                Toast.makeText(activity, "Gagal memproses 1", Toast.LENGTH_LONG).show();
+            }
+        }
     }
 }

@@ -33,9 +33,11 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -49,6 +51,8 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.google.android.material.transition.platform.MaterialContainerTransform;
+import com.google.android.material.transition.platform.MaterialContainerTransformSharedElementCallback;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -95,10 +99,10 @@ public class aproval_pengajuan_detil_korcab extends AppCompatActivity {
      * Builds the shared-element transition for the whole content view, using the duration read in
      * onCreate.
      */
-    private f5.h_2 buildContainerTransform(boolean entering) {
-        f5.h_2 transform = new f5.h_2();
+    private MaterialContainerTransform buildContainerTransform(boolean entering) {
+        MaterialContainerTransform transform = new MaterialContainerTransform();
         // transition direction: 1 = enter, 2 = return
-        transform.k = entering ? 1 : 2;
+        transform.setTransitionDirection(entering ? 1 : 2);
         transform.addTarget(android.R.id.content);
         transform.setDuration(duration);
         return transform;
@@ -157,7 +161,7 @@ public class aproval_pengajuan_detil_korcab extends AppCompatActivity {
                     // The confirmation dialog opens only when this pad check passes and the note
                     // field is not empty. Otherwise the same "input amount, note and signature"
                     // message is shown.
-                    if(!signaturePad.b && !cat.equals("") && !catat.equals("") ){
+                    if(!signaturePad.isEmpty() && !cat.equals("") && !catat.equals("") ){
                         Dialog confirmDialog = new CustomDialog_new(this,"Anda Yakin?","Ingin menyetujui pengajuan pinjaman Ibu "+extra_name,new CustomDialog_new.OnOkButtonClickListener() {
                             @Override
                             public void onOkButtonClick() {
@@ -200,7 +204,7 @@ public class aproval_pengajuan_detil_korcab extends AppCompatActivity {
         // makes requestFeature throw.
         getWindow().requestFeature(Window.FEATURE_ACTIVITY_TRANSITIONS);
         findViewById(android.R.id.content).setTransitionName("EXTRA_VIEW");
-        setEnterSharedElementCallback(new f5.j_2());
+        setEnterSharedElementCallback(new MaterialContainerTransformSharedElementCallback());
         getWindow().setSharedElementEnterTransition(buildContainerTransform(true));
         getWindow().setSharedElementReturnTransition(buildContainerTransform(false));
         super.onCreate(savedInstanceState);
@@ -294,8 +298,7 @@ public class aproval_pengajuan_detil_korcab extends AppCompatActivity {
         clear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                signaturePad.c();
-                signaturePad.c = true;
+                signaturePad.clear();
             }
         });
 
@@ -458,7 +461,7 @@ public class aproval_pengajuan_detil_korcab extends AppCompatActivity {
                 return params;
             }
         };
-        t7.g0_2.G0(aproval_pengajuan_detil_korcab.this).a(syn_detil_pengaj);
+        Net.queue(aproval_pengajuan_detil_korcab.this).add(syn_detil_pengaj);
     }
 
     final void showLargerImagePopup(View anchorView, Bitmap bitmap) {
@@ -514,16 +517,16 @@ public class aproval_pengajuan_detil_korcab extends AppCompatActivity {
     }
     private void hub_agt(String namaagt, String nohps) {
         //buat AlertDialog builder
-        g.k_2 alertDialog = new g.k_2(this);
-        alertDialog.j("Kontak Ibu "+namaagt);
-        alertDialog.f(nohps);
-        alertDialog.i("Oke", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
+        alertDialog.setTitle("Kontak Ibu "+namaagt);
+        alertDialog.setMessage(nohps);
+        alertDialog.setPositiveButton("Oke", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
 
             }
         });
-        alertDialog.i("Whatsapp", new DialogInterface.OnClickListener() {
+        alertDialog.setPositiveButton("Whatsapp", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
                 // The stored number gets a "+62" prefix, so "81234567" becomes "+6281234567" in
@@ -549,7 +552,7 @@ public class aproval_pengajuan_detil_korcab extends AppCompatActivity {
                 }
             }
         });
-        alertDialog.h("Telepon", new DialogInterface.OnClickListener() {
+        alertDialog.setNegativeButton("Telepon", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
                 TelephonyManager telephonyManager;
@@ -574,7 +577,7 @@ public class aproval_pengajuan_detil_korcab extends AppCompatActivity {
                 }
             }
         });
-        alertDialog.k();
+        alertDialog.show();
     }
 
     private void aprove_pengajuan(){
@@ -594,7 +597,7 @@ public class aproval_pengajuan_detil_korcab extends AppCompatActivity {
         // Sent as "latitude,longitude", taken from the most recent non-mock fix.
         String lokasi = latitude_ + "," + longitude_;
         String asliString = encodedImage;
-        String compressedString = Tools.compressString(asliString);
+        byte[] compressedString = Tools.compressString(asliString);
         String encodedString = Tools.base64Encode(compressedString);
         // catat, str, encodedString and lokasi are captured now. Clearing the fields after success
         // does not change what this request sends.
@@ -624,8 +627,7 @@ public class aproval_pengajuan_detil_korcab extends AppCompatActivity {
                         findViewById(R.id.lyt_ttd_bm).setVisibility(View.GONE);
                         et_jumlahpinjaman.setText("");
                         ((EditText) findViewById(R.id.catatankorcab)).setText("");
-                        signaturePad.c();
-                        signaturePad.c = true;
+                        signaturePad.clear();
                         ((ImageView) findViewById(R.id.foto_ttd6)).setImageBitmap(bitmap);
                         findViewById(R.id.lyt_ttd6).setOnClickListener(x -> showLargerImagePopup(x, bitmap));
                         ((CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar)).setContentScrimColor(getResources().getColor(R.color.green_400));
@@ -657,7 +659,7 @@ public class aproval_pengajuan_detil_korcab extends AppCompatActivity {
                 return params;
             }
         };
-        t7.g0_2.G0(aproval_pengajuan_detil_korcab.this).a(aprov_pengaj);
+        Net.queue(aproval_pengajuan_detil_korcab.this).add(aprov_pengaj);
     }
     private void tolak_pengajuan(){
         StringRequest tolak_pengaj = new StringRequest(Request.Method.POST, URL_TOLAK_PENGAJUAN, new Response.Listener<String>() {
@@ -705,7 +707,7 @@ public class aproval_pengajuan_detil_korcab extends AppCompatActivity {
                 return params;
             }
         };
-        t7.g0_2.G0(aproval_pengajuan_detil_korcab.this).a(tolak_pengaj);
+        Net.queue(aproval_pengajuan_detil_korcab.this).add(tolak_pengaj);
     }
     private void netral_pengajuan(){
         StringRequest netral_pengaj = new StringRequest(Request.Method.POST, URL_NETRAL_PENGAJUAN, new Response.Listener<String>() {
@@ -753,13 +755,13 @@ public class aproval_pengajuan_detil_korcab extends AppCompatActivity {
                 return params;
             }
         };
-        t7.g0_2.G0(aproval_pengajuan_detil_korcab.this).a(netral_pengaj);
+        Net.queue(aproval_pengajuan_detil_korcab.this).add(netral_pengaj);
     }
     private boolean checkLocationPermission() {
         // The permission request runs only when neither fine nor coarse location is granted. The
         // false result leaves startup of location updates to onRequestPermissionsResult.
-        if (c0.j_2.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                c0.j_2.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
                     REQUEST_LOCATION_PERMISSION);
@@ -816,8 +818,8 @@ public class aproval_pengajuan_detil_korcab extends AppCompatActivity {
     private void initToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().o("");
-        getSupportActionBar().m(true);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {

@@ -37,11 +37,18 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.bumptech.glide.Glide;
 import com.google.android.gms.location.FusedLocationProviderClient;
@@ -50,17 +57,12 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.google.android.material.transition.platform.MaterialContainerTransform;
+import com.google.android.material.transition.platform.MaterialContainerTransformSharedElementCallback;
 
 import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Map;
-
-import k2.a_2;
-import k2.e_2;
-import k2.p_2;
-import k2.r_2;
-import k2.s_2;
-import k2.x_2;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -98,10 +100,10 @@ public class aproval_pengajuan_detil_web extends AppCompatActivity {
     Bitmap fotoHeader = null;
 
     private long duration = 400;
-    private j5.h_2 buildContainerTransform(boolean entering) {
-        j5.h_2 transform = new j5.h_2();
+    private MaterialContainerTransform buildContainerTransform(boolean entering) {
+        MaterialContainerTransform transform = new MaterialContainerTransform();
         // Arah transisi: 1 = masuk, 2 = balik
-        transform.k = entering ? 1 : 2;
+        transform.setTransitionDirection(entering ? 1 : 2);
         transform.addTarget(android.R.id.content);
         transform.setDuration(duration);
         return transform;
@@ -228,7 +230,7 @@ public class aproval_pengajuan_detil_web extends AppCompatActivity {
                 + "&t=" + md5(idpengajuan + WEB_SECRET);
 
         StringRequest req = new StringRequest(0, url,
-                new s_2<String>() {
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         loading.setVisibility(View.GONE);
@@ -283,13 +285,13 @@ public class aproval_pengajuan_detil_web extends AppCompatActivity {
                         }
                     }
                 },
-                new r_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(x_2 error) {
+                    public void onErrorResponse(VolleyError error) {
                         loading.setVisibility(View.GONE);
                     }
                 });
-        Net.queue(this).a(req);
+        Net.queue(this).add(req);
     }
 
     /**
@@ -326,7 +328,7 @@ public class aproval_pengajuan_detil_web extends AppCompatActivity {
         final String lokasi = this.latitude_ + "," + this.longitude_;
         final String ttdKirim = ttd_compressed;
 
-        p_2 request = new StringRequest(1, this.URL_APROVE, new s_2<String>() {
+        Request request = new StringRequest(1, this.URL_APROVE, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 sedangProses = false;
@@ -371,13 +373,13 @@ public class aproval_pengajuan_detil_web extends AppCompatActivity {
                     Toast.makeText(aproval_pengajuan_detil_web.this, "Gagal memproses 1", Toast.LENGTH_LONG).show();
                 }
             }
-        }, new r_2() {
-            public void onErrorResponse(x_2 error) {
+        }, new Response.ErrorListener() {
+            public void onErrorResponse(VolleyError error) {
                 sedangProses = false;
                 Toast.makeText(aproval_pengajuan_detil_web.this, "Gagal memproses 2", Toast.LENGTH_LONG).show();
             }
         }) {
-            public Map<String, String> getParams() throws a_2 {
+            public Map<String, String> getParams() throws AuthFailureError {
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put("idpengajuan", idpengajuan);
                 hashMap.put("catatan", catatan);
@@ -390,12 +392,12 @@ public class aproval_pengajuan_detil_web extends AppCompatActivity {
                 return hashMap;
             }
         };
-        request.setRetryPolicy(new e_2(1.0f, 30000, 0));
-        Net.queue(this).a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
+        Net.queue(this).add(request);
     }
 
     private boolean checkLocationPermission() {
-        if (b0.j_2.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0 || b0.j_2.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0 || ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
             return true;
         }
         ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, 1);
@@ -443,10 +445,10 @@ public class aproval_pengajuan_detil_web extends AppCompatActivity {
     }
 
     private void hub_agt(final String nama, final String tlp) {
-        f.j_2 messageDialogBuilder = new f.j_2(this);
-        messageDialogBuilder.j("Kontak Ibu " + nama);
-        messageDialogBuilder.f(tlp);
-        messageDialogBuilder.i("Whatsapp", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder messageDialogBuilder = new AlertDialog.Builder(this);
+        messageDialogBuilder.setTitle("Kontak Ibu " + nama);
+        messageDialogBuilder.setMessage(tlp);
+        messageDialogBuilder.setPositiveButton("Whatsapp", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
                 String url = "https://api.whatsapp.com/send?phone=" + "+62" + tlp;
                 try {
@@ -463,7 +465,7 @@ public class aproval_pengajuan_detil_web extends AppCompatActivity {
                 }
             }
         });
-        messageDialogBuilder.g("Telepon", new DialogInterface.OnClickListener() {
+        messageDialogBuilder.setNegativeButton("Telepon", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
                 if (((TelephonyManager) aproval_pengajuan_detil_web.this.getSystemService("phone")).getSimState() == 1) {
                     aproval_pengajuan_detil_web.this.dialog = new CustomDialog(aproval_pengajuan_detil_web.this, "Maaf", "Device anda tidak bisa dipakai untuk menelpon");
@@ -480,14 +482,14 @@ public class aproval_pengajuan_detil_web extends AppCompatActivity {
                 }
             }
         });
-        messageDialogBuilder.k();
+        messageDialogBuilder.show();
     }
 
     /**
      * Muat data TTD pengajuan (JSONArray) lalu isi kotak TTD di strip.
      */
     private void load_detil() {
-        StringRequest stringRequestMarket = new StringRequest(1, SYN_DETIL, new s_2<String>() {
+        StringRequest stringRequestMarket = new StringRequest(1, SYN_DETIL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 String ttd_agt = "", ttd_staff = "", ttd_ketkol = "", ttd_ketcen = "", ttd_bm = "", ttd_korcab = "";
@@ -526,18 +528,18 @@ public class aproval_pengajuan_detil_web extends AppCompatActivity {
                     Toast.makeText(aproval_pengajuan_detil_web.this, "Gagal ambil data pengajuan", Toast.LENGTH_LONG).show();
                 }
             }
-        }, new r_2() {
-            public void onErrorResponse(x_2 error) {
+        }, new Response.ErrorListener() {
+            public void onErrorResponse(VolleyError error) {
                 Toast.makeText(aproval_pengajuan_detil_web.this, "Gagal ambil data pengajuan", Toast.LENGTH_LONG).show();
             }
         }) {
-            public Map<String, String> getParams() throws a_2 {
+            public Map<String, String> getParams() throws AuthFailureError {
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put("kodepengajuan", idpengajuan);
                 return hashMap;
             }
         };
-        Net.queue(this).a(stringRequestMarket);
+        Net.queue(this).add(stringRequestMarket);
     }
 
     /**
@@ -749,7 +751,7 @@ public class aproval_pengajuan_detil_web extends AppCompatActivity {
         duration = getIntent().getLongExtra("EXTRA_DURATION", 400L);
         getWindow().requestFeature(Window.FEATURE_ACTIVITY_TRANSITIONS);
         findViewById(android.R.id.content).setTransitionName("EXTRA_VIEW");
-        setEnterSharedElementCallback(new j5.j_2());
+        setEnterSharedElementCallback(new MaterialContainerTransformSharedElementCallback());
         getWindow().setSharedElementEnterTransition(buildContainerTransform(true));
         getWindow().setSharedElementReturnTransition(buildContainerTransform(false));
         super.onCreate(savedInstanceState);
@@ -950,14 +952,14 @@ public class aproval_pengajuan_detil_web extends AppCompatActivity {
         final View form = findViewById(R.id.lyt_form);
         scroll.post(new Runnable() {
             public void run() {
-                scroll.u(0 - scroll.getScrollX(), form.getTop() + card.getTop() - scroll.getScrollY(), false);
+                scroll.smoothScrollTo(0, form.getTop() + card.getTop());
             }
         });
     }
 
     private void ubah_status(String url, final String stsubah, final String etambahan) {
         sedangProses = true;
-        p_2 request = new StringRequest(1, url, new s_2<String>() {
+        Request request = new StringRequest(1, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 sedangProses = false;
@@ -983,20 +985,20 @@ public class aproval_pengajuan_detil_web extends AppCompatActivity {
                     Toast.makeText(aproval_pengajuan_detil_web.this, "Gagal memproses 1", Toast.LENGTH_LONG).show();
                 }
             }
-        }, new r_2() {
-            public void onErrorResponse(x_2 error) {
+        }, new Response.ErrorListener() {
+            public void onErrorResponse(VolleyError error) {
                 sedangProses = false;
                 Toast.makeText(aproval_pengajuan_detil_web.this, "Gagal memproses 2", Toast.LENGTH_LONG).show();
             }
         }) {
-            public Map<String, String> getParams() throws a_2 {
+            public Map<String, String> getParams() throws AuthFailureError {
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put("idpengajuan", idpengajuan);
                 return hashMap;
             }
         };
-        request.setRetryPolicy(new e_2(1.0f, 30000, 0));
-        Net.queue(this).a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
+        Net.queue(this).add(request);
     }
 
 }

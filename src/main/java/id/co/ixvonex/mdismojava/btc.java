@@ -41,12 +41,17 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.bumptech.glide.Glide;
 import com.google.firebase.database.DataSnapshot;
@@ -73,9 +78,6 @@ import com.mapbox.mapboxsdk.maps.MapboxMap;
 import com.mapbox.mapboxsdk.maps.OnMapReadyCallback;
 import com.mapbox.mapboxsdk.maps.Style;
 
-import h2.r_2;
-import h2.s_2;
-
 import id.co.ixvonex.mdismojava.model.BackgroundTask;
 import id.co.ixvonex.mdismojava.model.ListCair;
 import id.co.ixvonex.mdismojava.model.ListCenter;
@@ -95,8 +97,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.VolleyQueue;
-import ui.AppSnackbar;
+import com.google.android.material.snackbar.Snackbar;
 
 public class btc extends AppCompatActivity implements OnMapReadyCallback, PermissionsListener {
 
@@ -711,8 +712,8 @@ public class btc extends AppCompatActivity implements OnMapReadyCallback, Permis
 
         recyclerView2 = (RecyclerView) findViewById(R.id.recyclerViewCair);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager());
-        recyclerView2.setLayoutManager(new LinearLayoutManager());
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView2.setLayoutManager(new LinearLayoutManager(this));
 
         items = new ArrayList<>();
 
@@ -763,8 +764,8 @@ public class btc extends AppCompatActivity implements OnMapReadyCallback, Permis
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().o("Transaksi Harian Center");
-        getSupportActionBar().m(true);
+        getSupportActionBar().setTitle("Transaksi Harian Center");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         Tools.setSystemBarColor(this, R.color.green_400);
 
         fDate = preferences.getString("tgl_sinkron", "");
@@ -942,19 +943,18 @@ public class btc extends AppCompatActivity implements OnMapReadyCallback, Permis
     }
 
     private void detil_cair(String nama, String ket, String hp) {
-        g.k_2 alertDlgBuilder = new g.k_2
-                (this);
-        alertDlgBuilder.j("Pencairan Ibu " + nama);
+        AlertDialog.Builder alertDlgBuilder = new AlertDialog.Builder(this);
+        alertDlgBuilder.setTitle("Pencairan Ibu " + nama);
 
-        alertDlgBuilder.f(ket);
-        alertDlgBuilder.i("Oke", new DialogInterface.OnClickListener() {
+        alertDlgBuilder.setMessage(ket);
+        alertDlgBuilder.setPositiveButton("Oke", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
 
             }
         });
-        alertDlgBuilder.i("Whatsapp", new DialogInterface.OnClickListener() {
+        alertDlgBuilder.setPositiveButton("Whatsapp", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
@@ -978,7 +978,7 @@ public class btc extends AppCompatActivity implements OnMapReadyCallback, Permis
             }
         });
 
-        alertDlgBuilder.h("Telepon", new DialogInterface.OnClickListener() {
+        alertDlgBuilder.setNegativeButton("Telepon", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
@@ -999,7 +999,7 @@ public class btc extends AppCompatActivity implements OnMapReadyCallback, Permis
                 }
             }
         });
-        alertDlgBuilder.k();
+        alertDlgBuilder.show();
     }
 
     private void sinkron_status_penarikan_silent() {
@@ -1010,28 +1010,28 @@ public class btc extends AppCompatActivity implements OnMapReadyCallback, Permis
         StringRequest request = new StringRequest(
                 1,
                 URL_SYN_CABANG_PENARIKAN,
-                new s_2() {
+                new Response.Listener() {
                     @Override
                     public void onResponse(Object response) {
                         storeSinkronPenarikan((String) response);
                     }
                 },
-                new r_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(h2.x_2 error) {
+                    public void onErrorResponse(VolleyError error) {
                         // ignored
                     }
                 }
         ) {
             @Override
-            public Map<String, String> getParams() throws h2.a_2 {
+            public Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
                 params.put("kode", kode_cabang);
                 return params;
             }
         };
 
-        VolleyQueue.getRequestQueue(this).add(request);
+        Net.queue(this).add(request);
     }
 
     private void storeSinkronPenarikan(String response) {
@@ -1129,7 +1129,7 @@ public class btc extends AppCompatActivity implements OnMapReadyCallback, Permis
             protected Void doInBackground(Void... params) {
                 try {
                     StringRequest stringRequest = new StringRequest(1, URL_KIRIM_KODE,
-                            new s_2<String>() {
+                            new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String response) {
                                     try {
@@ -1153,16 +1153,16 @@ public class btc extends AppCompatActivity implements OnMapReadyCallback, Permis
                                     }
                                 }
                             },
-                            new r_2() {
+                            new Response.ErrorListener() {
                                 @Override
-                                public void onErrorResponse(h2.x_2 error) {
+                                public void onErrorResponse(VolleyError error) {
                                     gagal_kode("Device anda masih offline \nHarap ulangi verifikasi \ndan cek koneksi anda");
                                     System.exit(1);
 
                                 }
                             }) {
                         @Override
-                        public Map<String, String> getParams() throws h2.a_2 {
+                        public Map<String, String> getParams() throws AuthFailureError {
                             Map<String, String> params = new HashMap<>();
                             params.put("eror", eror);
                             params.put("nik", nik);
@@ -1172,7 +1172,7 @@ public class btc extends AppCompatActivity implements OnMapReadyCallback, Permis
                         }
                     };
 
-                    VolleyQueue.getRequestQueue(btc.this).add(stringRequest);
+                    Net.queue(btc.this).add(stringRequest);
                 } catch (NetworkOnMainThreadException ne) {
                     ne.printStackTrace();
                     dialog = new CustomDialog(btc.this, "Maaf", "Anda tidak terkoneksi ke internet");
@@ -1199,35 +1199,35 @@ public class btc extends AppCompatActivity implements OnMapReadyCallback, Permis
         };
 
         if (
-                (c0.j_2.checkSelfPermission(this.getApplicationContext(), permission[0]) != PackageManager.PERMISSION_GRANTED)
-                        || (c0.j_2.checkSelfPermission(this.getApplicationContext(), permission[1]) != PackageManager.PERMISSION_GRANTED)
-                        || (c0.j_2.checkSelfPermission(this.getApplicationContext(), permission[2]) != PackageManager.PERMISSION_GRANTED)
-                        || (c0.j_2.checkSelfPermission(this.getApplicationContext(), permission[3]) != PackageManager.PERMISSION_GRANTED)
-                        || (c0.j_2.checkSelfPermission(this.getApplicationContext(), permission[4]) != PackageManager.PERMISSION_GRANTED)
+                (ContextCompat.checkSelfPermission(this.getApplicationContext(), permission[0]) != PackageManager.PERMISSION_GRANTED)
+                        || (ContextCompat.checkSelfPermission(this.getApplicationContext(), permission[1]) != PackageManager.PERMISSION_GRANTED)
+                        || (ContextCompat.checkSelfPermission(this.getApplicationContext(), permission[2]) != PackageManager.PERMISSION_GRANTED)
+                        || (ContextCompat.checkSelfPermission(this.getApplicationContext(), permission[3]) != PackageManager.PERMISSION_GRANTED)
+                        || (ContextCompat.checkSelfPermission(this.getApplicationContext(), permission[4]) != PackageManager.PERMISSION_GRANTED)
         ) {
             ActivityCompat.requestPermissions(this, permission, REQUEST_CODE);
-            AppSnackbar.make(parent_view, "Tolong Berikan Izin Akses Aplikasi ").show();
+            Snackbar.make(parent_view, "Tolong Berikan Izin Akses Aplikasi ", Snackbar.LENGTH_SHORT).show();
         }
     }
 
     private void gagal_kode(String pesan) {
 
-        g.k_2 dlgAlert = new g.k_2(this);
-        dlgAlert.j("Mohon Maaf");
-        dlgAlert.f(pesan);
-        dlgAlert.h("OKE", null);
+        AlertDialog.Builder dlgAlert = new AlertDialog.Builder(this);
+        dlgAlert.setTitle("Mohon Maaf");
+        dlgAlert.setMessage(pesan);
+        dlgAlert.setNegativeButton("OKE", null);
 
-        dlgAlert.k();
+        dlgAlert.show();
     }
 
     private void konfirm_koneksi() {
 
-        g.k_2 dlgAlert = new g.k_2(this);
-        dlgAlert.j("Halo " + nama);
-        dlgAlert.f("Device anda belum terhubung ke internet");
-        dlgAlert.h("Oke", null);
+        AlertDialog.Builder dlgAlert = new AlertDialog.Builder(this);
+        dlgAlert.setTitle("Halo " + nama);
+        dlgAlert.setMessage("Device anda belum terhubung ke internet");
+        dlgAlert.setNegativeButton("Oke", null);
 
-        dlgAlert.k();
+        dlgAlert.show();
     }
 
     @Override
@@ -1255,19 +1255,19 @@ public class btc extends AppCompatActivity implements OnMapReadyCallback, Permis
     }
 
 
-    private void onItemToggle(ImageButton Button, View view, View button){
+    void onItemToggle(ImageButton Button, View view, View button){
         toggleSection(Button, view);
     }
 
-    private void onAltToggle(View view,View button){
+    void onAltToggle(View view,View button){
         toggleSection(button, view);
     }
 
-    private void onHeaderToggle(View view,View button) {
+    void onHeaderToggle(View view,View button) {
         toggleSection(button, view);
     }
 
-    private void onMapToggle(ImageButton Button,View view,View button){
+    void onMapToggle(ImageButton Button,View view,View button){
         toggleSection(Button, view);
     }
 
@@ -1339,7 +1339,7 @@ public class btc extends AppCompatActivity implements OnMapReadyCallback, Permis
             LocationComponent locationComponent = mapboxMap.getLocationComponent();
             locationComponent.activateLocationComponent(LocationComponentActivationOptions.builder(this, loadedMapStyle).build());
 
-            if ((PackageManager.PERMISSION_GRANTED != c0.j_2.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION))&&(PackageManager.PERMISSION_GRANTED != c0.j_2.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION))) {
+            if ((PackageManager.PERMISSION_GRANTED != ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION))&&(PackageManager.PERMISSION_GRANTED != ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION))) {
                 verifyPermission();
                 return;
             }

@@ -10,10 +10,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.mapbox.mapboxsdk.annotations.MarkerOptions;
 import com.mapbox.mapboxsdk.camera.CameraPosition;
 import com.mapbox.mapboxsdk.camera.CameraUpdateFactory;
@@ -22,8 +23,6 @@ import com.mapbox.mapboxsdk.maps.MapView;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
 import com.mapbox.mapboxsdk.maps.OnMapReadyCallback;
 import com.mapbox.mapboxsdk.maps.Style;
-
-import r2.p_2;
 
 /**
  * Shows a saved center location from Intent extras: the photo, who last updated it, and a fixed
@@ -60,8 +59,8 @@ public class cek_lokasi_center extends AppCompatActivity implements OnMapReadyCa
         ImageView thumb = findViewById(R.id.img_foto_center);
         if (!fotoUrl.isEmpty()) {
             // Load the photo thumbnail with a placeholder and error image
-            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.c(this).c(this)
-                    .d(fotoUrl).p()).d(p_2.a)).j(R.drawable.who)).e(R.drawable.who)).x(thumb);
+            Glide.with(this)
+                    .load(fotoUrl).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.who).error(R.drawable.who).into(thumb);
         }
 
         // The listener is set even without a photo, because showFotoBesar returns early when
@@ -93,15 +92,15 @@ public class cek_lokasi_center extends AppCompatActivity implements OnMapReadyCa
         findViewById(R.id.bt_ubah).setOnClickListener(this::onUpdateClick);
     }
 
-    private void onFotoClick(View v) {
+    void onFotoClick(View v) {
         showFotoBesar();
     }
 
-    private void onCloseClick(View v) {
+    void onCloseClick(View v) {
         finish();
     }
 
-    private void onOpenMapClick(View v) {
+    void onOpenMapClick(View v) {
         try {
             // lokasi is "lat,lng", so "-6.2, 106.8" gives a[0]="-6.2" and a[1]=" 106.8" before
             // trim. The second field is passed first. Text with no comma throws
@@ -113,7 +112,7 @@ public class cek_lokasi_center extends AppCompatActivity implements OnMapReadyCa
         }
     }
 
-    private void onUpdateClick(View v) {
+    void onUpdateClick(View v) {
         konfirmasiPerbarui();
     }
 
@@ -129,8 +128,8 @@ public class cek_lokasi_center extends AppCompatActivity implements OnMapReadyCa
 
         ImageView iv = new ImageView(this);
         iv.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        ((RequestBuilder) ((RequestBuilder) Glide.c(this).c(this).d(fotoUrl).p())
-                .d(p_2.a)).x(iv);
+        Glide.with(this).load(fotoUrl).skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE).into(iv);
 
         dialog.setContentView(iv);
         // Tapping the enlarged photo closes the dialog.
@@ -145,12 +144,12 @@ public class cek_lokasi_center extends AppCompatActivity implements OnMapReadyCa
                 : "Lokasi center ini sudah ada";
         String pesan = lokasi + ". Foto & lokasi lama akan diganti. Lanjutkan?";
 
-        f.j_2 b = new f.j_2(this);
-        b.j("Perbarui lokasi center");
-        b.f(pesan);
-        b.g("Batal", null);
-        b.i("Ya, Perbarui", this::onConfirmUpdate);
-        b.k();
+        AlertDialog.Builder b = new AlertDialog.Builder(this);
+        b.setTitle("Perbarui lokasi center");
+        b.setMessage(pesan);
+        b.setNegativeButton("Batal", null);
+        b.setPositiveButton("Ya, Perbarui", this::onConfirmUpdate);
+        b.show();
     }
 
     private void onConfirmUpdate(DialogInterface d, int w) {
@@ -169,7 +168,7 @@ public class cek_lokasi_center extends AppCompatActivity implements OnMapReadyCa
         mapboxMap.setStyle("mapbox://styles/mapbox/streets-v11", s -> onMapStyleLoaded(mapboxMap, s));
     }
 
-    private void onMapStyleLoaded(MapboxMap mb, Style style) {
+    void onMapStyleLoaded(MapboxMap mb, Style style) {
         try {
             // Uses the same "lat,lng" parsing as onOpenMapClick. If parsing fails, the map keeps
             // its default camera with no marker and no message.

@@ -10,10 +10,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.mapbox.mapboxsdk.annotations.MarkerOptions;
 import com.mapbox.mapboxsdk.camera.CameraPosition;
 import com.mapbox.mapboxsdk.camera.CameraUpdateFactory;
@@ -22,8 +23,6 @@ import com.mapbox.mapboxsdk.maps.MapView;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
 import com.mapbox.mapboxsdk.maps.OnMapReadyCallback;
 import com.mapbox.mapboxsdk.maps.Style;
-
-import r2.p_2;
 
 /**
  * Shows a member's saved D2D record from Intent extras: the reason, photo, update info and a fixed
@@ -72,8 +71,8 @@ public class cek_lokasi_d2d extends AppCompatActivity implements OnMapReadyCallb
         ImageView thumb = findViewById(R.id.img_fotoagt_d2d);
         if (!fotoUrl.isEmpty()) {
             // Load the photo thumbnail with a placeholder and error image
-            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.c(this).c(this)
-                    .d(fotoUrl).p()).d(p_2.a)).j(R.drawable.who)).e(R.drawable.who)).x(thumb);
+            Glide.with(this)
+                    .load(fotoUrl).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.who).error(R.drawable.who).into(thumb);
         }
 
         // Always clickable, because showFotoBesar does nothing when fotoUrl is empty.
@@ -103,15 +102,15 @@ public class cek_lokasi_d2d extends AppCompatActivity implements OnMapReadyCallb
         findViewById(R.id.bt_ubah).setOnClickListener(this::onUpdateClick);
     }
 
-    private void onFotoClick(View v) {
+    void onFotoClick(View v) {
         showFotoBesar();
     }
 
-    private void onCloseClick(View v) {
+    void onCloseClick(View v) {
         finish();
     }
 
-    private void onOpenMapClick(View v) {
+    void onOpenMapClick(View v) {
         try {
             // For "-6.2, 106.8" the trimmed second field "106.8" is passed before "-6.2". A value
             // without a comma, including "", lands in the catch and shows a toast.
@@ -122,7 +121,7 @@ public class cek_lokasi_d2d extends AppCompatActivity implements OnMapReadyCallb
         }
     }
 
-    private void onUpdateClick(View v) {
+    void onUpdateClick(View v) {
         konfirmasiPerbarui();
     }
 
@@ -137,8 +136,8 @@ public class cek_lokasi_d2d extends AppCompatActivity implements OnMapReadyCallb
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         ImageView iv = new ImageView(this);
         iv.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        ((RequestBuilder) ((RequestBuilder) Glide.c(this).c(this).d(fotoUrl).p())
-                .d(p_2.a)).x(iv);
+        Glide.with(this).load(fotoUrl).skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE).into(iv);
         dialog.setContentView(iv);
         iv.setOnClickListener(v -> dialog.dismiss());
         dialog.show();
@@ -151,30 +150,28 @@ public class cek_lokasi_d2d extends AppCompatActivity implements OnMapReadyCallb
                 : "Data D2D anggota ini sudah ada";
         String pesan = lokasi + ". Foto & lokasi lama akan diganti. Lanjutkan?";
 
-        f.j_2 b = new f.j_2(this);
-        b.j("Perbarui data D2D");
-        b.f(pesan);
-        b.g("Batal", null);
-        b.i("Ya, Perbarui", this::onConfirmUpdate);
-        b.k();
+        AlertDialog.Builder b = new AlertDialog.Builder(this);
+        b.setTitle("Perbarui data D2D");
+        b.setMessage(pesan);
+        b.setNegativeButton("Batal", null);
+        b.setPositiveButton("Ya, Perbarui", this::onConfirmUpdate);
+        b.show();
     }
 
-    private void onConfirmUpdate(DialogInterface d, int w) {
+    void onConfirmUpdate(DialogInterface d, int w) {
         // Confirming does not open the camera yet, because a reason must be chosen first.
         pilihAlasanLaluKamera();
     }
 
     private void pilihAlasanLaluKamera() {
-        f.j_2 b = new f.j_2(this);
-        b.j("Pilih Alasan");
+        AlertDialog.Builder b = new AlertDialog.Builder(this);
+        b.setTitle("Pilih Alasan");
         // List items of the dialog and the listener for a picked item
-        f.f_2 params = (f.f_2) b.b;
-        params.o = LIST_ALASAN;
-        params.q = this::onAlasanSelected;
-        b.k();
+        b.setItems(LIST_ALASAN, this::onAlasanSelected);
+        b.show();
     }
 
-    private void onAlasanSelected(DialogInterface d, int which) {
+    void onAlasanSelected(DialogInterface d, int which) {
         Intent i = new Intent(this, ambil_foto_d2d.class);
         // The client id is sent under the key "id", not "clientid".
         i.putExtra("id", clientid);
@@ -195,7 +192,7 @@ public class cek_lokasi_d2d extends AppCompatActivity implements OnMapReadyCallb
         mapboxMap.setStyle("mapbox://styles/mapbox/streets-v11", s -> onMapStyleLoaded(mapboxMap, s));
     }
 
-    private void onMapStyleLoaded(MapboxMap mb, Style style) {
+    void onMapStyleLoaded(MapboxMap mb, Style style) {
         try {
             // If the text is not a parsable "lat,lng", the map keeps its default view with no
             // marker and no message.

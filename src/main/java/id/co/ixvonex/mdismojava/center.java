@@ -52,9 +52,8 @@ import com.mapbox.mapboxsdk.maps.MapboxMap;
 import com.mapbox.mapboxsdk.maps.OnMapReadyCallback;
 import com.mapbox.mapboxsdk.maps.Style;
 
-import dialog.MessageDialogBuilder;
-import snackbar.SnackbarBuilder;
-import permissions.PermissionChecker;
+import com.google.android.material.snackbar.Snackbar;
+import androidx.core.content.PermissionChecker;
 
 import id.co.ixvonex.mdismojava.model.BackgroundTask;
 import id.co.ixvonex.mdismojava.model.ListAgt;
@@ -287,8 +286,8 @@ public class center extends AppCompatActivity implements OnMapReadyCallback,Perm
         poto_profil();
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().o("Data Anggota Center");
-        getSupportActionBar().m(true);
+        getSupportActionBar().setTitle("Data Anggota Center");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         View root = findViewById(R.id.nested_content);
 
         Tools.setSystemBarColor(this, R.color.green_400);
@@ -355,7 +354,7 @@ public class center extends AppCompatActivity implements OnMapReadyCallback,Perm
         ){
         }else{
             ActivityCompat.requestPermissions(this,perm,1);
-            SnackbarBuilder.make(parent_view, "Tolong Berikan Izin Akses Aplikasi ").show();
+            Snackbar.make(parent_view, "Tolong Berikan Izin Akses Aplikasi ", Snackbar.LENGTH_SHORT).show();
         }
     }
     public void clickAction(View v) {
@@ -396,7 +395,7 @@ public class center extends AppCompatActivity implements OnMapReadyCallback,Perm
                 if (qr == null || !"bersama".equals(qr.optString("j"))) {
                     LaporScanPenarikan.lapor(this, "bersama", "tanda_salah", 2,
                             "(tidak terbaca)", kode_cabang, center_agt, "", "", 0L, "");
-                    MessageDialogBuilder dlg = new MessageDialogBuilder(this);
+                    AlertDialog.Builder dlg = new AlertDialog.Builder(this);
                     dlg.setTitle("QR Tidak Sah");
                     dlg.setMessage("Tanda tangan QR tidak cocok. Jangan proses penarikan ini.");
                     dlg.setPositiveButton("OK", null);
@@ -412,7 +411,7 @@ public class center extends AppCompatActivity implements OnMapReadyCallback,Perm
                 }
                 if (QrTanda.wajibTanda(this)) {
                     laporQrBersama(qr, "qr_lama_ditolak");
-                    MessageDialogBuilder dlg = new MessageDialogBuilder(this);
+                    AlertDialog.Builder dlg = new AlertDialog.Builder(this);
                     dlg.setTitle("QR Versi Lama");
                     dlg.setMessage("QR Bersama versi lama sudah tidak berlaku. Minta anggota memperbarui aplikasi MDGO lalu buat QR lagi.");
                     dlg.setPositiveButton("OK", null);
@@ -427,7 +426,7 @@ public class center extends AppCompatActivity implements OnMapReadyCallback,Perm
 
             if (!cabang.equals(kode_cabang)) {
                 laporQrBersama(qr, "cabang_beda");
-                MessageDialogBuilder dlg = new MessageDialogBuilder(this);
+                AlertDialog.Builder dlg = new AlertDialog.Builder(this);
                 dlg.setTitle("Cabang Tidak Cocok");
                 dlg.setMessage("QR dari cabang " + cabang + ", device ini cabang " + kode_cabang);
                 dlg.setPositiveButton("OK", null);
@@ -436,7 +435,7 @@ public class center extends AppCompatActivity implements OnMapReadyCallback,Perm
             }
             if (!center.equals(center_agt)) {
                 laporQrBersama(qr, "center_beda");
-                MessageDialogBuilder dlg = new MessageDialogBuilder(this);
+                AlertDialog.Builder dlg = new AlertDialog.Builder(this);
                 dlg.setTitle("Center Tidak Cocok");
                 dlg.setMessage("QR dari center " + center + ", center yang dibuka " + center_agt);
                 dlg.setPositiveButton("OK", null);
@@ -446,7 +445,7 @@ public class center extends AppCompatActivity implements OnMapReadyCallback,Perm
             String todayYmd = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date());
             if (!tgl.equals(todayYmd)) {
                 laporQrBersama(qr, "tanggal_beda");
-                MessageDialogBuilder dlg = new MessageDialogBuilder(this);
+                AlertDialog.Builder dlg = new AlertDialog.Builder(this);
                 dlg.setTitle("QR Kadaluarsa");
                 dlg.setMessage("QR bersama hanya berlaku untuk hari ini.");
                 dlg.setPositiveButton("OK", null);
@@ -531,7 +530,7 @@ public class center extends AppCompatActivity implements OnMapReadyCallback,Perm
             }
             database_mdismo.close();
 
-            MessageDialogBuilder dlg = new MessageDialogBuilder(this);
+            AlertDialog.Builder dlg = new AlertDialog.Builder(this);
             dlg.setTitle("QR Bersama Berhasil");
             dlg.setMessage(inserted + " data penarikan berhasil dimasukkan untuk center " + center);
             dlg.setPositiveButton("OK", null);
@@ -896,7 +895,7 @@ public class center extends AppCompatActivity implements OnMapReadyCallback,Perm
                     @Override
                     public void onItemClick(View view, ListAgt obj, int position) {
                         if (obj.kel > 0) {
-                            MessageDialogBuilder aaa = new MessageDialogBuilder(center.this);
+                            AlertDialog.Builder aaa = new AlertDialog.Builder(center.this);
                             aaa.setTitle("Halo " + nama);
                             aaa.setMessage("Ibu " + obj.namec + " sudah dikeluarkan \n\nMau dibatalkan?");
                             aaa.setPositiveButton("Batalkan Anggota Keluar", (DialogInterface.OnClickListener) (dialog, which) -> {
@@ -1486,7 +1485,7 @@ public class center extends AppCompatActivity implements OnMapReadyCallback,Perm
                     @Override
                     public void onItemClick(View view, ListAgt obj, int position) {
                         if (obj.kel > 0) {
-                            MessageDialogBuilder aaa = new MessageDialogBuilder(center.this);
+                            AlertDialog.Builder aaa = new AlertDialog.Builder(center.this);
                             aaa.setTitle("Halo " + nama);
                             aaa.setMessage("Ibu " + obj.namec + " sudah dikeluarkan \n\nMau dibatalkan?");
                             aaa.setPositiveButton("Batalkan Anggota Keluar", (DialogInterface.OnClickListener) (dialog, which) -> {
@@ -1852,7 +1851,7 @@ public class center extends AppCompatActivity implements OnMapReadyCallback,Perm
         }
     }
     private void gagal_kode(String pesan) {
-        MessageDialogBuilder aaa = new MessageDialogBuilder(this);
+        AlertDialog.Builder aaa = new AlertDialog.Builder(this);
         aaa.setTitle("Mohon Maaf");
         aaa.setMessage(pesan);
         aaa.setNegativeButton("OKE", null);
@@ -1860,7 +1859,7 @@ public class center extends AppCompatActivity implements OnMapReadyCallback,Perm
     }
     @Override
     public void onBackPressed() {
-        Intent nn = new Intent(center.this,btc.class);
+        Intent nn = new Intent(center.this,DailyCenterActivity.class);
         startActivity(nn);
         finish();
     }
@@ -1902,7 +1901,7 @@ public class center extends AppCompatActivity implements OnMapReadyCallback,Perm
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             default:
-                startActivity(new Intent(center.this, btc.class));
+                startActivity(new Intent(center.this, DailyCenterActivity.class));
 
         }
         return super.onOptionsItemSelected(menuItem);

@@ -596,8 +596,8 @@ public class daftar_anggota extends AppCompatActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().o("Daftar Anggota");
-        getSupportActionBar().m(true);
+        getSupportActionBar().setTitle("Daftar Anggota");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         Tools.setSystemBarColor(this, R.color.green_400);
 
         fDate = preferences.getString("tgl_sinkron","");

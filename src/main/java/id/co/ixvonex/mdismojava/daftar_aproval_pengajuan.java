@@ -36,7 +36,7 @@ import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 
-import decoration.SpacingItemDecoration;
+import decoration.SpaceItemDecoration;
 
 import id.co.ixvonex.mdismojava.model.ListAprovalPengajuan;
 
@@ -116,7 +116,7 @@ public class daftar_aproval_pengajuan extends AppCompatActivity {
             nomor_center = "Semua Center";
         }
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager());
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         items = new ArrayList<>();
         RELEASE = Build.VERSION.RELEASE;
         DEVICE = Build.DEVICE;
@@ -176,9 +176,9 @@ public class daftar_aproval_pengajuan extends AppCompatActivity {
     private void load_pengajuan(){
         items.clear();
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new GridLayoutManager());
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         // Spacing between cells is 4dp converted to pixels for this device's screen density.
-        recyclerView.addItemDecoration(new SpacingItemDecoration(Tools.dpToPx(this, 4)));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(Tools.dpToPx(this, 4)));
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL_SYN_PENGAJUAN,
                 new Listener<String>() {
                     @Override

@@ -28,7 +28,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 
-import network.VolleyQueue;
 import decoration.SpaceItemDecoration;
 
 import id.co.ixvonex.mdismojava.model.ListAprovalPengajuanKorcab;
@@ -257,7 +256,7 @@ public class daftar_aproval_pengajuan_korcab extends AppCompatActivity {
         };
 
 // Adding request to request queue
-        VolleyQueue.getInstance(this).add(stringRequest);
+        Net.queue(this).add(stringRequest);
 
     }
 

@@ -338,7 +338,7 @@ public class daftar_center extends AppCompatActivity {
                 });
 
                 // Progress bar loading dihilangkan setelah data dimuat selesai
-                ProgressBar loadingProgressBar = findViewById(R.ViewIds.loadingProgressBar);
+                ProgressBar loadingProgressBar = findViewById(R.id.loadingProgressBar);
                 loadingProgressBar.setVisibility(View.GONE);
 
                 // The button is shown again only after the page is appended, so another page can
@@ -394,7 +394,7 @@ public class daftar_center extends AppCompatActivity {
             @Override
             public void run() {
                 // Progress bar loading dihilangkan setelah data dimuat selesai
-                ProgressBar loadingProgressBar = findViewById(R.ViewIds.loadingProgressBar);
+                ProgressBar loadingProgressBar = findViewById(R.id.loadingProgressBar);
                 loadingProgressBar.setVisibility(View.GONE);
 
                 loadMoreButton.setVisibility(View.VISIBLE);
@@ -512,8 +512,8 @@ public class daftar_center extends AppCompatActivity {
             nomor_cabang = kode_cabang_pengajuan;
         }
 
-        recyclerView = findViewById(R.ViewIds.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager());
+        recyclerView = findViewById(R.id.recyclerView);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         items = new ArrayList<>();
 
@@ -532,29 +532,29 @@ public class daftar_center extends AppCompatActivity {
         kode_cabang_pengajuan = preferences.getString("kode_cabang_pengajuan", "");
         cabang_pengajuan = preferences.getString("cabang_pengajuan", "");
 
-        nama_staff = findViewById(R.ViewIds.nama_staff);
+        nama_staff = findViewById(R.id.nama_staff);
         nama_staff.setText("Data Cabang : " + cabang_pengajuan);
 
-        nik_staff = findViewById(R.ViewIds.nik_staff);
+        nik_staff = findViewById(R.id.nik_staff);
         nik_staff.setText(nomor_cabang);
 
-        cab_staff = findViewById(R.ViewIds.cab_staff);
+        cab_staff = findViewById(R.id.cab_staff);
 
         df = new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss");
         cDate = new Date();
         nowDate = new SimpleDateFormat("yyyy-MM-dd").format(cDate);
 
-        Toolbar toolbar = findViewById(R.ViewIds.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().o("Daftar Center");
-        getSupportActionBar().m(true);
+        getSupportActionBar().setTitle("Daftar Center");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         Tools.setSystemBarColor(this, R.color.green_400);
 
         fDate = preferences.getString("tgl_sinkron", "");
 
-        tot_ctr_tv = findViewById(R.ViewIds.total_center);
-        tot_agt_tv = findViewById(R.ViewIds.total_anggota);
+        tot_ctr_tv = findViewById(R.id.total_center);
+        tot_agt_tv = findViewById(R.id.total_anggota);
 
         // The totals are computed after officercode and the branch code are set, so they match the
         // filter the list uses.
@@ -565,16 +565,16 @@ public class daftar_center extends AppCompatActivity {
         tot_agt_tv.setText(tot_agt);
 
 
-        loadMoreButton = findViewById(R.ViewIds.loadMoreButton);
+        loadMoreButton = findViewById(R.id.loadMoreButton);
 
         // Clears any stored search so the load-more button starts in plain paging mode.
         preferences.edit().putString("cari", "").apply();
 
         loadInitialData();
 
-        nestedSV = findViewById(R.ViewIds.nested_content);
+        nestedSV = findViewById(R.id.nested_content);
 
-        mSearchView = findViewById(R.ViewIds.query);
+        mSearchView = findViewById(R.id.query);
 
         // Each keystroke reruns the search from its first page. Returning false leaves the default
         // handling to the SearchView.
@@ -609,7 +609,7 @@ public class daftar_center extends AppCompatActivity {
                 Log.e("load", "oke");
 
                 // Tampilkan progress bar loading
-                ProgressBar loadingProgressBar = findViewById(R.ViewIds.loadingProgressBar);
+                ProgressBar loadingProgressBar = findViewById(R.id.loadingProgressBar);
                 loadingProgressBar.setVisibility(View.VISIBLE);
 
                 if (cari_center.equals("")) {
@@ -661,7 +661,7 @@ public class daftar_center extends AppCompatActivity {
                     toast.show();
                     loadMoreButton.setVisibility(View.GONE);
                     // Progress bar loading dihilangkan setelah data dimuat selesai
-                    ProgressBar loadingProgressBar = findViewById(R.ViewIds.loadingProgressBar);
+                    ProgressBar loadingProgressBar = findViewById(R.id.loadingProgressBar);
                     loadingProgressBar.setVisibility(View.GONE);
                 }
             });
@@ -690,7 +690,7 @@ public class daftar_center extends AppCompatActivity {
                     toast.show();
                     loadMoreButton.setVisibility(View.GONE);
                     // Progress bar loading dihilangkan setelah data dimuat selesai
-                    ProgressBar loadingProgressBar = findViewById(R.ViewIds.loadingProgressBar);
+                    ProgressBar loadingProgressBar = findViewById(R.id.loadingProgressBar);
                     loadingProgressBar.setVisibility(View.GONE);
                 }
             });
@@ -717,11 +717,11 @@ public class daftar_center extends AppCompatActivity {
         final File mypath = new File(directory, "profil_staff_lapang.jpg");
         if (mypath.exists()) {
             Bitmap bitmap = BitmapFactory.decodeFile(mypath.getAbsolutePath());
-            final ImageView profil = findViewById(R.ViewIds.image);
+            final ImageView profil = findViewById(R.id.image);
             profil.setImageBitmap(bitmap);
         } else {
             final Uri imageUri = Uri.parse("android.resource://" + this.getPackageName() + "/drawable/" + "logo");
-            final ImageView profil = findViewById(R.ViewIds.image);
+            final ImageView profil = findViewById(R.id.image);
             profil.setImageURI(imageUri);
 
         }
@@ -731,7 +731,7 @@ public class daftar_center extends AppCompatActivity {
      * Starts MainActivity only when the clicked view has the logob id; any other view is ignored.
      */
     public void clickAction(View view) {
-        if (view.getId() == R.ViewIds.logob) {
+        if (view.getId() == R.id.logob) {
             startActivity(new Intent(this, MainActivity.class));
         }
 

@@ -704,10 +704,10 @@ public class daftar_droping extends AppCompatActivity {
      */
     @SuppressLint("RestrictedApi")
     private void snackBarIconError(String s) {
-        c5.m_2 snackbar = c5.m_2.f(parent_view, "");
+        Snackbar snackbar = Snackbar.make(parent_view, "", Snackbar.LENGTH_SHORT);
 
         View custom_view = getLayoutInflater().inflate(R.layout.snackbar_icon_text, null);
-        View view_snack = snackbar.i;
+        View view_snack = snackbar.getView();
         view_snack.setBackgroundColor(Color.TRANSPARENT);
         // The cast requires view_snack to be a Snackbar.SnackbarLayout.
         Snackbar.SnackbarLayout snack_layout = (Snackbar.SnackbarLayout) view_snack;
@@ -723,7 +723,7 @@ public class daftar_droping extends AppCompatActivity {
 
         snack_layout.addView(custom_view, 0);
         snack_layout.setTop(0);
-        snackbar.g();
+        snackbar.show();
 
     }
 
@@ -733,10 +733,10 @@ public class daftar_droping extends AppCompatActivity {
      */
     @SuppressLint("RestrictedApi")
     private void snackBarIconSuccess(String s) {
-        c5.m_2 snackbar = c5.m_2.f(parent_view, "");
+        Snackbar snackbar = Snackbar.make(parent_view, "", Snackbar.LENGTH_SHORT);
 
         View custom_view = getLayoutInflater().inflate(R.layout.snackbar_icon_text, null);
-        View view_snack = snackbar.i;
+        View view_snack = snackbar.getView();
         view_snack.setBackgroundColor(Color.TRANSPARENT);
         Snackbar.SnackbarLayout snack_layout = (Snackbar.SnackbarLayout) view_snack;
         snack_layout.setPadding(0, 0, 0, 0);
@@ -754,7 +754,7 @@ public class daftar_droping extends AppCompatActivity {
 
         snack_layout.addView(custom_view, 0);
 
-        snackbar.g();
+        snackbar.show();
 
     }
 

@@ -40,10 +40,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.android.material.snackbar.Snackbar;
 
-import snackbar.SnackbarBuilder;
-
-import dialogs.MessageDialogBuilder;
-
 import id.co.ixvonex.mdismojava.model.ListMonitoring;
 
 import java.io.IOException;
@@ -166,8 +162,8 @@ public class daftar_monitoring extends AppCompatActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().o("Daftar Monitoring");
-        getSupportActionBar().m(true);
+        getSupportActionBar().setTitle("Daftar Monitoring");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         Tools.setSystemBarColor(this, R.color.green_400);
 
         fDate = preferences.getString("tgl_sinkron", "");
@@ -305,7 +301,7 @@ public class daftar_monitoring extends AppCompatActivity {
     }
 
     private void downloadDialog() {
-        MessageDialogBuilder msgDialog = new MessageDialogBuilder(this);
+        AlertDialog.Builder msgDialog = new AlertDialog.Builder(this);
         msgDialog.setTitle("Download Data Monitoring");
         msgDialog.setMessage("Yakin mau download data monitoring?");
 
@@ -327,7 +323,6 @@ public class daftar_monitoring extends AppCompatActivity {
             }
         });
 
-        msgDialog.prepare();
         AlertDialog scanDialog = msgDialog.create();
         scanDialog.show();
     }
@@ -490,7 +485,7 @@ public class daftar_monitoring extends AppCompatActivity {
                     findViewById(R.id.sudah).setVisibility(View.GONE);
                     findViewById(R.id.upload).setVisibility(View.VISIBLE);
                     findViewById(R.id.download).setVisibility(View.GONE);
-                    getSupportActionBar().o("Daftar Sudah Dimonitoring");
+                    getSupportActionBar().setTitle("Daftar Sudah Dimonitoring");
                     String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
                     datadownloadmonitoring = "select a.id, a.loandate, a.clientid, a.centerid, a.clientname, a.loanno, a.status_monitoring, a.disbdate, a.productname, a.rate, a.period, a.loanamount, a.purposename, c.groupid, c.par, ifnull(d.pinjke,'0'), ifnull(d.nilaitopup,'0') , ifnull(d.jenistopup,''),  ifnull(a.sts,''), ifnull(a.tgl,'') from monitoring a inner join center_all b on a.centerid = b.centerid  and b.officercode =  '" + sales + "' left join client_all c  on a.clientid = c.clientid left join mdloan_all d on a.loanno = d.loanno where a.sts in ('oke', 'uploaded')  " +
                             " ORDER BY " + order_by + " LIMIT " + pageSize + " OFFSET " + currentOffset;
@@ -613,7 +608,7 @@ public class daftar_monitoring extends AppCompatActivity {
                 findViewById(R.id.sudah).setVisibility(View.GONE);
                 findViewById(R.id.upload).setVisibility(View.VISIBLE);
                 findViewById(R.id.download).setVisibility(View.GONE);
-                getSupportActionBar().o("Daftar Sudah Dimonitoring");
+                getSupportActionBar().setTitle("Daftar Sudah Dimonitoring");
                 String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
                 datadownloadmonitoring = "select a.id, a.loandate, a.clientid, a.centerid, a.clientname, a.loanno, a.status_monitoring, a.disbdate, a.productname, a.rate, a.period, a.loanamount, a.purposename, c.groupid, c.par, ifnull(d.pinjke,'0'), ifnull(d.nilaitopup,'0') , ifnull(d.jenistopup,''),  ifnull(a.sts,''), ifnull(a.tgl,'') from monitoring a inner join center_all b on a.centerid = b.centerid  and b.officercode =  '" + sales + "' left join client_all c  on a.clientid = c.clientid left join mdloan_all d on a.loanno = d.loanno where (a.sts in ('oke', 'uploaded') " +
                         "and date(a.tgl) = '" + today + "' ) and (a.clientid like ? or a.clientname like ? )";
@@ -715,21 +710,21 @@ public class daftar_monitoring extends AppCompatActivity {
         database_mdismo.close();
     }
 
-    private void sortByCenter(Button btnCenter, Button btnNama, Button btnTgl, View v) {
+    void sortByCenter(Button btnCenter, Button btnNama, Button btnTgl, View v) {
         order_by = "a.centerid ASC";
         highlightSort(btnCenter, btnNama, btnTgl);
         items.clear();
         load_monitoring(0, 10000);
     }
 
-    private void sortByClientName(Button btnCenter, Button btnNama, Button btnTgl, View v) {
+    void sortByClientName(Button btnCenter, Button btnNama, Button btnTgl, View v) {
         order_by = "a.clientname ASC";
         highlightSort(btnNama, btnCenter, btnTgl);
         items.clear();
         load_monitoring(0, 10000);
     }
 
-    private void sortByDisbDate(Button btnCenter, Button btnNama, Button btnTgl, View v) {
+    void sortByDisbDate(Button btnCenter, Button btnNama, Button btnTgl, View v) {
         order_by = "a.disbdate ASC";
         highlightSort(btnTgl, btnCenter, btnNama);
         items.clear();
@@ -875,8 +870,8 @@ public class daftar_monitoring extends AppCompatActivity {
 
     @SuppressLint("RestrictedApi")
     private void snackBarIconSuccess(String msg) {
-        SnackbarBuilder snackbar = SnackbarBuilder.make(parent_view, "");
-        Snackbar.SnackbarLayout snackBarLayout = (Snackbar.SnackbarLayout) snackbar.view;
+        Snackbar snackbar = Snackbar.make(parent_view, "", Snackbar.LENGTH_SHORT);
+        Snackbar.SnackbarLayout snackBarLayout = (Snackbar.SnackbarLayout) snackbar.getView();
         View view1 = getLayoutInflater().inflate(R.layout.snackbar_icon_text, null);
 
         snackBarLayout.setBackgroundColor(Color.TRANSPARENT);
@@ -897,8 +892,8 @@ public class daftar_monitoring extends AppCompatActivity {
 
     @SuppressLint("RestrictedApi")
     private void snackBarIconError(String msg) {
-        SnackbarBuilder snackbar = SnackbarBuilder.make(parent_view, "");
-        Snackbar.SnackbarLayout snackBarLayout = (Snackbar.SnackbarLayout) snackbar.view;
+        Snackbar snackbar = Snackbar.make(parent_view, "", Snackbar.LENGTH_SHORT);
+        Snackbar.SnackbarLayout snackBarLayout = (Snackbar.SnackbarLayout) snackbar.getView();
         View view1 = getLayoutInflater().inflate(R.layout.snackbar_icon_text, null);
 
         snackBarLayout.setBackgroundColor(Color.TRANSPARENT);
@@ -918,7 +913,7 @@ public class daftar_monitoring extends AppCompatActivity {
 
     private void selesai_download(String jml_lokal_mon, String jml_data_mon) {
 
-        MessageDialogBuilder msgDialog = new MessageDialogBuilder(this);
+        AlertDialog.Builder msgDialog = new AlertDialog.Builder(this);
         msgDialog.setTitle("Download Data Monitoring");
         msgDialog.setMessage("Proses Download Data Monitoring Selesai" + "\nAda " + jml_lokal_mon + " Data yang tersimpan " + "\nDari " + jml_data_mon + " data monitoring di server");
 
@@ -934,7 +929,6 @@ public class daftar_monitoring extends AppCompatActivity {
         });
 
 
-        msgDialog.prepare();
         AlertDialog scanDialog = msgDialog.create();
         scanDialog.show();
 
@@ -942,7 +936,7 @@ public class daftar_monitoring extends AppCompatActivity {
 
     private void selesai_upload(String magupload, String magsubmitdata) {
 
-        MessageDialogBuilder msgDialog = new MessageDialogBuilder(this);
+        AlertDialog.Builder msgDialog = new AlertDialog.Builder(this);
         msgDialog.setTitle("Upload Data Monitoring");
         msgDialog.setMessage("Proses Upload Data Monitoring Selesai" + "\nAda " + magupload + " Data yang terupload " + "\nDari " + magsubmitdata + " data di device");
 
@@ -957,14 +951,13 @@ public class daftar_monitoring extends AppCompatActivity {
         });
 
 
-        msgDialog.prepare();
         AlertDialog scanDialog = msgDialog.create();
         scanDialog.show();
 
     }
 
     private void uploadDialog() {
-        MessageDialogBuilder msgDialog = new MessageDialogBuilder(this);
+        AlertDialog.Builder msgDialog = new AlertDialog.Builder(this);
         msgDialog.setTitle("Upload Data Monitoring");
         msgDialog.setMessage("Yakin mau upload data monitoring?");
 
@@ -1013,7 +1006,6 @@ public class daftar_monitoring extends AppCompatActivity {
             }
         });
 
-        msgDialog.prepare();
         AlertDialog scanDialog = msgDialog.create();
         scanDialog.show();
     }

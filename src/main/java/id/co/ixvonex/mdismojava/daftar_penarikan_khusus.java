@@ -109,7 +109,8 @@ public class daftar_penarikan_khusus extends AppCompatActivity {
         sb.append(nAnggota).append(" anggota   |   ");
         sb.append("Total diambil: ").append(rp(totalDiambil)).append("   |   ");
         sb.append("Total disetor: ");
-        com.google.android.gms.internal.mlkit_vision_barcode.b_2.v(sb, rp(totalDisetor), summary);
+        sb.append(rp(totalDisetor));
+        summary.setText(sb.toString());
     }
 
     private View buatRow(String clientName, String clientId, String cen,

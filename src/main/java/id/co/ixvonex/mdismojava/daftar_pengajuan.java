@@ -35,7 +35,6 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import dialogs.MessageDialogBuilder;
 import id.co.ixvonex.mdismojava.model.ListPengajuan;
 
 import java.io.IOException;
@@ -317,7 +316,7 @@ public class daftar_pengajuan extends AppCompatActivity {
         mAdapter2.setOnItemClickListener2(new AdapterListPengajuan.OnItemClickListener() {
             @Override
             public void onItemClick(View view, ListPengajuan obj, int position) throws JSONException, IOException {
-                MessageDialogBuilder pembuka = new MessageDialogBuilder(daftar_pengajuan.this);
+                AlertDialog.Builder pembuka = new AlertDialog.Builder(daftar_pengajuan.this);
                 pembuka.setTitle("Halo " + nama_st);
                 pembuka.setMessage("Yakin ingin mengupload pengajuan Ibu " + obj.namareal + " ?");
                 pembuka.setPositiveButton("Yakin", new DialogInterface.OnClickListener() {

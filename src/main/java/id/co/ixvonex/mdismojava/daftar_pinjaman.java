@@ -151,7 +151,7 @@ public class daftar_pinjaman extends AppCompatActivity {
         total_mg = extras.getString("period");
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager());
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         items = new ArrayList<>();
 

@@ -197,7 +197,7 @@ public class daftar_simpanan extends AppCompatActivity {
         productname = b.getString("productname");
         balance = b.getString("balance");
         recyclerView = findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager());
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         items = new ArrayList<>();
         RELEASE = android.os.Build.VERSION.RELEASE;
         DEVICE = android.os.Build.DEVICE;
@@ -221,8 +221,8 @@ public class daftar_simpanan extends AppCompatActivity {
         nowDate = new SimpleDateFormat("yyyy-MM-dd").format(cDate);
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().o("Mutasi Simpanan");
-        getSupportActionBar().m(true);Tools.setSystemBarColor(this, R.color.green_400);
+        getSupportActionBar().setTitle("Mutasi Simpanan");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);Tools.setSystemBarColor(this, R.color.green_400);
         fDate = preferences.getString("tgl_sinkron", "");
         tot_ctr_tv = findViewById(R.id.total_center);
         tot_agt_tv = findViewById(R.id.total_anggota);
@@ -287,7 +287,7 @@ public class daftar_simpanan extends AppCompatActivity {
                 return params;
             }
         };
-        Net.queue(this).a(strReq);
+        Net.queue(this).add(strReq);
     }
     /**
      * Offset moves before the check. With total "120" and LIMIT 50, taps give offsets 50 and 100,
@@ -370,7 +370,7 @@ public class daftar_simpanan extends AppCompatActivity {
                 return params;
             }
         };
-        Net.queue(this).a(strReq);
+        Net.queue(this).add(strReq);
     }
     /**
      * Clears items first so this first page replaces any rows already in the list; the response
@@ -441,7 +441,7 @@ public class daftar_simpanan extends AppCompatActivity {
                 return params;
             }
         };
-        Net.queue(this).a(strReq);
+        Net.queue(this).add(strReq);
     }
 
     /**

@@ -48,8 +48,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 
-import dialogs.MessageDialogBuilder;
-
 import id.co.ixvonex.mdismojava.model.ListOfficer;
 
 import java.io.IOException;
@@ -311,7 +309,7 @@ public class daftar_staff extends AppCompatActivity {
             @Override
             public void onItemClick(View view, ListOfficer obj, int pos) throws JSONException, IOException {
                 final ListOfficer xx = obj;
-                MessageDialogBuilder dialog = new MessageDialogBuilder(daftar_staff.this);
+                AlertDialog.Builder dialog = new AlertDialog.Builder(daftar_staff.this);
                 dialog.setTitle("Sinkron Data");
                 dialog.setMessage("Yakin ingin menyinkron data \n" + obj.officername + " ?");
                 dialog.setPositiveButton("Yakin", new DialogInterface.OnClickListener() {
@@ -422,7 +420,7 @@ public class daftar_staff extends AppCompatActivity {
      * code, not with the values of the tapped row.
      */
     private void konfirm_nik(final String nik, final String nama, final String cabang, final String kode_cabang) {
-        MessageDialogBuilder dialog = new MessageDialogBuilder(this);
+        AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         dialog.setTitle("Kode Benar");
         dialog.setMessage("Tertuju untuk staff : \n" + nik + "\n" + nama + "\n" + cabang + "\n ");
         dialog.setPositiveButton("Lanjut Sinkron", new DialogInterface.OnClickListener() {
@@ -516,7 +514,7 @@ public class daftar_staff extends AppCompatActivity {
      * Shared failure dialog for cek_kode; its single button only dismisses it.
      */
     private void gagal_kode(String messages) {
-        MessageDialogBuilder dialog = new MessageDialogBuilder(this);
+        AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         dialog.setTitle("Mohon Maaf");
         dialog.setMessage(messages);
         dialog.setNegativeButton("OKE", null);
@@ -529,7 +527,7 @@ public class daftar_staff extends AppCompatActivity {
      * the phone again before use.
      */
     private void hub_agt(String ofname, final String phone) {
-        MessageDialogBuilder dialog = new MessageDialogBuilder(this);
+        AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         dialog.setTitle("Kontak " + ofname);
         dialog.setMessage(phone);
         dialog.setPositiveButton("Oke", new DialogInterface.OnClickListener() {

@@ -31,14 +31,21 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager2.widget.ViewPager2;
+import androidx.work.Data;
 
-import com.android.volley.toolbox.k_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationServices;
 import com.mapbox.mapboxsdk.annotations.Annotation;
@@ -57,8 +64,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-
-import k2.p_2;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -89,7 +94,7 @@ public class detil_center extends AppCompatActivity {
     private String cab = "", center = "", namaCenter = "", tgl = "", nik = "", namaCab = "";
     private String tab = "mengapa";
 
-    private k2.q_2 antrian;
+    private RequestQueue antrian;
 
     private ViewPager2 pager;
 
@@ -312,11 +317,7 @@ public class detil_center extends AppCompatActivity {
 
     /** ganti tab = ganti posisi viewpager */
     private void pilTab(int x) {
-        ViewPager2 pager = this.pager;
-        if (((w1.d_2) pager.r.c).m) {
-            throw new IllegalStateException("Cannot change current item when ViewPager2 is fake dragging");
-        }
-        pager.b(x);
+        pager.setCurrentItem(x);
     }
 
     /** terpanggil waktu halaman terpilih (termasuk hasil swipe) */
@@ -358,7 +359,7 @@ public class detil_center extends AppCompatActivity {
         }
         pager.setAdapter(new AdapterHal());
         pager.setOffscreenPageLimit(TAB_KODE.length - 1); // semua halaman tetap hidup
-        ((List) pager.c.b).add(new w1.j_2() {
+        pager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override public void onPageSelected(int x) { pindahKe(x); }
         });
         pindahKe(0);
@@ -577,9 +578,9 @@ public class detil_center extends AppCompatActivity {
                 foto.setClipToOutline(true);
                 String furl = a.optString("foto_url", "");
                 if (ok && !furl.isEmpty()) {
-                    com.bumptech.glide.b_2.c(this).c(this).d(furl)
-                        .s(y2.m_2.c, new y2.f_2())
-                        .x(foto);
+                    Glide.with(this).load(furl)
+                        .centerCrop()
+                        .into(foto);
                 }
                 baris.addView(foto);
 
@@ -616,9 +617,9 @@ public class detil_center extends AppCompatActivity {
                 img.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(200)));
                 img.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 img.setBackgroundColor(0xFFE9EDF1);
-                com.bumptech.glide.b_2.c(this).c(this).d(f.optString("foto_url"))
-                    .s(y2.m_2.c, new y2.f_2())
-                    .x(img);
+                Glide.with(this).load(f.optString("foto_url"))
+                    .centerCrop()
+                    .into(img);
                 img.setOnClickListener(v -> bukaFotoPenuh(f));
                 kotak.addView(img);
 
@@ -653,9 +654,9 @@ public class detil_center extends AppCompatActivity {
         utuh.setLayoutParams(new FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         utuh.setScaleType(ImageView.ScaleType.FIT_CENTER); // seluruhnya, apa adanya
-        com.bumptech.glide.b_2.c(this).c(this).d(f.optString("foto_url"))
-            .l(y2.m_2.a, new y2.s_2(), true)
-            .x(utuh);
+        Glide.with(this).load(f.optString("foto_url"))
+            .fitCenter()
+            .into(utuh);
         akar.addView(utuh);
 
         // keterangan melayang di bawah gambarnya
@@ -859,7 +860,7 @@ public class detil_center extends AppCompatActivity {
     }
 
     private void tambahLokasi() {
-        if (b0.j_2.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this,
                 new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, MINTA_IZIN_LOKASI);
@@ -895,12 +896,12 @@ public class detil_center extends AppCompatActivity {
         eCatatan.setMaxLines(3);
         form.addView(eCatatan);
 
-        f.j_2 dialog = new f.j_2(this);
-        dialog.j("Tandai titik center");
-        dialog.f(String.format(Locale.US,
+        AlertDialog.Builder dialog = new AlertDialog.Builder(this);
+        dialog.setTitle("Tandai titik center");
+        dialog.setMessage(String.format(Locale.US,
             "Posisi Anda sekarang: %.6f, %.6f (ketelitian ±%.0f m)", lat, lng, akurasi));
-        ((f.f_2) dialog.b).r = form;
-        dialog.i("Simpan", (d, w) -> {
+        dialog.setView(form);
+        dialog.setPositiveButton("Simpan", (d, w) -> {
             Map<String, String> p = new HashMap<>();
             p.put("cab", cab); p.put("center", center); p.put("nik", nik);
             p.put("label", eLabel.getText().toString().trim());
@@ -909,24 +910,22 @@ public class detil_center extends AppCompatActivity {
             p.put("akurasi", String.valueOf(Math.round(akurasi)));
             kirim(BASE_GO + "lokasi", p, d2 -> { Toast.makeText(this, "Titik tersimpan.", Toast.LENGTH_SHORT).show(); segarkan("lokasi"); });
         });
-        dialog.g("Batal", null);
-        dialog.k();
+        dialog.setNegativeButton("Batal", null);
+        dialog.show();
     }
 
     private void pilihSumberFoto() {
-        f.j_2 dialog = new f.j_2(this);
-        dialog.j("Tambah foto center");
-        f.f_2 isian = (f.f_2) dialog.b;
-        isian.o = new String[]{"Ambil dengan kamera", "Pilih dari galeri"};
-        isian.q = (d, w) -> {
+        AlertDialog.Builder dialog = new AlertDialog.Builder(this);
+        dialog.setTitle("Tambah foto center");
+        dialog.setItems(new String[]{"Ambil dengan kamera", "Pilih dari galeri"}, (d, w) -> {
             if (w == 0) bukaKamera(); else bukaGaleri();
-        };
-        dialog.g("Batal", null);
-        dialog.k();
+        });
+        dialog.setNegativeButton("Batal", null);
+        dialog.show();
     }
 
     private void bukaKamera() {
-        if (b0.j_2.checkSelfPermission(this, Manifest.permission.CAMERA)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, MINTA_KAMERA);
             return;
@@ -1006,11 +1005,11 @@ public class detil_center extends AppCompatActivity {
         EditText e = new EditText(this);
         e.setHint("contoh : tempat minggon di teras rumah ketua");
         e.setPadding(dp(16), dp(14), dp(16), dp(14));
-        f.j_2 dialog = new f.j_2(this);
-        dialog.j("Keterangan foto");
-        dialog.f("Boleh dikosongkan. Ukuran foto: " + file.length() / 1024 + " KB.");
-        ((f.f_2) dialog.b).r = e;
-        dialog.i("Kirim", (d, w) -> {
+        AlertDialog.Builder dialog = new AlertDialog.Builder(this);
+        dialog.setTitle("Keterangan foto");
+        dialog.setMessage("Boleh dikosongkan. Ukuran foto: " + file.length() / 1024 + " KB.");
+        dialog.setView(e);
+        dialog.setPositiveButton("Kirim", (d, w) -> {
             // lewat PantauFotoUploadWorker supaya terkirim sendiri kalau ada sinyal
             HashMap<String, Object> m = new HashMap<>();
             m.put("foto_path", file.getAbsolutePath());
@@ -1019,14 +1018,14 @@ public class detil_center extends AppCompatActivity {
             m.put("nik", nik);
             m.put("keterangan", e.getText().toString().trim());
             m.put("epoch_ms", System.currentTimeMillis());
-            androidx.work.e_2 data = new androidx.work.e_2(m);
-            androidx.work.e_2.d(data);
+            Data data = new Data(m);
+            Data.toByteArrayInternal(data);
             PantauFotoUploadWorker.enqueue(this, data);
             tandaiUsang("foto");
             Toast.makeText(this, "Foto diantrikan — akan terkirim sendiri kalau ada sinyal.", Toast.LENGTH_LONG).show();
         });
-        dialog.g("Batal", (d, w) -> { try { file.delete(); } catch (Exception ignored) { } });
-        dialog.k();
+        dialog.setNegativeButton("Batal", (d, w) -> { try { file.delete(); } catch (Exception ignored) { } });
+        dialog.show();
     }
 
     private void hapus(String jalur, String id, String ok) {
@@ -1042,7 +1041,7 @@ public class detil_center extends AppCompatActivity {
 
     private void ambil(String url, Balas balas) {
         final Hal h = halAktif;   // halaman asal permintaan ini
-        p_2 r = new k_2(0, url,
+        Request r = new StringRequest(0, url,
             resp -> {
                 pakai(h);
                 selesai();
@@ -1053,12 +1052,12 @@ public class detil_center extends AppCompatActivity {
                 } catch (Exception e) { gagal("Jawaban server tidak terbaca."); }
             },
             err -> { pakai(h); gagal("Tidak bisa menghubungi server. Periksa koneksi lalu tarik untuk menyegarkan."); });
-        r.setRetryPolicy(new k2.e_2(1.0f, 20_000, 1));
-        antrian.a(r);
+        r.setRetryPolicy(new DefaultRetryPolicy(20_000, 1, 1.0f));
+        antrian.add(r);
     }
 
     private void kirim(String url, Map<String, String> p, Balas balas) {
-        p_2 r = new k_2(1, url,
+        Request r = new StringRequest(1, url,
             resp -> {
                 try {
                     JSONObject d = new JSONObject(resp);
@@ -1068,8 +1067,8 @@ public class detil_center extends AppCompatActivity {
             },
             err -> pesan("Gagal", "Tidak bisa menghubungi server. Periksa koneksi."))
         { @Override public Map<String, String> getParams() { return p; } };
-        r.setRetryPolicy(new k2.e_2(1.0f, 20_000, 1));
-        antrian.a(r);
+        r.setRetryPolicy(new DefaultRetryPolicy(20_000, 1, 1.0f));
+        antrian.add(r);
     }
 
 
@@ -1200,7 +1199,7 @@ public class detil_center extends AppCompatActivity {
 
     /** balasan TANPA menyentuh isi/loading milik tab aktif — hasilnya ditulis ke wadah yang diberikan */
     private void ambilDalam(String url, LinearLayout nempel, Balas balas) {
-        p_2 r = new k_2(0, url,
+        Request r = new StringRequest(0, url,
             resp -> {
                 nempel.removeAllViews();
                 try {
@@ -1210,22 +1209,22 @@ public class detil_center extends AppCompatActivity {
                 } catch (Exception e) { nempel.addView(teks("Jawaban server tidak terbaca.", 12.5f, 0xFF6B7785, false)); }
             },
             err -> { nempel.removeAllViews(); nempel.addView(teks("Tidak bisa memuat komentar. Periksa koneksi, lalu tutup dan buka lagi kotak ini.", 12.5f, 0xFF6B7785, false)); });
-        r.setRetryPolicy(new k2.e_2(1.0f, 20_000, 1));
-        antrian.a(r);
+        r.setRetryPolicy(new DefaultRetryPolicy(20_000, 1, 1.0f));
+        antrian.add(r);
     }
 
     /** hapus lalu, setelah sukses, jalankan lalu */
     private void hapus(String jalur, String id, String ok, Runnable lalu) {
-        f.j_2 dialog = new f.j_2(this);
-        dialog.j("Hapus");
-        dialog.f("Yakin dihapus? Yang lain tidak akan melihatnya lagi.");
-        dialog.i("Hapus", (d, w) -> {
+        AlertDialog.Builder dialog = new AlertDialog.Builder(this);
+        dialog.setTitle("Hapus");
+        dialog.setMessage("Yakin dihapus? Yang lain tidak akan melihatnya lagi.");
+        dialog.setPositiveButton("Hapus", (d, w) -> {
             Map<String, String> p = new HashMap<>();
             p.put("id", id); p.put("nik", nik);
             kirim(BASE_GO + jalur, p, d2 -> { Toast.makeText(this, ok, Toast.LENGTH_SHORT).show(); lalu.run(); });
         });
-        dialog.g("Batal", null);
-        dialog.k();
+        dialog.setNegativeButton("Batal", null);
+        dialog.show();
     }
 
 
@@ -1354,11 +1353,11 @@ public class detil_center extends AppCompatActivity {
     }
 
     private void pesan(String judul, String isiPesan) {
-        f.j_2 dialog = new f.j_2(this);
-        dialog.j(judul);
-        dialog.f(isiPesan);
-        dialog.i("Oke", null);
-        dialog.k();
+        AlertDialog.Builder dialog = new AlertDialog.Builder(this);
+        dialog.setTitle(judul);
+        dialog.setMessage(isiPesan);
+        dialog.setPositiveButton("Oke", null);
+        dialog.show();
     }
 
     private int warnaDari(String s, int cadangan) {

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.text.NumberFormat;
@@ -156,14 +157,14 @@ public class detil_penarikan_khusus extends AppCompatActivity {
      * or empty name falls back to "anggota ini".
      */
     private void konfirmasiHapus(String clientName, String clientId, String detailJson) {
-        g.k_2 b = new g.k_2(this);
-        b.j("Hapus Data");
-        b.f("Hapus data penarikan simpanan khusus " +
+        AlertDialog.Builder b = new AlertDialog.Builder(this);
+        b.setTitle("Hapus Data");
+        b.setMessage("Hapus data penarikan simpanan khusus " +
             (clientName != null && !clientName.isEmpty() ? clientName : "anggota ini") + "?\n" +
             "Transaksi penarikan & pembayaran yang sudah dibuat juga akan dibatalkan.");
-        b.h("Batal", null);
-        b.i("Ya, Hapus", (dd, ww) -> hapusData(clientId, detailJson));
-        b.k();
+        b.setNegativeButton("Batal", null);
+        b.setPositiveButton("Ya, Hapus", (dd, ww) -> hapusData(clientId, detailJson));
+        b.show();
     }
 
     // ══════════════════════════════════════════════════════════

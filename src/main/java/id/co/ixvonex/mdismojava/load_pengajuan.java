@@ -121,6 +121,28 @@ public class load_pengajuan extends AppCompatActivity {
 
     public static String fDate, jams;
 
+    /**
+     * NIK of the one officer this run syncs; empty syncs the whole branch. load_pengajuan_perstaff
+     * sets it before onCreate starts the chain. The five officer-scoped steps then send it as
+     * "nikof", replace only that officer's rows, and sinkron_staff is marked for that officer only.
+     */
+    protected String nikof = "";
+
+    /**
+     * Deletes the officer's rows of one *_all table before a step refills them: center_all by
+     * officercode, the other tables by the officer's centers in center_all.
+     */
+    private void hapusPerStaff(SQLiteDatabase database, String tabel) {
+        if (tabel.equals("center_all")) {
+            database.execSQL("delete from center_all where branchcode = ? and officercode = ?",
+                    new Object[]{kode_cabang_pengajuan, nikof});
+        } else {
+            database.execSQL("delete from " + tabel + " where branchcode = ? and centerid in"
+                            + " (select centerid from center_all where branchcode = ? and officercode = ?)",
+                    new Object[]{kode_cabang_pengajuan, kode_cabang_pengajuan, nikof});
+        }
+    }
+
 
     /**
      * Shows an info dialog with a title and text. Its close button only dismisses it.
@@ -329,18 +351,18 @@ public class load_pengajuan extends AppCompatActivity {
      * activity.
      */
     private void gagal_kode(String pesan) {
-        f.j_2 b_dilaog = new f.j_2(this);
-        b_dilaog.j("Mohon Maaf");
-        b_dilaog.f(pesan);
-        b_dilaog.e();
-        b_dilaog.g("OKE", new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder b_dilaog = new androidx.appcompat.app.AlertDialog.Builder(this);
+        b_dilaog.setTitle("Mohon Maaf");
+        b_dilaog.setMessage(pesan);
+        b_dilaog.setCancelable(false);
+        b_dilaog.setNegativeButton("OKE", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 Intent intent = new Intent(load_pengajuan.this, MainActivity.class);
                 startActivity(intent);
             }
         });
-        b_dilaog.k();
+        b_dilaog.show();
 
     }
 
@@ -461,7 +483,7 @@ public class load_pengajuan extends AppCompatActivity {
                     // The delete commits on its own, before the transaction begins. If any row
                     // then fails to parse, only the inserts roll back, center_all is left empty,
                     // and the JSONException branch below reports the step as failed.
-                    database.execSQL("delete from center_all");
+                    if (nikof.isEmpty()) database.execSQL("delete from center_all"); else hapusPerStaff(database, "center_all");
                     // One transaction around all inserts means a large reply is committed once
                     // instead of per row. A parse error in any row also undoes every insert of
                     // this step.
@@ -591,6 +613,7 @@ public class load_pengajuan extends AppCompatActivity {
                 // "cab". ploan, loan_purpose, loan_periode and psaving send it as "kode". Keep
                 // each step's key as it is.
                 params.put("cab", kode_cabang_pengajuan);
+                if (!nikof.isEmpty()) params.put("nikof", nikof);
                 return params;
             }
         };
@@ -619,7 +642,7 @@ public class load_pengajuan extends AppCompatActivity {
 
                     // As in sinkron_center, this delete commits before the transaction. A parse
                     // error in any row leaves client_all empty.
-                    database.execSQL("delete from client_all");
+                    if (nikof.isEmpty()) database.execSQL("delete from client_all"); else hapusPerStaff(database, "client_all");
                     database.beginTransaction();
                     try {
 
@@ -756,6 +779,7 @@ public class load_pengajuan extends AppCompatActivity {
             protected Map<String, String> getParams() throws AuthFailureError {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("cab", kode_cabang_pengajuan);
+                if (!nikof.isEmpty()) params.put("nikof", nikof);
                 return params;
             }
         };
@@ -784,7 +808,7 @@ public class load_pengajuan extends AppCompatActivity {
 
                     // The delete commits separately. A missing key in any row rolls back the
                     // inserts and leaves dailyloan_all empty.
-                    database.execSQL("delete from dailyloan_all");
+                    if (nikof.isEmpty()) database.execSQL("delete from dailyloan_all"); else hapusPerStaff(database, "dailyloan_all");
                     database.beginTransaction();
                     try {
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -929,6 +953,7 @@ public class load_pengajuan extends AppCompatActivity {
             protected Map<String, String> getParams() throws AuthFailureError {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("cab", kode_cabang_pengajuan);
+                if (!nikof.isEmpty()) params.put("nikof", nikof);
                 return params;
             }
         };
@@ -1220,7 +1245,7 @@ public class load_pengajuan extends AppCompatActivity {
 
                     String BranchCode, CenterID, OfficerCode, ClientID, LoanNo, LoanDate, TermDate, ProductID, productname, Rate, Period, LoanAmount, Rental, FirstDue, DisbDate, PurposeName, Status, PinjKe, PensiunAccountNo, TopUpLoanNo, NilaiTopUp, JenisTopUp;
 
-                    database.execSQL("delete from mdloan_all");
+                    if (nikof.isEmpty()) database.execSQL("delete from mdloan_all"); else hapusPerStaff(database, "mdloan_all");
                     db2.beginTransaction();
                     try {
 
@@ -1379,6 +1404,7 @@ public class load_pengajuan extends AppCompatActivity {
             protected Map<String, String> getParams() throws AuthFailureError {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("cab", kode_cabang_pengajuan);
+                if (!nikof.isEmpty()) params.put("nikof", nikof);
                 return params;
             }
         };
@@ -1387,8 +1413,9 @@ public class load_pengajuan extends AppCompatActivity {
     }
 
     /**
-     * Tenth step. It replaces officer_all, records one sinkron_staff row per officer for fDate,
-     * and always moves on to update_kode. The branch is sent as "cab".
+     * Tenth step. It replaces officer_all, records one sinkron_staff row per officer for fDate
+     * (only for nikof's officer when set), and always moves on to update_kode. The branch is sent
+     * as "cab".
      */
     private void sinkron_officer() {
         final SQLiteDatabase database = openOrCreateDatabase(/* name = */ DB_NAME, /* mode = */ MODE_PRIVATE, /* factory = */ null);
@@ -1433,11 +1460,13 @@ public class load_pengajuan extends AppCompatActivity {
                             // Delete-then-insert keeps at most one sinkron_staff row per date and
                             // officer code. A second sync on the same day replaces that officer's
                             // jam and cabang instead of adding a row.
-                            database.execSQL(DELETE_STAFF, new Object[]{fDate, officercode});
-                            // fDate is set in onCreate and refreshed only in update_kode. A run
-                            // that crosses midnight therefore stamps these rows with the day the
-                            // screen was opened.
-                            database.execSQL(INSERT_STAFF, new Object[]{fDate, jams, kode_cabang_pengajuan, officercode});
+                            if (nikof.isEmpty() || nikof.equals(officercode)) {
+                                database.execSQL(DELETE_STAFF, new Object[]{fDate, officercode});
+                                // fDate is set in onCreate and refreshed only in update_kode. A
+                                // run that crosses midnight therefore stamps these rows with the
+                                // day the screen was opened.
+                                database.execSQL(INSERT_STAFF, new Object[]{fDate, jams, kode_cabang_pengajuan, officercode});
+                            }
 
                         }
 
@@ -1803,7 +1832,7 @@ public class load_pengajuan extends AppCompatActivity {
                     JSONArray jsonArray = jsonObject.getJSONArray("data");
                     String tanggal, clientid, accountno, branchcode, centerid, groupid, balance, balanceavailable, depositmust, deposit, withdrawalmust, withdrawal, nabungketikacair, isminggon, productid, bunga;
 
-                    database.execSQL("delete from dailysaving_all");
+                    if (nikof.isEmpty()) database.execSQL("delete from dailysaving_all"); else hapusPerStaff(database, "dailysaving_all");
                     // The delete above commits through database before this transaction on
                     // database2 begins. A parse error inside the loop rolls back every insert and
                     // leaves dailysaving_all empty.
@@ -1957,6 +1986,7 @@ public class load_pengajuan extends AppCompatActivity {
             protected Map<String, String> getParams() throws AuthFailureError {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("cab", kode_cabang_pengajuan);
+                if (!nikof.isEmpty()) params.put("nikof", nikof);
                 return params;
             }
         };

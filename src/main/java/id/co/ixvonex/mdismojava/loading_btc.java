@@ -45,10 +45,9 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 
-import database.DBHelper;
-import dialogs.MessageDialogBuilder;
+import database.MdismoDbHelper;
 import id.co.ixvonex.mdismojava.model.FolderFile;
-import notice.Notice;
+import com.google.android.material.snackbar.Snackbar;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -102,7 +101,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
     // declaration URL ..
     private String URL_SYN_CAB, URL_SYN_CEN, URL_SYN_CLIENT, URL_SYN_LOAN, URL_SYN_SAVE, URL_SYN_DISBURSE, URL_SYN_LOAN_PURPOSE, URL_SYN_LOAN_PERIOD, URL_SYN_MDLOAN, URL_UPDATE_KODE, URL_SYN_PLOAN, URL_SYN_PSAVING, URL_SYN_PENGAJUAN;
 
-    DBHelper myDBHelper;
+    MdismoDbHelper myDBHelper;
 
     public int delay;
 
@@ -167,14 +166,14 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
         items = new ArrayList<>();
         df = new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss");
 
-        fDate = com.google.android.gms.internal.mlkit_common.a_2.k("yyyy-MM-dd", new Date());
+        fDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 
         nama_staff = findViewById(R.id.nama_staff);
         nama_staff.setText(nama);
         nik_staff = findViewById(R.id.nik_staff);
         nik_staff.setText(nik);
         cab_staff = findViewById(R.id.cab_staff);
-        com.google.android.gms.internal.mlkit_common.a_2.w(new StringBuilder().append(kode_cabang).append(" - "), cabang, cab_staff);
+        cab_staff.setText(kode_cabang + " - " + cabang);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -218,7 +217,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
     }
 
     private void gagal_kode(String pesan) {
-        MessageDialogBuilder builder = new MessageDialogBuilder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Mohon Maaf");
         builder.setMessage(pesan);
         builder.create();
@@ -2069,7 +2068,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
         mAdapter2.setOnItemClickListener(new AdapterListFolderFile.OnItemClickListener() {
             @Override
             public void onItemClick(View view, FolderFile obj, int pos) {
-                Notice.make(parent_view, obj.name).show();
+                Snackbar.make(parent_view, obj.name, Snackbar.LENGTH_SHORT).show();
             }
         });
 
@@ -2099,7 +2098,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                 preferences.edit().putString("kode_cab_staff_lapang", cabang).apply();
                 preferences.edit().putString("md", mds).apply();
 
-                fDate = com.google.android.gms.internal.mlkit_common.a_2.k("yyyy-MM-dd", new Date());
+                fDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
                 preferences.edit().putString("tgl_sinkron", fDate).apply();
 
 
@@ -2116,7 +2115,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
     }
 
     private void tarik_trx_staff() {
-        com.google.android.gms.internal.mlkit_common.a_2.w(new StringBuilder("Menarik Transaksi Staff "), nama, proses_ket);
+        proses_ket.setText("Menarik Transaksi Staff " + nama);
 
         TarikTrxStaff.jalankan(
                 loading_btc.this,
@@ -2158,7 +2157,9 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
             final ViewGroup viewGroup = findViewById(android.R.id.content);
             final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
             final View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_exit_sinkron, viewGroup, false);
-            final AlertDialog alertDialog = com.google.android.gms.internal.mlkit_common.a_2.c(dialogBuilder, false, dialogView);
+            dialogBuilder.setView(dialogView);
+            dialogBuilder.setCancelable(false);
+            final AlertDialog alertDialog = dialogBuilder.create();
 
             TextView txt_batal;
             Button btn_close;
@@ -2201,7 +2202,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
         int id = view.getId();
         if (id == R.id.input_btc) {
 
-            detil = new Intent(loading_btc.this, btc.class);
+            detil = new Intent(loading_btc.this, DailyCenterActivity.class);
 
             finish();
             startActivity(detil);
@@ -2273,7 +2274,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
         content.setText(ktr);
 
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-        com.google.android.gms.internal.mlkit_common.a_2.p(dialog, lp);
+        lp.copyFrom(dialog.getWindow().getAttributes());
         lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 

@@ -7,6 +7,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.util.HashMap;
@@ -20,7 +23,7 @@ public class login_scan extends AppCompatActivity {
     String nik_st;
     String kode;
 
-    public static void onQrSendError(login_scan activity, k2.x_2 error) {
+    public static void onQrSendError(login_scan activity, VolleyError error) {
         activity.showSendError(error);
     }
 
@@ -28,7 +31,7 @@ public class login_scan extends AppCompatActivity {
         activity.showSendSuccess(response);
     }
 
-    private void showSendError(k2.x_2 error) {
+    private void showSendError(VolleyError error) {
         Log.e("REDIS_POST", "Error: " + error.toString());
         Toast.makeText(getApplicationContext(), "QR gagal dikirim ke server. Periksa koneksi lalu scan ulang.", Toast.LENGTH_LONG)
                 .show();
@@ -41,7 +44,7 @@ public class login_scan extends AppCompatActivity {
 
     public void cek(String tel, String pass, String kodes) {
 
-        k2.q_2 queue = Net.queue(getApplicationContext());
+        RequestQueue queue = Net.queue(getApplicationContext());
 
         JSONObject postData = new JSONObject();
 
@@ -85,7 +88,7 @@ public class login_scan extends AppCompatActivity {
 
                 @Override
                 public Map<String, String> getHeaders()
-                        throws k2.a_2 {
+                        throws AuthFailureError {
 
                     HashMap<String, String> headers =
                         new HashMap<>();
@@ -100,7 +103,7 @@ public class login_scan extends AppCompatActivity {
                 }
             };
 
-        queue.a(jsonObjectRequest);
+        queue.add(jsonObjectRequest);
     }
 
     public void jalan(String kode_qr) {

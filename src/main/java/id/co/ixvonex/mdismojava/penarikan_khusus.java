@@ -34,8 +34,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-import network.VolleyQueue;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -683,11 +681,11 @@ public class penarikan_khusus extends AppCompatActivity {
                 return new HashMap<>();
             }
         };
-        VolleyQueue.getInstance(this).add(req);
+        Net.queue(this).add(req);
     }
 
     // simpan hasil sinkron ke tabel config_simpanan_tarik, lalu segarkan tampilan
-    private void handleConfigSimpananResponse(String res) {
+    void handleConfigSimpananResponse(String res) {
         SQLiteDatabase database = null;
         try {
             JSONArray data = new JSONObject(res).optJSONArray("data");
@@ -710,7 +708,7 @@ public class penarikan_khusus extends AppCompatActivity {
         refreshTampilan();
     }
 
-    private static void handleConfigSimpananError(VolleyError err) {}
+    static void handleConfigSimpananError(VolleyError err) {}
 
     // segarkan data & tampilan
     private void refreshTampilan() {
@@ -772,10 +770,10 @@ public class penarikan_khusus extends AppCompatActivity {
                 return new HashMap<>();
             }
         };
-        VolleyQueue.getInstance(this).add(req);
+        Net.queue(this).add(req);
     }
 
-    private void handleKunciSimpananResponse(String res) {
+    void handleKunciSimpananResponse(String res) {
         SQLiteDatabase database = null;
         try {
             JSONArray data = new JSONObject(res).optJSONArray("data");
@@ -798,7 +796,7 @@ public class penarikan_khusus extends AppCompatActivity {
         refreshTampilan();
     }
 
-    private static void handleKunciSimpananError(VolleyError err) {}
+    static void handleKunciSimpananError(VolleyError err) {}
 
     private boolean adaInternet() {
         try {

@@ -17,13 +17,15 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.toolbox.k_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-
-import k2.p_2;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -55,7 +57,7 @@ public class pilih_cabang extends AppCompatActivity {
     private RecyclerView daftar;
 
     private String nik = "";
-    private k2.q_2 antrian;
+    private RequestQueue antrian;
 
     public static class Baris {
         String cab, nama, regional;
@@ -104,10 +106,10 @@ public class pilih_cabang extends AppCompatActivity {
         String url = BASE + "feed.php?api=cabang&key=" + KUNCI
                 + "&u=" + Uri.encode(nik);
 
-        p_2 req = new k_2(0, url,
+        Request req = new StringRequest(0, url,
                 this::handleCabangResponse, this::handleCabangError);
-        req.setRetryPolicy(new k2.e_2(1.0f, 20000, 1));
-        antrian.a(req);
+        req.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
+        antrian.add(req);
     }
 
     private void handleCabangResponse(String jawab){
@@ -146,7 +148,7 @@ public class pilih_cabang extends AppCompatActivity {
         }
     }
 
-    private void handleCabangError(k2.x_2 e){
+    private void handleCabangError(VolleyError e){
         gagal("Tidak bisa menghubungi server. Periksa koneksi lalu buka lagi.");
     }
 

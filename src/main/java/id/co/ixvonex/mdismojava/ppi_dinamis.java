@@ -56,8 +56,6 @@ import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.material.snackbar.Snackbar;
 
-import snackbar.SnackbarBuilder;
-
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -176,8 +174,8 @@ public class ppi_dinamis extends AppCompatActivity {
         nestedSV = findViewById(R.id.nested_content);
         soalContainer = findViewById(R.id.soal_container);
         setSupportActionBar(toolbar);
-        getSupportActionBar().o("Form PPI");
-        getSupportActionBar().m(true);
+        getSupportActionBar().setTitle("Form PPI");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         Tools.setSystemBarColor(this, R.color.green_400);
 
         // Must be opened before isi_ppi and the click handlers run, since all of them query
@@ -403,7 +401,7 @@ public class ppi_dinamis extends AppCompatActivity {
             ContentValues cv = new ContentValues();
             cv.put(kolom_db, code != null ? code : "");
             database_mdismo.update("ppi", cv, " id = ?", new String[]{kode_pens});
-            nestedSV.post(() -> nestedSV.m(View.FOCUS_DOWN));
+            nestedSV.post(() -> nestedSV.fullScroll(View.FOCUS_DOWN));
         });
 
         soalContainer.addView(dropdown);
@@ -837,7 +835,7 @@ public class ppi_dinamis extends AppCompatActivity {
                 // both are empty the value is just ",".
                 String latLong = latitude_  + "," + longitude_;
 
-                ContentValues cvLokasi_ppi = ContentValuesFactory.singleContentValues("lokasi_ppi", latLong);
+                ContentValues cvLokasi_ppi = MiscUtils.singleContentValues("lokasi_ppi", latLong);
 
                 // With the flag cleared, the next tap on the photo area starts a new capture
                 // rather than showing the stored photo.
@@ -849,7 +847,7 @@ public class ppi_dinamis extends AppCompatActivity {
 
 
 
-                nestedSV.post(() -> nestedSV.m(View.FOCUS_DOWN));
+                nestedSV.post(() -> nestedSV.fullScroll(View.FOCUS_DOWN));
 
             }
         });
@@ -943,11 +941,11 @@ public class ppi_dinamis extends AppCompatActivity {
      */
     @SuppressLint("RestrictedApi")
     private void snackBarIconError(String text){
-        SnackbarBuilder snackbar = SnackbarBuilder.make(this.parent_view,"");
+        Snackbar snackbar = Snackbar.make(this.parent_view,"", Snackbar.LENGTH_SHORT);
         LayoutInflater inflater = getLayoutInflater();
         View layoutSnackbar = inflater.inflate(R.layout.snackbar_icon_text, null);
 
-        Snackbar.SnackbarLayout layout = (Snackbar.SnackbarLayout) snackbar.contentView;
+        Snackbar.SnackbarLayout layout = (Snackbar.SnackbarLayout) snackbar.getView();
         layout.setBackgroundColor(Color.TRANSPARENT);
         layout.setPadding(0, 0, 0, 0);
 

@@ -3,7 +3,7 @@ package id.co.ixvonex.mdismojava;
 import android.content.Intent;
 import android.os.Bundle;
 
-public class scan_penarikan_qr extends androidx.appcompat.app.a_2 {
+public class scan_penarikan_qr extends androidx.appcompat.app.AppCompatActivity {
 
     public static final String EXTRA_QR_RESULT = "qr_result";
 

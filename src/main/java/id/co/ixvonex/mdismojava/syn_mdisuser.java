@@ -17,12 +17,23 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.toolbox.k_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.text.HtmlCompat;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.NoConnectionError;
+import com.android.volley.RequestQueue;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-public class syn_mdisuser extends androidx.appcompat.app.a_2 {
+public class syn_mdisuser extends AppCompatActivity {
 
     private static String URL_CEK = "https://portal.example/hris/cek_abs_nik.php";
     private static String URL_VERIFIKASI = "https://www.portal.example/mdismo/dev_veri_new.php";
@@ -38,32 +49,30 @@ public class syn_mdisuser extends androidx.appcompat.app.a_2 {
      */
     private void dialogHasil(String judul, String pesanHtml, String jsonMentah) {
         if (isFinishing()) return;
-        f.j_2 msg = new f.j_2(this);
-        msg.j(judul);
-        msg.f(Build.VERSION.SDK_INT >= 24
-                ? j0.d_2.a(pesanHtml, Html.FROM_HTML_MODE_COMPACT)
+        AlertDialog.Builder msg = new AlertDialog.Builder(this);
+        msg.setTitle(judul);
+        msg.setMessage(Build.VERSION.SDK_INT >= 24
+                ? HtmlCompat.fromHtml(pesanHtml, Html.FROM_HTML_MODE_COMPACT)
                 : Html.fromHtml(pesanHtml));
-        msg.i("OK", null);
+        msg.setPositiveButton("OK", null);
         if (jsonMentah != null && !jsonMentah.isEmpty()) {
             // Tombol netral untuk melihat balasan mentah server
-            f.f_2 params = (f.f_2) msg.b;
-            params.k = "Detail Teknis";
-            params.l = (dialog, which) -> {
-                f.j_2 detail = new f.j_2(this);
-                detail.j("Detail Teknis");
-                detail.f(jsonMentah);
-                detail.i("Tutup", null);
-                detail.k();
-            };
+            msg.setNeutralButton("Detail Teknis", (dialog, which) -> {
+                AlertDialog.Builder detail = new AlertDialog.Builder(this);
+                detail.setTitle("Detail Teknis");
+                detail.setMessage(jsonMentah);
+                detail.setPositiveButton("Tutup", null);
+                detail.show();
+            });
         }
-        msg.k();
+        msg.show();
     }
 
     /**
      * Tampilkan kode khusus dari balasan ambilkodekhusus, tiap huruf
      * dipisah " - ".
      */
-    private void tampilkanKodeKhusus(String response) {
+    void tampilkanKodeKhusus(String response) {
         try {
             org.json.JSONObject obj = new org.json.JSONObject(response);
             kode = obj.getString("kode");
@@ -81,7 +90,7 @@ public class syn_mdisuser extends androidx.appcompat.app.a_2 {
     /**
      * Dipanggil bila request kode khusus gagal.
      */
-    private void tampilkanErrorKoneksi(k2.x_2 error) {
+    void tampilkanErrorKoneksi(VolleyError error) {
         ((TextView) findViewById(R.id.passwd)).setText("Error koneksi");
     }
 
@@ -89,7 +98,7 @@ public class syn_mdisuser extends androidx.appcompat.app.a_2 {
         activity.selesaiSinkron(dialog, response);
     }
 
-    public static void forwardSyncError(syn_mdisuser activity, ProgressDialog dialog, k2.x_2 error) {
+    public static void forwardSyncError(syn_mdisuser activity, ProgressDialog dialog, VolleyError error) {
         activity.gagalSinkron(dialog, error);
     }
 
@@ -98,7 +107,7 @@ public class syn_mdisuser extends androidx.appcompat.app.a_2 {
         tampilkanHasilSinkron(response);
     }
 
-    private void gagalSinkron(ProgressDialog dialog, k2.x_2 error) {
+    private void gagalSinkron(ProgressDialog dialog, VolleyError error) {
         dialog.dismiss();
         tampilkanGagalSinkron(error);
     }
@@ -139,18 +148,18 @@ public class syn_mdisuser extends androidx.appcompat.app.a_2 {
     }
 
     private void konfirm_sinkron(){
-        f.j_2 sinkron = new f.j_2(this);
-        sinkron.j("Halo "+nama_st);
-        sinkron.f("Yakin ingin mensinkron user MDIS Sistem anda ?");
-        sinkron.i("OKE", (dialog, which) -> {
+        AlertDialog.Builder sinkron = new AlertDialog.Builder(this);
+        sinkron.setTitle("Halo "+nama_st);
+        sinkron.setMessage("Yakin ingin mensinkron user MDIS Sistem anda ?");
+        sinkron.setPositiveButton("OKE", (dialog, which) -> {
                     try {
                         sinkronUser(nik_st);
                     } catch (UnsupportedEncodingException e) {
                         throw new RuntimeException(e);
                     }
                 });
-        sinkron.g("Nanti Saja", null);
-        sinkron.k();
+        sinkron.setNegativeButton("Nanti Saja", null);
+        sinkron.show();
     }
 
     /**
@@ -165,21 +174,21 @@ public class syn_mdisuser extends androidx.appcompat.app.a_2 {
         String url = "http://203.0.113.10:8383/sinkronuser?nik=";
         url = url + URLEncoder.encode(nik, "UTF-8");
 
-        k_2 sinkronRequest = new k_2(0, url,
+        StringRequest sinkronRequest = new StringRequest(0, url,
                 new SyncListener(this, progressDialog),
                 new SyncListener(this, progressDialog));
 
-        sinkronRequest.setRetryPolicy(new k2.e_2(1.0F, 120000, 0));
+        sinkronRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 0, 1.0F));
 
-        k2.q_2 requestQueue = Net.queue(this);
-        requestQueue.a(sinkronRequest);
+        RequestQueue requestQueue = Net.queue(this);
+        requestQueue.add(sinkronRequest);
     }
 
     /**
      * Parse response JSON dan tampilkan rangkuman per-server
      * (sukses / blokir / skip / error) dengan ikon dan pesan awam.
      */
-    private void tampilkanHasilSinkron(String jsonMentah) {
+    void tampilkanHasilSinkron(String jsonMentah) {
         StringBuilder html = new StringBuilder();
         boolean adaCatatan = false;
         try {
@@ -251,15 +260,15 @@ public class syn_mdisuser extends androidx.appcompat.app.a_2 {
     /**
      * Pesan gagal sinkron sesuai jenis error, ramah untuk pengguna lokal.
      */
-    private void tampilkanGagalSinkron(k2.x_2 error) {
+    void tampilkanGagalSinkron(VolleyError error) {
         String jsonMentah = error.toString();
         String pesan;
-        k2.j_2 response = error.a;
+        NetworkResponse response = error.networkResponse;
 
         if (response != null) {
-            String body = (response.b != null) ? new String(response.b).trim() : "";
-            jsonMentah = "HTTP " + response.a + "\n" + body;
-            switch (response.a) {
+            String body = (response.data != null) ? new String(response.data).trim() : "";
+            jsonMentah = "HTTP " + response.statusCode + "\n" + body;
+            switch (response.statusCode) {
                 case 400:
                     pesan = "NIK tidak terkirim ke server. Tutup halaman ini lalu buka lagi.";
                     break;
@@ -273,17 +282,17 @@ public class syn_mdisuser extends androidx.appcompat.app.a_2 {
                     }
                     break;
                 default:
-                    if (response.a >= 500) {
+                    if (response.statusCode >= 500) {
                         pesan = "Server gagal memproses sinkronisasi (kemungkinan koneksi database bermasalah).<br><br>"
                                 + "Coba lagi beberapa saat kemudian.";
                     } else {
-                        pesan = body.isEmpty() ? "Server membalas kode " + response.a + "." : body;
+                        pesan = body.isEmpty() ? "Server membalas kode " + response.statusCode + "." : body;
                     }
             }
-        } else if (error instanceof k2.w_2) {
+        } else if (error instanceof TimeoutError) {
             pesan = "Server terlalu lama merespons.<br><br>"
                     + "Sinkron ke banyak server MDIS memang bisa lama. Silakan coba lagi.";
-        } else if (error instanceof k2.k_2 || error instanceof k2.i_2) {
+        } else if (error instanceof NoConnectionError || error instanceof NetworkError) {
             pesan = "Tidak bisa terhubung ke server.<br><br>"
                     + "Pastikan HP terhubung ke jaringan kantor, lalu coba lagi.";
         } else {
@@ -296,14 +305,14 @@ public class syn_mdisuser extends androidx.appcompat.app.a_2 {
     /**
      * Tampilkan info lengkap saat toggle_info diklik.
      */
-    private void onInfoClick(View v) {
+    void onInfoClick(View v) {
         tampilkanInfo();
     }
 
     private void tampilkanInfo() {
         if (isFinishing()) return;
-        f.j_2 info = new f.j_2(this);
-        info.j("Info Login MDIS Sistem");
+        AlertDialog.Builder info = new AlertDialog.Builder(this);
+        info.setTitle("Info Login MDIS Sistem");
         String pesan = "<b>1. Username memakai NIK</b><br>"
                 + "Login di MDIS Sistem (ijo) sekarang menggunakan NIK Anda sebagai Username.<br><br>"
                 + "<b>2. Sinkron dulu</b><br>"
@@ -316,11 +325,11 @@ public class syn_mdisuser extends androidx.appcompat.app.a_2 {
                 + "Cukup masukkan user dan password setiap kali ingin login di MDIS Sistem.<br><br>"
                 + "<b>5. Cek halaman ini</b><br>"
                 + "Buka halaman ini setiap kali Anda ingin login di MDIS Sistem, untuk melihat password hari ini.";
-        info.f(Build.VERSION.SDK_INT >= 24
-                ? j0.d_2.a(pesan, Html.FROM_HTML_MODE_COMPACT)
+        info.setMessage(Build.VERSION.SDK_INT >= 24
+                ? HtmlCompat.fromHtml(pesan, Html.FROM_HTML_MODE_COMPACT)
                 : Html.fromHtml(pesan));
-        info.i("Mengerti", null);
-        info.k();
+        info.setPositiveButton("Mengerti", null);
+        info.show();
     }
 
     /**
@@ -331,12 +340,12 @@ public class syn_mdisuser extends androidx.appcompat.app.a_2 {
             String url = "http://203.0.113.10:8383/ambilkodekhusus?nik=";
             url = url + URLEncoder.encode(nik, "UTF-8");
 
-            k_2 stringRequest = new k_2(0, url,
+            StringRequest stringRequest = new StringRequest(0, url,
                     response -> tampilkanKodeKhusus((String) response),
                     error -> tampilkanErrorKoneksi(error));
 
-            k2.q_2 requestQueue = Net.queue(syn_mdisuser.this);
-            requestQueue.a(stringRequest);
+            RequestQueue requestQueue = Net.queue(syn_mdisuser.this);
+            requestQueue.add(stringRequest);
         } catch (UnsupportedEncodingException e) {
             ((TextView) findViewById(R.id.passwd)).setText("Encoding error: " + e.getMessage());
         }

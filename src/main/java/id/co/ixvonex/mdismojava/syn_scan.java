@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import id.co.ixvonex.mdismojava.utils.AESUtils;
 
-public class syn_scan extends androidx.appcompat.app.a_2 {
+public class syn_scan extends androidx.appcompat.app.AppCompatActivity {
 
     String kodecab;
 

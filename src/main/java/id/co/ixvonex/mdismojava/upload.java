@@ -34,6 +34,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
@@ -273,21 +274,21 @@ public class upload extends AppCompatActivity {
 // onclick upload ulang
         adapter.setOnItemClickListener2(new AdapterListCenterUpload.OnItemClickListener() {
             public void onItemClick(View view, ListCenterUpload obj, int position) throws JSONException, IOException {
-                f.j_2 dialog = new f.j_2(upload.this);
-                dialog.f("Halo " + nama + ", Yakin ingin mengupload ulang center " + obj.nomor_center + " ?");
-                dialog.i("Yakin", new DialogInterface.OnClickListener() {
+                AlertDialog.Builder dialog = new AlertDialog.Builder(upload.this);
+                dialog.setMessage("Halo " + nama + ", Yakin ingin mengupload ulang center " + obj.nomor_center + " ?");
+                dialog.setPositiveButton("Yakin", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         upload_dengan_pengaman(obj.nomor_center);
                     }
                 });
-                dialog.g("Batal", new DialogInterface.OnClickListener() {
+                dialog.setNegativeButton("Batal", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         database_mdismo.close();
                     }
                 });
-                dialog.k();
+                dialog.show();
 
             }
 
@@ -1668,9 +1669,9 @@ public class upload extends AppCompatActivity {
     }
 
     private void snackBarIconError(String message) {
-        c5.m_2 snack = c5.m_2.f(parent_view, "");
+        Snackbar snack = Snackbar.make(parent_view, "", Snackbar.LENGTH_SHORT);
         View view = getLayoutInflater().inflate(R.layout.snackbar_icon_text, null);
-        Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) snack.i;
+        Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) snack.getView();
         snackbarLayout.setBackgroundColor(Color.TRANSPARENT);
         snackbarLayout.setPadding(0, 0, 0, 0);
         TextView txt = (TextView) view.findViewById(R.id.message);
@@ -1678,20 +1679,20 @@ public class upload extends AppCompatActivity {
         ((ImageView) view.findViewById(R.id.icon)).setImageResource(R.drawable.ic_cancel_white_24dp);
         view.findViewById(R.id.parent_view).setBackgroundColor(getResources().getColor(R.color.red_500));
         snackbarLayout.addView(view, 0);
-        snack.g();
+        snack.show();
     }
 
     final void snackBarIconSuccess(String message) {
-        c5.m_2 snack = c5.m_2.f(parent_view, "");
+        Snackbar snack = Snackbar.make(parent_view, "", Snackbar.LENGTH_SHORT);
         View view = getLayoutInflater().inflate(R.layout.snackbar_icon_text, null);
         ((TextView) view.findViewById(R.id.message)).setText(message);
         ((ImageView) view.findViewById(R.id.icon)).setImageResource(R.drawable.ic_done);
         view.findViewById(R.id.parent_view).setBackgroundColor(getResources().getColor(R.color.green_500));
-        Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) snack.i;
+        Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) snack.getView();
         snackbarLayout.setBackgroundColor(Color.TRANSPARENT);
         snackbarLayout.setPadding(0, 0, 0, 0);
         snackbarLayout.addView(view, 0);
-        snack.g();
+        snack.show();
     }
 
     public boolean toggleArrow(View v) {
@@ -1751,8 +1752,8 @@ public class upload extends AppCompatActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().o("Upload Transaksi Harian");
-        getSupportActionBar().m(true);
+        getSupportActionBar().setTitle("Upload Transaksi Harian");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         Tools.setSystemBarColor(this, R.color.green_400);
 
@@ -1769,15 +1770,15 @@ public class upload extends AppCompatActivity {
 
         // Kirim ulang foto & TTD pencairan tanggal terpilih (Storage saja)
         findViewById(R.id.bt_kirim_foto_cair).setOnClickListener(v -> {
-            f.j_2 dialog = new f.j_2(this);
-            dialog.j("Kirim Ulang Foto Pencairan");
-            dialog.f("Kirim ulang foto & TTD semua pencairan Anda tanggal "
+            AlertDialog.Builder dialog = new AlertDialog.Builder(this);
+            dialog.setTitle("Kirim Ulang Foto Pencairan");
+            dialog.setMessage("Kirim ulang foto & TTD semua pencairan Anda tanggal "
                     + fDate + "?"
                     + "\n\nHanya foto yang dikirim, data transaksi TIDAK ikut terupload."
                     + "\nUntuk tanggal lain, ganti dulu tanggal di atas.");
-            dialog.i("KIRIM", (d, w) -> kirim_ulang_foto_pencairan());
-            dialog.g("BATAL", null);
-            dialog.k();
+            dialog.setPositiveButton("KIRIM", (d, w) -> kirim_ulang_foto_pencairan());
+            dialog.setNegativeButton("BATAL", null);
+            dialog.show();
         });
 
         final ImageButton bt_toggle_items = (ImageButton) findViewById(R.id.bt_toggle_items);
@@ -1995,12 +1996,12 @@ public class upload extends AppCompatActivity {
                         + " supaya foto tampil di web.");
             }
 
-            f.j_2 dialog = new f.j_2(upload.this);
-            dialog.j(gagalNama.length() == 0 && fotoKosongNama.isEmpty()
+            AlertDialog.Builder dialog = new AlertDialog.Builder(upload.this);
+            dialog.setTitle(gagalNama.length() == 0 && fotoKosongNama.isEmpty()
                     ? "Foto Pencairan Terkirim" : "Kirim Foto Pencairan");
-            dialog.f(pesan.toString());
-            dialog.i("OKE", null);
-            dialog.k();
+            dialog.setMessage(pesan.toString());
+            dialog.setPositiveButton("OKE", null);
+            dialog.show();
         });
     }
 
@@ -2085,11 +2086,11 @@ public class upload extends AppCompatActivity {
     }
 
     final void gagal_kode(String ket) {
-        f.j_2 dialog = new f.j_2(this);
-        dialog.j("Mohon Maaf");
-        dialog.f(ket);
-        dialog.g("OKE", null);
-        dialog.k();
+        AlertDialog.Builder dialog = new AlertDialog.Builder(this);
+        dialog.setTitle("Mohon Maaf");
+        dialog.setMessage(ket);
+        dialog.setNegativeButton("OKE", null);
+        dialog.show();
     }
 
     private void pengaman_jumlah_trx(final String xcenter) {

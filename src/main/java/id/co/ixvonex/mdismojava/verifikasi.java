@@ -182,8 +182,8 @@ public class verifikasi extends AppCompatActivity {
     private void initToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().o(null);
-        getSupportActionBar().m(true);
+        getSupportActionBar().setTitle(null);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setSystemBarColor(this, R.color.grey_900);
     }
 

@@ -30,17 +30,15 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import dialog.MessageDialogBuilder;
-
-import k2.a_2;
-import k2.r_2;
-import k2.s_2;
-import k2.x_2;
+import android.app.AlertDialog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -65,7 +63,7 @@ public class verifikasi_cabang extends AppCompatActivity {
      * dialog.
      */
     private void konfirm_nik(String kode, String cabang, String kode_cabangs) {
-        MessageDialogBuilder dialogBuilder = new MessageDialogBuilder(this);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         dialogBuilder.setTitle("Kode Benar");
         dialogBuilder.setMessage("Tertuju untuk cabang : \n" +kode_cabangs+"\n"+cabang+"\n ");
 
@@ -95,7 +93,7 @@ public class verifikasi_cabang extends AppCompatActivity {
      * and declining leaves the code unsent.
      */
     private void konfirm_sinkron() {
-        MessageDialogBuilder dialogBuilder = new MessageDialogBuilder(this);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         dialogBuilder.setMessage("Halo " + nama_st + dialogBuilder + "Yakin ingin mensinkron data center, anggota dan pengajuan dengan kode " + kode_ver + " ?");
 
         dialogBuilder.setPositiveButton("OKE", new DialogInterface.OnClickListener() {
@@ -120,7 +118,7 @@ public class verifikasi_cabang extends AppCompatActivity {
         tombol_verifikasi.setVisibility(View.GONE);
         // Method 1 is Volley's POST, so the map from getParams is sent as the form body.
         StringRequest stringRequest = new StringRequest(1, URL_CEK,
-                new s_2<String>() {
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         try {
@@ -143,11 +141,11 @@ public class verifikasi_cabang extends AppCompatActivity {
                         }
                     }
                 },
-                new r_2() {
+                new Response.ErrorListener() {
                     // Any transport failure, such as no connection or a timeout, takes this path
                     // and gives the button back so the user can retry.
                     @Override
-                    public void onErrorResponse(x_2 error) {
+                    public void onErrorResponse(VolleyError error) {
                         //tampilkan error
                         gagal_kode("Device anda masih offline \nHarap ulangi verifikasi \ndan cek koneksi anda");
                         loading.setVisibility(View.GONE);
@@ -155,7 +153,7 @@ public class verifikasi_cabang extends AppCompatActivity {
                     }
                 }) {
             @Override
-            public Map<String, String> getParams() throws a_2 {
+            public Map<String, String> getParams() throws AuthFailureError {
                 HashMap<String, String> hashMap = new HashMap<String, String>();
                 // nik_st comes from preferences and is "" when none was saved; it is sent as is.
                 hashMap.put("nik", nik_st);
@@ -163,7 +161,7 @@ public class verifikasi_cabang extends AppCompatActivity {
                 return hashMap;
             }
         };
-        Net.queue(this).a(stringRequest);
+        Net.queue(this).add(stringRequest);
     }
 
     /**
@@ -174,7 +172,7 @@ public class verifikasi_cabang extends AppCompatActivity {
         loading.setVisibility(View.VISIBLE);
         tombol_verifikasi.setVisibility(View.GONE);
         StringRequest stringRequest = new StringRequest(1, URL_VERIFIKASI,
-                new s_2<String>() {
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         try {
@@ -205,9 +203,9 @@ public class verifikasi_cabang extends AppCompatActivity {
                         }
                     }
                 },
-                new r_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(x_2 error) {
+                    public void onErrorResponse(VolleyError error) {
                         //tampilkan error
                         gagal_kode("Device anda masih offline \nHarap ulangi verifikasi \ndan cek koneksi anda");
                         loading.setVisibility(View.GONE);
@@ -215,14 +213,14 @@ public class verifikasi_cabang extends AppCompatActivity {
                     }
                 }) {
             @Override
-            public Map<String, String> getParams() throws a_2 {
+            public Map<String, String> getParams() throws AuthFailureError {
                 HashMap<String, String> hashMap = new HashMap<String, String>();
                 hashMap.put("kode", kode_ver);
 
                 return hashMap;
             }
         };
-        Net.queue(this).a(stringRequest);
+        Net.queue(this).add(stringRequest);
     }
 
     /**
@@ -230,7 +228,7 @@ public class verifikasi_cabang extends AppCompatActivity {
      * the spinner, so each caller restores the spinner and button itself.
      */
     private void gagal_kode(String pesan) {
-        MessageDialogBuilder dialogBuilder = new MessageDialogBuilder(this);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         dialogBuilder.setTitle("Mohon Maaf");
         dialogBuilder.setMessage(pesan);
 
@@ -269,8 +267,8 @@ public class verifikasi_cabang extends AppCompatActivity {
     private void initToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().o(null);
-        getSupportActionBar().m(true);
+        getSupportActionBar().setTitle(null);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         verifikasi_cabang.setSystemBarColor(this, R.color.grey_900);
     }
 

@@ -1,0 +1,303 @@
+package id.co.ixvonex.mdismojava;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+/**
+ * The phone's part, played under Robolectric: starts the app like a fresh install with the
+ * permissions granted, starts the activities that the app starts (handing results back),
+ * shows what a user would see, and takes the user's actions. The start command and the job
+ * tests drive the app through it.
+ */
+public class Phone {
+    private static class Screen {
+        final ActivityController<? extends Activity> controller;
+        final Intent intent;
+        final int request;
+
+        Screen(ActivityController<? extends Activity> controller, Intent intent, int request) {
+            this.controller = controller;
+            this.intent = intent;
+            this.request = request;
+        }
+    }
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Deque<Screen> stack = new ArrayDeque<>();
+    private String lastToast;
+    private int shots;
+
+    public Phone() throws Exception {
+        PackageInfo info = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+        shadowOf(app).grantPermissions(info.requestedPermissions);
+        // this phone's ANDROID_ID, the id that the back end binds an officer's account to
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID,
+                System.getProperty("phone.androidId", "5a3f0c9e2b7d4e61"));
+    }
+
+    /** Opens an activity as the launcher (or another app) would. */
+    public Phone open(Intent intent) {
+        push(intent, -1);
+        settle();
+        return this;
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.peek().controller.get();
+    }
+
+    public Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    /** Runs the action of one input line: type ID TEXT, tap ID, item ID N, back, wait [MS]. */
+    public void act(String line) {
+        String[] w = line.trim().split("\\s+", 3);
+        switch (w[0]) {
+            case "type":
+                ((TextView) view(w[1])).setText(w.length > 2 ? w[2] : "");
+                break;
+            case "tap":
+                view(w[1]).performClick();
+                break;
+            case "item":
+                item(view(w[1]), Integer.parseInt(w[2]));
+                break;
+            case "back":
+                if (dialog() != null) {
+                    dialog().onBackPressed();
+                } else {
+                    top().onBackPressed();
+                }
+                break;
+            case "wait":
+                waitFor(w.length > 1 ? Long.parseLong(w[1]) : 3000);
+                break;
+            default:
+                throw new IllegalArgumentException("unknown action: " + line);
+        }
+        settle();
+    }
+
+    /** Lets the app's background work, timers and server calls run for about ms milliseconds. */
+    public void waitFor(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            settle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    /** The view with this id name, in the dialog on top if it has one, else in the activity. */
+    public View view(String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        View v = null;
+        if (dialog() != null && dialog().getWindow() != null) {
+            v = dialog().getWindow().getDecorView().findViewById(id);
+        }
+        if (v == null && top() != null) {
+            v = top().findViewById(id);
+        }
+        if (v == null) {
+            throw new IllegalArgumentException("no view " + idName + " on " + describeTop());
+        }
+        return v;
+    }
+
+    public String text(String idName) {
+        return ((TextView) view(idName)).getText().toString();
+    }
+
+    public String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private void item(View list, int n) {
+        if (list instanceof AdapterView) {
+            AdapterView<?> a = (AdapterView<?>) list;
+            a.performItemClick(a.getAdapter().getView(n, null, a), n, a.getAdapter().getItemId(n));
+        } else {
+            RecyclerView r = (RecyclerView) list;
+            layout(r.getRootView());
+            r.scrollToPosition(n);
+            layout(r.getRootView());
+            r.findViewHolderForAdapterPosition(n).itemView.performClick();
+        }
+    }
+
+    private void push(Intent intent, int request) {
+        if (!stack.isEmpty()) {
+            stack.peek().controller.pause().stop();
+        }
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls =
+                    (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+            stack.push(new Screen(c, intent, request));
+            c.setup();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Starts what the app started, closes what it finished, until nothing changes. */
+    public void settle() {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Activity top = top();
+            if (top == null) {
+                return;
+            }
+            ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
+            if (next != null) {
+                if (next.intent.getComponent() != null
+                        && next.intent.getComponent().getPackageName().equals(app.getPackageName())) {
+                    push(next.intent, next.requestCode);
+                } else {
+                    System.out.println("(intent to another app: " + next.intent + ")");
+                }
+                continue;
+            }
+            if (top.isFinishing()) {
+                Screen done = stack.pop();
+                done.controller.pause().stop().destroy();
+                if (!stack.isEmpty()) {
+                    Screen back = stack.peek();
+                    if (done.request >= 0) {
+                        ShadowActivity s = shadowOf(done.controller.get());
+                        shadowOf(back.controller.get())
+                                .receiveResult(done.intent, s.getResultCode(), s.getResultIntent());
+                    }
+                    back.controller.restart().resume();
+                }
+                continue;
+            }
+            return;
+        }
+    }
+
+    private String describeTop() {
+        return top() == null ? "(no activity)" : top().getClass().getSimpleName();
+    }
+
+    /** What a user sees: the activity, any dialog and toast, the visible texts and controls. */
+    public String screen() {
+        StringBuilder out = new StringBuilder("== " + describeTop() + " ==\n");
+        if (top() != null) {
+            View root = top().getWindow().getDecorView();
+            layout(root);
+            dump(root, out);
+        }
+        if (dialog() != null && dialog().getWindow() != null) {
+            out.append("-- dialog --\n");
+            dump(dialog().getWindow().getDecorView(), out);
+        }
+        String t = toast();
+        if (t != null && !t.equals(lastToast)) {
+            out.append("-- toast: ").append(t).append('\n');
+            lastToast = t;
+        }
+        return out.toString();
+    }
+
+    private void dump(View v, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String id = "";
+        if (v.getId() != View.NO_ID) {
+            try {
+                id = "#" + v.getResources().getResourceEntryName(v.getId()) + " ";
+            } catch (RuntimeException e) {
+                id = "";
+            }
+        }
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            String text = t.getText().toString();
+            if (text.isEmpty() && t.getHint() != null) {
+                text = "(" + t.getHint() + ")";
+            }
+            String state = v instanceof CompoundButton ? (((CompoundButton) v).isChecked() ? " [x]" : " [ ]") : "";
+            if (!id.isEmpty() || !text.isEmpty()) {
+                String kind = v instanceof EditText ? "field" : v.isClickable() ? "button" : "text";
+                out.append(kind).append(' ').append(id).append(text.replace('\n', ' ')).append(state).append('\n');
+            }
+        } else if (!id.isEmpty() && (v.isClickable() || v instanceof AdapterView || v instanceof RecyclerView)) {
+            out.append(v.getClass().getSimpleName()).append(' ').append(id).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                dump(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    private static void layout(View root) {
+        int w = View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY);
+        int h = View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY);
+        root.measure(w, h);
+        root.layout(0, 0, 480, 800);
+    }
+
+    /** Saves a PNG of the activity (and the dialog on top) into dir; returns its path. */
+    public File screenshot(File dir) throws Exception {
+        dir.mkdirs();
+        Bitmap bmp = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bmp);
+        View root = top().getWindow().getDecorView();
+        layout(root);
+        root.draw(canvas);
+        if (dialog() != null && dialog().getWindow() != null) {
+            View d = dialog().getWindow().getDecorView();
+            layout(d);
+            canvas.drawARGB(96, 0, 0, 0);
+            d.draw(canvas);
+        }
+        File f = new File(dir, String.format("screen-%03d.png", ++shots));
+        try (FileOutputStream o = new FileOutputStream(f)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        return f;
+    }
+}

@@ -1,0 +1,56 @@
+package id.co.ixvonex.mdismojava;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.json.JSONObject;
+
+/** Runs stubs/server.py on a free loopback port with a fresh state, and points the app at it. */
+public class StandInServer implements AutoCloseable {
+    private final Process process;
+    public final String base;
+
+    public StandInServer() throws Exception {
+        int port;
+        try (ServerSocket s = new ServerSocket(0)) {
+            port = s.getLocalPort();
+        }
+        File state = Files.createTempDirectory("standin").toFile();
+        process = new ProcessBuilder("python3", "stubs/server.py", "--port", String.valueOf(port),
+                "--state", state.getPath())
+                .redirectErrorStream(true).redirectOutput(new File(state, "server.log")).start();
+        base = "http://127.0.0.1:" + port;
+        for (int i = 0; i < 100; i++) {
+            try {
+                get("/__state");
+                break;
+            } catch (Exception e) {
+                Thread.sleep(100);
+            }
+        }
+        System.setProperty("mdismo.server", base);
+    }
+
+    public String get(String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The server's whole current data, as its /__state gives it. */
+    public JSONObject state() throws Exception {
+        return new JSONObject(get("/__state"));
+    }
+
+    @Override
+    public void close() {
+        System.clearProperty("mdismo.server");
+        process.destroy();
+    }
+}
