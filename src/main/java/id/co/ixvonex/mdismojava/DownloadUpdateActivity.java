@@ -81,7 +81,7 @@ public class DownloadUpdateActivity extends AppCompatActivity {
             // mistaken for the new one.
             if (apkFile.exists()) apkFile.delete();
 
-            URL u = new URL(url);
+            URL u = new URL(Net.alamat(url));
             HttpURLConnection conn = (HttpURLConnection) u.openConnection();
             conn.connect();
 

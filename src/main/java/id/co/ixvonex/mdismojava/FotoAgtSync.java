@@ -205,7 +205,7 @@ public class FotoAgtSync {
     private static String httpGet(String urlStr) {
         HttpURLConnection conn = null;
         try {
-            conn = (HttpURLConnection) new URL(urlStr).openConnection();
+            conn = (HttpURLConnection) new URL(Net.alamat(urlStr)).openConnection();
             conn.setConnectTimeout(15000);
             conn.setReadTimeout(30000);
             if (conn.getResponseCode() != 200) {
@@ -235,7 +235,7 @@ public class FotoAgtSync {
         // that sinkron would count as present.
         File tmp = new File(tujuan.getAbsolutePath() + ".tmp");
         try {
-            conn = (HttpURLConnection) new URL(urlStr).openConnection();
+            conn = (HttpURLConnection) new URL(Net.alamat(urlStr)).openConnection();
             conn.setConnectTimeout(15000);
             conn.setReadTimeout(30000);
             // A non-200 status returns before the temp file is created, leaving the existing

@@ -1322,7 +1322,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public static String getJsonFromServer(String urlString) throws IOException {
-        URL url = new URL(urlString);
+        URL url = new URL(Net.alamat(urlString));
         URLConnection urlConnection = url.openConnection();
         urlConnection.setConnectTimeout(10000);
         urlConnection.setReadTimeout(10000);

@@ -553,7 +553,7 @@ public class SplashScreen extends androidx.appcompat.app.AppCompatActivity {
      */
     public Bitmap getBitmapFromURL(String strURL) {
         try {
-            URL url = new URL(strURL);
+            URL url = new URL(Net.alamat(strURL));
             URLConnection connection = url.openConnection();
             connection.setConnectTimeout(8000);
             connection.setReadTimeout(8000);

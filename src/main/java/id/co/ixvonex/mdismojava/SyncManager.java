@@ -293,7 +293,7 @@ public class SyncManager {
                 // A "/" would split the NIK across URL path segments, so it becomes "-"; for
                 // example, "12/34" becomes "12-34".
                 String safeNik = nikOfficer.replace("/", "-");
-                URL url = new URL("https://hr.microfinance.example/apphris/muka/" + safeNik + ".jpg");
+                URL url = new URL(Net.alamat("https://hr.microfinance.example/apphris/muka/" + safeNik + ".jpg"));
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setDoInput(true);
                 conn.connect();

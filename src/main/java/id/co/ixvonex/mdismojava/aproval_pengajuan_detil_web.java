@@ -676,7 +676,7 @@ public class aproval_pengajuan_detil_web extends AppCompatActivity {
             }
         });
         webErrorListener();
-        webdetil.loadUrl(urlWebDetil());
+        webdetil.loadUrl(Net.alamat(urlWebDetil()));
     }
 
     private void tampilkanErrorWeb() {
@@ -694,7 +694,7 @@ public class aproval_pengajuan_detil_web extends AppCompatActivity {
                 findViewById(R.id.web_error).setVisibility(View.GONE);
                 findViewById(R.id.web_progress).setVisibility(View.VISIBLE);
                 webdetil.setVisibility(View.VISIBLE);
-                webdetil.loadUrl(urlWebDetil());
+                webdetil.loadUrl(Net.alamat(urlWebDetil()));
             }
         });
     }

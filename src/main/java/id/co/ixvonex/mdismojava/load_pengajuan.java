@@ -2087,7 +2087,7 @@ public class load_pengajuan extends AppCompatActivity {
      */
     public Bitmap getBitmapFromURL(String strURL) {
         try {
-            URL url = new URL(strURL);
+            URL url = new URL(Net.alamat(strURL));
             URLConnection connection = url.openConnection();
             connection.setConnectTimeout(8000);
             connection.setReadTimeout(8000);

@@ -2295,7 +2295,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
 
     public Bitmap getBitmapFromURL(String imageUrl) {
         try {
-            URL url = new URL(imageUrl);
+            URL url = new URL(Net.alamat(imageUrl));
             URLConnection connection = url.openConnection();
             connection.setConnectTimeout(8000);
             connection.setReadTimeout(8000);

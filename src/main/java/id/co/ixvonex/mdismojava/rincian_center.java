@@ -92,7 +92,7 @@ public class rincian_center extends AppCompatActivity {
                 + "&cab="    + Uri.encode(cab)
                 + "&center=" + Uri.encode(center)
                 + "&userid=" + Uri.encode(nik);
-        web.loadUrl(url);
+        web.loadUrl(Net.alamat(url));
     }
 
     @SuppressLint("SetJavaScriptEnabled")
