@@ -68,10 +68,12 @@ public class Phone {
         // this phone's ANDROID_ID, the id that the back end binds an officer's account to
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID,
                 System.getProperty("phone.androidId", "5a3f0c9e2b7d4e61"));
-        // on the internet: the active network has the INTERNET capability the app checks for
+        // on the internet: the active network has the INTERNET capability the app checks for,
+        // VALIDATED as the phone reports a connection it has checked works
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE);
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
     }
 
