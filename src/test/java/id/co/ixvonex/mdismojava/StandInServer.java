@@ -15,14 +15,17 @@ public class StandInServer implements AutoCloseable {
     private final Process process;
     public final String base;
 
-    public StandInServer() throws Exception {
+    /** args: more options of stubs/server.py, e.g. "--data", a changed copy of seed.json */
+    public StandInServer(String... args) throws Exception {
         int port;
         try (ServerSocket s = new ServerSocket(0)) {
             port = s.getLocalPort();
         }
         File state = Files.createTempDirectory("standin").toFile();
-        process = new ProcessBuilder("python3", "stubs/server.py", "--port", String.valueOf(port),
-                "--state", state.getPath())
+        java.util.List<String> cmd = new java.util.ArrayList<>(java.util.List.of("python3", "stubs/server.py",
+                "--port", String.valueOf(port), "--state", state.getPath()));
+        cmd.addAll(java.util.List.of(args));
+        process = new ProcessBuilder(cmd)
                 .redirectErrorStream(true).redirectOutput(new File(state, "server.log")).start();
         base = "http://127.0.0.1:" + port;
         for (int i = 0; i < 100; i++) {
