@@ -13,10 +13,13 @@ import android.net.NetworkCapabilities;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -91,7 +94,7 @@ public class Phone {
         return d != null && d.isShowing() ? d : null;
     }
 
-    /** Runs the action of one input line: type ID TEXT, tap ID, item ID N, back, wait [MS]. */
+    /** Runs the action of one input line: type ID TEXT, tap ID, item ID N, sign ID, back, wait [MS]. */
     public void act(String line) {
         String[] w = line.trim().split("\\s+", 3);
         switch (w[0]) {
@@ -103,6 +106,9 @@ public class Phone {
                 break;
             case "item":
                 item(view(w[1]), Integer.parseInt(w[2]));
+                break;
+            case "sign":
+                sign(view(w[1]));
                 break;
             case "back":
                 if (dialog() != null) {
@@ -137,6 +143,10 @@ public class Phone {
     /** The view with this id name, in the dialog on top if it has one, else in the activity. */
     public View view(String idName) {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        if (id == 0) {
+            // a platform dialog's own views (button1, message, ...)
+            id = app.getResources().getIdentifier(idName, "id", "android");
+        }
         View v = null;
         if (dialog() != null && dialog().getWindow() != null) {
             v = dialog().getWindow().getDecorView().findViewById(id);
@@ -159,7 +169,12 @@ public class Phone {
     }
 
     private void item(View list, int n) {
-        if (list instanceof AdapterView) {
+        if (list instanceof AutoCompleteTextView) {
+            // a choice from the field's drop-down list, as the user picks it
+            AutoCompleteTextView a = (AutoCompleteTextView) list;
+            a.setText(a.getAdapter().getItem(n).toString(), false);
+            a.getOnItemClickListener().onItemClick(null, a, n, n);
+        } else if (list instanceof AdapterView) {
             AdapterView<?> a = (AdapterView<?>) list;
             a.performItemClick(a.getAdapter().getView(n, null, a), n, a.getAdapter().getItemId(n));
         } else {
@@ -279,6 +294,30 @@ public class Phone {
                 dump(g.getChildAt(i), out);
             }
         }
+    }
+
+    /** Writes a signature on a signature pad with the finger: three strokes across it. */
+    private static void sign(View pad) {
+        layout(pad.getRootView());
+        float w = pad.getWidth(), h = pad.getHeight();
+        long t = SystemClock.uptimeMillis();
+        for (int s = 1; s <= 3; s++) {
+            float y = h * s / 4f;
+            touch(pad, t, MotionEvent.ACTION_DOWN, w * 0.1f, y);
+            for (int i = 1; i <= 20; i++) {
+                t += 16;
+                touch(pad, t, MotionEvent.ACTION_MOVE, w * (0.1f + 0.04f * i), y + (i % 2 == 0 ? h / 10 : -h / 10));
+            }
+            t += 16;
+            touch(pad, t, MotionEvent.ACTION_UP, w * 0.9f, y);
+            t += 200;
+        }
+    }
+
+    private static void touch(View v, long t, int action, float x, float y) {
+        MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
     }
 
     private static void layout(View root) {
