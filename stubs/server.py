@@ -24,6 +24,7 @@ GET /__state returns the whole current state as JSON. Python 3 standard library 
 import argparse
 import base64
 import datetime as dt
+import gzip
 import hashlib
 import json
 import os
@@ -1038,10 +1039,17 @@ def aju(pid):
     return next((a for a in S["pengajuan"] if a["id"] == pid), None)
 
 
+def photo_code(seed):
+    """A photo as the app stores it in a text column: Base64 of the gzip of the image's Base64."""
+    return base64.b64encode(gzip.compress(base64.b64encode(png(seed)))).decode()
+
+
 def aju_row(a):
     prev = [l for l in S["mdloan"] if l["ClientID"] == a["clientid"]]
     row = pub(a)
     row.update(sblm=prev[0]["LoanAmount"] if prev else "0", namasblm=prev[0]["productname"] if prev else "")
+    # the member's photo sent with the application: the first of its photos (the seed's stand for one)
+    row["kode_file_foto"] = a["kode_file_foto"] or photo_code("%s-0" % a["id"])
     return row
 
 
