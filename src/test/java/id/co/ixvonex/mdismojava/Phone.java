@@ -174,6 +174,9 @@ public class Phone {
             AutoCompleteTextView a = (AutoCompleteTextView) list;
             a.setText(a.getAdapter().getItem(n).toString(), false);
             a.getOnItemClickListener().onItemClick(null, a, n, n);
+        } else if (!(list instanceof AdapterView) && !(list instanceof RecyclerView)) {
+            // a row of views built in code (tabs, chips): the n-th child
+            ((ViewGroup) list).getChildAt(n).performClick();
         } else if (list instanceof AdapterView) {
             AdapterView<?> a = (AdapterView<?>) list;
             a.performItemClick(a.getAdapter().getView(n, null, a), n, a.getAdapter().getItemId(n));
