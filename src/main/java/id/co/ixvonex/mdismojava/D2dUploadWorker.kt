@@ -103,7 +103,7 @@ class D2dUploadWorker(ctx: Context, params: WorkerParameters) : Worker(ctx, para
                 .addFormDataPart("app_version", nz(inputData.getString(K_APP_VERSION)))
                 .build()
 
-            val request = Request.Builder().url(URL_UPLOAD).post(multipart).build()
+            val request = Request.Builder().url(Net.alamat(URL_UPLOAD)).post(multipart).build()
 
             val client = OkHttpClient.Builder()
                 .connectTimeout(30, TimeUnit.SECONDS)

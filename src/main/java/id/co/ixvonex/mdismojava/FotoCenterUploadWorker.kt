@@ -91,7 +91,7 @@ class FotoCenterUploadWorker(ctx: Context, params: WorkerParameters) : Worker(ct
                 .addFormDataPart("app_version", nz(inputData.getString(K_APP_VERSION)))
                 .build()
 
-            val request = Request.Builder().url(URL_UPLOAD).post(multipart).build()
+            val request = Request.Builder().url(Net.alamat(URL_UPLOAD)).post(multipart).build()
             val client = OkHttpClient.Builder()
                 .connectTimeout(30, TimeUnit.SECONDS)
                 .writeTimeout(60, TimeUnit.SECONDS)

@@ -78,7 +78,7 @@ class PantauFotoUploadWorker(ctx: Context, params: WorkerParameters) : Worker(ct
                 .addFormDataPart("epoch_ms", inputData.getLong(K_EPOCH_MS, 0L).toString())
                 .build()
 
-            val request = Request.Builder().url(URL_UPLOAD).post(multipart).build()
+            val request = Request.Builder().url(Net.alamat(URL_UPLOAD)).post(multipart).build()
             val client = OkHttpClient.Builder()
                 .connectTimeout(30, TimeUnit.SECONDS)
                 .writeTimeout(60, TimeUnit.SECONDS)

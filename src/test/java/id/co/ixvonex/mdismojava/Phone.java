@@ -10,6 +10,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -20,12 +22,16 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -65,6 +71,18 @@ public class Phone {
         // this phone's ANDROID_ID, the id that the back end binds an officer's account to
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID,
                 System.getProperty("phone.androidId", "5a3f0c9e2b7d4e61"));
+        // online: the active network reaches the internet (validated), as the app's checks ask
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        // the system starts the manifest's providers with the app, and androidx.startup's provider
+        // sets WorkManager up (WorkManagerInitializer); Robolectric starts none and keeps
+        // WorkManager's instance from an earlier test, so a fresh one is set up for this install
+        Configuration work = new Configuration.Builder().build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, work, new WorkManagerTaskExecutor(work.getTaskExecutor())));
     }
 
     /** Opens an activity as the launcher (or another app) would. */
@@ -132,6 +150,10 @@ public class Phone {
         View v = null;
         if (dialog() != null && dialog().getWindow() != null) {
             v = dialog().getWindow().getDecorView().findViewById(id);
+            if (v == null) { // a platform dialog's own views (android.app.AlertDialog's list, buttons)
+                v = dialog().getWindow().getDecorView().findViewById(
+                        app.getResources().getIdentifier(idName, "id", "android"));
+            }
         }
         if (v == null && top() != null) {
             v = top().findViewById(id);
