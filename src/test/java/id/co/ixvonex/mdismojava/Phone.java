@@ -83,6 +83,15 @@ public class Phone {
         // WorkManager's instance from an earlier test, so a fresh one is set up for this install
         Configuration work = new Configuration.Builder().build();
         WorkManagerImpl.setDelegate(new WorkManagerImpl(app, work, new WorkManagerTaskExecutor(work.getTaskExecutor())));
+        // a new process: the app's static once-per-process state starts afresh (Robolectric keeps
+        // static fields from earlier tests), such as the dashboard's automatic daily sync
+        try {
+            java.lang.reflect.Field tried = MainActivity.class.getDeclaredField("autoSyncTried");
+            tried.setAccessible(true);
+            tried.setBoolean(null, false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Opens an activity as the launcher (or another app) would. */
