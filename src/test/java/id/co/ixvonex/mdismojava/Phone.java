@@ -143,13 +143,13 @@ public class Phone {
     /** The view with this id name, in the dialog on top if it has one, else in the activity. */
     public View view(String idName) {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
-        if (id == 0) {
-            // a platform dialog's own views (button1, message, ...)
-            id = app.getResources().getIdentifier(idName, "id", "android");
-        }
         View v = null;
         if (dialog() != null && dialog().getWindow() != null) {
             v = dialog().getWindow().getDecorView().findViewById(id);
+            if (v == null) { // a platform dialog's own views (android.app.AlertDialog's list, buttons)
+                v = dialog().getWindow().getDecorView().findViewById(
+                        app.getResources().getIdentifier(idName, "id", "android"));
+            }
         }
         if (v == null && top() != null) {
             v = top().findViewById(id);
