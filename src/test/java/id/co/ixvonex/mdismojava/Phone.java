@@ -162,10 +162,6 @@ public class Phone {
     /** The view with this id name, in the dialog on top if it has one, else in the activity. */
     public View view(String idName) {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
-        if (id == 0) {
-            // a platform dialog's own views (button1, message, ...)
-            id = app.getResources().getIdentifier(idName, "id", "android");
-        }
         View v = null;
         if (dialog() != null && dialog().getWindow() != null) {
             v = dialog().getWindow().getDecorView().findViewById(id);
