@@ -35,7 +35,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
+import java.util.List;
 
 /**
  * The phone's part, played under Robolectric: starts the app like a fresh install with the
@@ -59,6 +61,8 @@ public class Phone {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Deque<Screen> stack = new ArrayDeque<>();
     private String lastToast;
+    /** The intents the app handed to other apps (installer, settings, share ...), in order. */
+    public final List<Intent> outside = new ArrayList<>();
     private int shots;
 
     public Phone() throws Exception {
@@ -75,6 +79,8 @@ public class Phone {
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        // the app may install packages (REQUEST_INSTALL_PACKAGES, granted with the others)
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
     }
 
     /** Opens an activity as the launcher (or another app) would. */
@@ -90,10 +96,15 @@ public class Phone {
 
     public Dialog dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+        // a dialog goes with its activity: when the app has closed, none shows
+        return d != null && d.isShowing() && top() != null ? d : null;
     }
 
-    /** Runs the action of one input line: type ID TEXT, tap ID, item ID N, back, wait [MS]. */
+    /**
+     * Runs the action of one input line: type ID TEXT, tap ID, item ID N, back, wait [MS]. ID is a
+     * view's id name (the app's or the platform's, e.g. button1 of a dialog), or "field" for the
+     * first text field that has no id.
+     */
     public void act(String line) {
         String[] w = line.trim().split("\\s+", 3);
         switch (w[0]) {
@@ -138,18 +149,41 @@ public class Phone {
 
     /** The view with this id name, in the dialog on top if it has one, else in the activity. */
     public View view(String idName) {
-        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        // the app's id, else the platform's (e.g. button1/button2/button3, message of an AlertDialog)
+        int[] ids = {app.getResources().getIdentifier(idName, "id", app.getPackageName()),
+                app.getResources().getIdentifier(idName, "id", "android")};
         View v = null;
-        if (dialog() != null && dialog().getWindow() != null) {
-            v = dialog().getWindow().getDecorView().findViewById(id);
-        }
-        if (v == null && top() != null) {
-            v = top().findViewById(id);
+        for (View root : new View[]{dialog() != null ? dialog().getWindow().getDecorView() : null,
+                top() != null ? top().getWindow().getDecorView() : null}) {
+            for (int id : ids) {
+                if (v == null && root != null && id != 0) {
+                    v = root.findViewById(id);
+                }
+            }
+            if (v == null && root != null && idName.equals("field")) {
+                v = fieldWithoutId(root);
+            }
         }
         if (v == null) {
             throw new IllegalArgumentException("no view " + idName + " on " + describeTop());
         }
         return v;
+    }
+
+    /** The first text field that has no id (screen() shows it as #field). */
+    private static View fieldWithoutId(View v) {
+        if (v instanceof EditText && v.getId() == View.NO_ID && v.isShown()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = fieldWithoutId(((ViewGroup) v).getChildAt(i));
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
     }
 
     public String text(String idName) {
@@ -204,6 +238,7 @@ public class Phone {
                     push(next.intent, next.requestCode);
                 } else {
                     System.out.println("(intent to another app: " + next.intent + ")");
+                    outside.add(next.intent);
                 }
                 continue;
             }
@@ -260,6 +295,9 @@ public class Phone {
             } catch (RuntimeException e) {
                 id = "";
             }
+        }
+        if (id.isEmpty() && v instanceof EditText) {
+            id = "#field ";
         }
         if (v instanceof TextView) {
             TextView t = (TextView) v;

@@ -7,6 +7,8 @@ import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 
@@ -15,14 +17,17 @@ public class StandInServer implements AutoCloseable {
     private final Process process;
     public final String base;
 
-    public StandInServer() throws Exception {
+    /** args: more options of stubs/server.py, e.g. "--apk", FILE. */
+    public StandInServer(String... args) throws Exception {
         int port;
         try (ServerSocket s = new ServerSocket(0)) {
             port = s.getLocalPort();
         }
         File state = Files.createTempDirectory("standin").toFile();
-        process = new ProcessBuilder("python3", "stubs/server.py", "--port", String.valueOf(port),
-                "--state", state.getPath())
+        List<String> command = new ArrayList<>(List.of("python3", "stubs/server.py", "--port",
+                String.valueOf(port), "--state", state.getPath()));
+        command.addAll(List.of(args));
+        process = new ProcessBuilder(command)
                 .redirectErrorStream(true).redirectOutput(new File(state, "server.log")).start();
         base = "http://127.0.0.1:" + port;
         for (int i = 0; i < 100; i++) {
