@@ -122,6 +122,7 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback {
         kode_cabang = preferences.getString("cab_staff_lapang", "");
         fDate = preferences.getString("tgl_sinkron", "");
 
+        setSupportActionBar((androidx.appcompat.widget.Toolbar) findViewById(R.id.toolbar));
         getSupportActionBar().setTitle("Transaksi Anggota");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -134,8 +135,27 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback {
         findViewById(R.id.autobayar).setOnClickListener(v -> bayar_auto());
         findViewById(R.id.lokasitom).setOnClickListener(v -> cek_lokasi());
         findViewById(R.id.keluartom).setOnClickListener(new ClickListener(this, 0));
+        findViewById(R.id.btn_penarikan_khusus).setOnClickListener(v -> penarikan_khusus());
 
         load_data();
+    }
+
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        load_data();
+    }
+
+    /** Penarikan simpanan khusus anggota ini (simpanan dipakai membayar angsuran). */
+    private void penarikan_khusus() {
+        Intent intent = new Intent(this, penarikan_khusus.class);
+        intent.putExtra("clientid_detil", clientid_detil);
+        intent.putExtra("clientname_detil", clientname_detil);
+        intent.putExtra("cabang_agt", cabang_agt);
+        intent.putExtra("center_agt", center_agt);
+        intent.putExtra("group_agt", group_agt);
+        intent.putExtra("kode_cabang", kode_cabang);
+        startActivity(intent);
     }
 
     // ============================ DATA ============================

@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -26,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -65,6 +69,12 @@ public class Phone {
         // this phone's ANDROID_ID, the id that the back end binds an officer's account to
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID,
                 System.getProperty("phone.androidId", "5a3f0c9e2b7d4e61"));
+        // the phone is online: its active network has internet
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
     }
 
     /** Opens an activity as the launcher (or another app) would. */
@@ -78,12 +88,18 @@ public class Phone {
         return stack.isEmpty() ? null : stack.peek().controller.get();
     }
 
+    /** The dialog on top: the last shown that is still showing. */
     public Dialog dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
     }
 
-    /** Runs the action of one input line: type ID TEXT, tap ID, item ID N, back, wait [MS]. */
+    /** Runs the action of one input line: type ID TEXT, tap ID, item ID N, hold ID [N], back, wait [MS]. */
     public void act(String line) {
         String[] w = line.trim().split("\\s+", 3);
         switch (w[0]) {
@@ -95,6 +111,9 @@ public class Phone {
                 break;
             case "item":
                 item(view(w[1]), Integer.parseInt(w[2]));
+                break;
+            case "hold":
+                hold(view(w[1]), w.length > 2 ? Integer.parseInt(w[2]) : -1);
                 break;
             case "back":
                 if (dialog() != null) {
@@ -128,13 +147,16 @@ public class Phone {
 
     /** The view with this id name, in the dialog on top if it has one, else in the activity. */
     public View view(String idName) {
-        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
         View v = null;
-        if (dialog() != null && dialog().getWindow() != null) {
-            v = dialog().getWindow().getDecorView().findViewById(id);
-        }
-        if (v == null && top() != null) {
-            v = top().findViewById(id);
+        // the app's id, else a framework one (e.g. an AlertDialog's button1 or list)
+        for (String pkg : new String[]{app.getPackageName(), "android"}) {
+            int id = app.getResources().getIdentifier(idName, "id", pkg);
+            if (v == null && id != 0 && dialog() != null && dialog().getWindow() != null) {
+                v = dialog().getWindow().getDecorView().findViewById(id);
+            }
+            if (v == null && id != 0 && top() != null) {
+                v = top().findViewById(id);
+            }
         }
         if (v == null) {
             throw new IllegalArgumentException("no view " + idName + " on " + describeTop());
@@ -154,12 +176,30 @@ public class Phone {
         if (list instanceof AdapterView) {
             AdapterView<?> a = (AdapterView<?>) list;
             a.performItemClick(a.getAdapter().getView(n, null, a), n, a.getAdapter().getItemId(n));
+        } else if (!(list instanceof RecyclerView)) {
+            // rows that the screen adds itself to a plain layout
+            ((ViewGroup) list).getChildAt(n).performClick();
         } else {
             RecyclerView r = (RecyclerView) list;
             layout(r.getRootView());
             r.scrollToPosition(n);
             layout(r.getRootView());
             r.findViewHolderForAdapterPosition(n).itemView.performClick();
+        }
+    }
+
+    /** A long press on a view, or on row n of a list or of a layout's own rows. */
+    private void hold(View v, int n) {
+        if (n < 0) {
+            v.performLongClick();
+        } else if (v instanceof RecyclerView) {
+            RecyclerView r = (RecyclerView) v;
+            layout(r.getRootView());
+            r.scrollToPosition(n);
+            layout(r.getRootView());
+            r.findViewHolderForAdapterPosition(n).itemView.performLongClick();
+        } else {
+            ((ViewGroup) v).getChildAt(n).performLongClick();
         }
     }
 

@@ -16,13 +16,25 @@ public class StandInServer implements AutoCloseable {
     public final String base;
 
     public StandInServer() throws Exception {
+        this(null);
+    }
+
+    /** A server whose data is stubs/seed.json as changed by change (e.g. a setting). */
+    public StandInServer(java.util.function.Consumer<JSONObject> change) throws Exception {
         int port;
         try (ServerSocket s = new ServerSocket(0)) {
             port = s.getLocalPort();
         }
         File state = Files.createTempDirectory("standin").toFile();
+        File seed = new File("stubs/seed.json");
+        if (change != null) {
+            JSONObject data = new JSONObject(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8));
+            change.accept(data);
+            seed = new File(state, "seed.json");
+            Files.write(seed.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        }
         process = new ProcessBuilder("python3", "stubs/server.py", "--port", String.valueOf(port),
-                "--state", state.getPath())
+                "--state", state.getPath(), "--data", seed.getPath())
                 .redirectErrorStream(true).redirectOutput(new File(state, "server.log")).start();
         base = "http://127.0.0.1:" + port;
         for (int i = 0; i < 100; i++) {
