@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -114,16 +115,22 @@ public class Phone {
         return stack.isEmpty() ? null : stack.peek().controller.get();
     }
 
+    /** The dialog on top: the last shown that is still showing. */
     public Dialog dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        // a dialog goes with its activity: when the app has closed, none shows
-        return d != null && d.isShowing() && top() != null ? d : null;
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                // a dialog goes with its activity: when the app has closed, none shows
+                return top() != null ? shown.get(i) : null;
+            }
+        }
+        return null;
     }
 
     /**
-     * Runs the action of one input line: type ID TEXT, tap ID, item ID N, sign ID, back, wait [MS]. ID is a
-     * view's id name (the app's or the platform's, e.g. button1 of a dialog), or "field" for the
-     * first text field that has no id.
+     * Runs the action of one input line: type ID TEXT, tap ID, item ID N, sign ID, hold ID [N], back,
+     * wait [MS]. ID is a view's id name (the app's or the platform's, e.g. button1 of a dialog), or
+     * "field" for the first text field that has no id.
      */
     public void act(String line) {
         String[] w = line.trim().split("\\s+", 3);
@@ -139,6 +146,9 @@ public class Phone {
                 break;
             case "sign":
                 sign(view(w[1]));
+                break;
+            case "hold":
+                hold(view(w[1]), w.length > 2 ? Integer.parseInt(w[2]) : -1);
                 break;
             case "back":
                 if (dialog() != null) {
@@ -235,6 +245,21 @@ public class Phone {
             r.scrollToPosition(n);
             layout(r.getRootView());
             r.findViewHolderForAdapterPosition(n).itemView.performClick();
+        }
+    }
+
+    /** A long press on a view, or on row n of a list or of a layout's own rows. */
+    private void hold(View v, int n) {
+        if (n < 0) {
+            v.performLongClick();
+        } else if (v instanceof RecyclerView) {
+            RecyclerView r = (RecyclerView) v;
+            layout(r.getRootView());
+            r.scrollToPosition(n);
+            layout(r.getRootView());
+            r.findViewHolderForAdapterPosition(n).itemView.performLongClick();
+        } else {
+            ((ViewGroup) v).getChildAt(n).performLongClick();
         }
     }
 

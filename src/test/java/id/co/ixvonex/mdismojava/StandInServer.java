@@ -17,15 +17,29 @@ public class StandInServer implements AutoCloseable {
     private final Process process;
     public final String base;
 
-    /** args: more options of stubs/server.py, e.g. "--apk", FILE. */
     public StandInServer(String... args) throws Exception {
+        this(null, args);
+    }
+
+    /**
+     * A server whose data is stubs/seed.json as changed by change (e.g. a setting), or as it is when
+     * change is null; args: more options of stubs/server.py, e.g. "--apk", FILE.
+     */
+    public StandInServer(java.util.function.Consumer<JSONObject> change, String... args) throws Exception {
         int port;
         try (ServerSocket s = new ServerSocket(0)) {
             port = s.getLocalPort();
         }
         File state = Files.createTempDirectory("standin").toFile();
+        File seed = new File("stubs/seed.json");
+        if (change != null) {
+            JSONObject data = new JSONObject(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8));
+            change.accept(data);
+            seed = new File(state, "seed.json");
+            Files.write(seed.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        }
         List<String> command = new ArrayList<>(List.of("python3", "stubs/server.py", "--port",
-                String.valueOf(port), "--state", state.getPath()));
+                String.valueOf(port), "--state", state.getPath(), "--data", seed.getPath()));
         command.addAll(List.of(args));
         process = new ProcessBuilder(command)
                 .redirectErrorStream(true).redirectOutput(new File(state, "server.log")).start();
