@@ -220,7 +220,7 @@ public class agt_detil extends AppCompatActivity {
     List<ListSimpananAll> itemsim;
     String jenis_pinjaman;
     TextView judulform;
-    String kk;
+    String kk = "";
     String kode_cabang;
     String kode_pinjaman;
     String lati;
@@ -771,7 +771,7 @@ public class agt_detil extends AppCompatActivity {
                 "WHERE clientid=? and id = ? limit 1";
             // Because of limit 1, the loop body runs at most once. If no row matches, the form
             // stays visible but is not filled.
-            Cursor cursor_load_capres = database_mdismo.rawQuery(sql_load_capres, new String[]{String.valueOf(nik), String.valueOf(id_pengajuan)});
+            Cursor cursor_load_capres = database_mdismo.rawQuery(sql_load_capres, new String[]{String.valueOf(nik), String.valueOf(kode_pengajuan)});
             while (cursor_load_capres.moveToNext()) {
                 String str_kehadiran = cursor_load_capres.getString(0);
                 String str_menunggak = cursor_load_capres.getString(1);
@@ -2904,7 +2904,7 @@ public class agt_detil extends AppCompatActivity {
 //update lokasi rumah nasabah
         final AlertDialog.Builder builder = new AlertDialog.Builder(agt_detil.this);
 
-        String pesan = "Halo " + nama_st + builder + "Yakin ingin menyimpan data capres Ibu " + nama_anggota + " ?";
+        String pesan = "Halo " + nama_st + ", Yakin ingin menyimpan data capres Ibu " + nama_anggota + " ?";
 
         builder.setMessage(pesan);
 

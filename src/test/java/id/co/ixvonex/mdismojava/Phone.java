@@ -12,9 +12,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -83,7 +85,10 @@ public class Phone {
         return d != null && d.isShowing() ? d : null;
     }
 
-    /** Runs the action of one input line: type ID TEXT, tap ID, item ID N, back, wait [MS]. */
+    /**
+     * Runs the action of one input line: type ID TEXT, tap ID, item ID N (a row of a list, or of a
+     * dropdown field's list), sign ID (a stroke across a signature pad), back, wait [MS].
+     */
     public void act(String line) {
         String[] w = line.trim().split("\\s+", 3);
         switch (w[0]) {
@@ -95,6 +100,9 @@ public class Phone {
                 break;
             case "item":
                 item(view(w[1]), Integer.parseInt(w[2]));
+                break;
+            case "sign":
+                sign(view(w[1]));
                 break;
             case "back":
                 if (dialog() != null) {
@@ -136,10 +144,34 @@ public class Phone {
         if (v == null && top() != null) {
             v = top().findViewById(id);
         }
+        if (v == null && dialog() != null && dialog().getWindow() != null) {
+            // the system's own views of a dialog, by their id names: an AlertDialog's list
+            // (select_dialog_listview) and buttons (button1 positive, button2 negative)
+            v = byName(dialog().getWindow().getDecorView(), idName);
+        }
         if (v == null) {
             throw new IllegalArgumentException("no view " + idName + " on " + describeTop());
         }
         return v;
+    }
+
+    private static View byName(View v, String idName) {
+        try {
+            if (v.getId() != View.NO_ID && v.getResources().getResourceEntryName(v.getId()).equals(idName)) {
+                return v;
+            }
+        } catch (RuntimeException e) {
+            // a view id without a resource name
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = byName(((ViewGroup) v).getChildAt(i), idName);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     public String text(String idName) {
@@ -154,12 +186,36 @@ public class Phone {
         if (list instanceof AdapterView) {
             AdapterView<?> a = (AdapterView<?>) list;
             a.performItemClick(a.getAdapter().getView(n, null, a), n, a.getAdapter().getItemId(n));
+        } else if (list instanceof AutoCompleteTextView) {
+            // a dropdown field: open its list and pick row n, as a tap on the row does
+            AutoCompleteTextView a = (AutoCompleteTextView) list;
+            a.requestFocus();
+            a.showDropDown();
+            settle();
+            a.setListSelection(n);
+            a.performCompletion();
         } else {
             RecyclerView r = (RecyclerView) list;
             layout(r.getRootView());
             r.scrollToPosition(n);
             layout(r.getRootView());
             r.findViewHolderForAdapterPosition(n).itemView.performClick();
+        }
+    }
+
+    /** Draws a zigzag stroke across the view with the finger, as a hand signature. */
+    private void sign(View pad) {
+        layout(pad.getRootView());
+        float w = pad.getWidth(), h = pad.getHeight();
+        long t = android.os.SystemClock.uptimeMillis();
+        int steps = 24;
+        for (int i = 0; i <= steps; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == steps ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float x = w * (0.1f + 0.8f * i / steps);
+            float y = h * (i % 2 == 0 ? 0.35f : 0.65f);
+            MotionEvent e = MotionEvent.obtain(t, t + i * 20L, action, x, y, 0);
+            pad.dispatchTouchEvent(e);
+            e.recycle();
         }
     }
 
