@@ -197,6 +197,11 @@ public class Phone {
                 v = fieldWithoutId(root);
             }
         }
+        if (v == null && dialog() != null && dialog().getWindow() != null) {
+            // the system's own views of a dialog, by their id names: an AlertDialog's list
+            // (select_dialog_listview) and buttons (button1 positive, button2 negative)
+            v = byName(dialog().getWindow().getDecorView(), idName);
+        }
         if (v == null) {
             throw new IllegalArgumentException("no view " + idName + " on " + describeTop());
         }
@@ -219,6 +224,25 @@ public class Phone {
         return null;
     }
 
+    private static View byName(View v, String idName) {
+        try {
+            if (v.getId() != View.NO_ID && v.getResources().getResourceEntryName(v.getId()).equals(idName)) {
+                return v;
+            }
+        } catch (RuntimeException e) {
+            // a view id without a resource name
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = byName(((ViewGroup) v).getChildAt(i), idName);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     public String text(String idName) {
         return ((TextView) view(idName)).getText().toString();
     }
@@ -232,7 +256,9 @@ public class Phone {
             // a choice from the field's drop-down list, as the user picks it
             AutoCompleteTextView a = (AutoCompleteTextView) list;
             a.setText(a.getAdapter().getItem(n).toString(), false);
-            a.getOnItemClickListener().onItemClick(null, a, n, n);
+            if (a.getOnItemClickListener() != null) {
+                a.getOnItemClickListener().onItemClick(null, a, n, n);
+            }
         } else if (!(list instanceof AdapterView) && !(list instanceof RecyclerView)) {
             // a row of views built in code (tabs, chips): the n-th child
             ((ViewGroup) list).getChildAt(n).performClick();
