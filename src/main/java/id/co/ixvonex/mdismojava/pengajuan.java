@@ -1,6 +1,5 @@
 package id.co.ixvonex.mdismojava;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -28,7 +27,6 @@ import java.io.File;
 public class pengajuan extends AppCompatActivity {
 
     private SharedPreferences preferences;
-    Dialog dialog;
 
     /** Balasan kiriman Volley yang dipakai daftar_monitoring dan daftar_droping. */
     public interface VolleyCallback {
@@ -74,16 +72,7 @@ public class pengajuan extends AppCompatActivity {
         } else if (id == R.id.capres) {
             startActivity(new Intent(this, daftar_capres.class));
         } else if (id == R.id.aproval) {
-            // daftar_aproval_pengajuan hanya mengisi kode cabang untuk jabatan ini
-            String jabatan = preferences.getString("jabatan", "");
-            if (jabatan.equals("BRANCH COORDINATOR") || jabatan.equals("BRANCH MANAGER") || jabatan.equals("PROGRAMMER")
-                    || jabatan.equals("ASSISTANT MANAGER OF PROGRAMMER") || jabatan.equals("MIS REGIONAL STAFF")
-                    || jabatan.equals("MIS HEAD OFFICE STAFF")) {
-                startActivity(new Intent(this, daftar_aproval_pengajuan.class));
-            } else {
-                dialog = new CustomDialog(this, "Mohon Maaf", "Menu aproval hanya untuk BM / BC");
-                dialog.show();
-            }
+            startActivity(new Intent(this, daftar_aproval_pengajuan.class));
         } else if (id == R.id.aproval_korcab) {
             startActivity(new Intent(this, daftar_aproval_pengajuan_korcab.class));
         } else if (id == R.id.monitoring) {
