@@ -5,11 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import java.lang.reflect.Field;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -98,9 +102,17 @@ public class MonitoringApprovalTest {
 
     @Test
     public void officerMonitorsALoanAndUploadsIt() throws Exception {
+        // a fresh install runs in a new process, where the dashboard's once-a-session sync flag is
+        // unset (an earlier test in this JVM may have set it)
+        Field tried = MainActivity.class.getDeclaredField("autoSyncTried");
+        tried.setAccessible(true);
+        tried.setBoolean(null, false);
         Phone phone = logIn("a1b2c3d4e5f60001", "010101/2019", "siti123");
         // the day's sync fills the branch tables the monitoring list joins
-        for (int i = 0; i < 40 && phone.view("lyt_auto_sync").getVisibility() == View.VISIBLE; i++) {
+        SharedPreferences prefs = RuntimeEnvironment.getApplication()
+                .getSharedPreferences("id.co.ixvonex.mdismo_java", Context.MODE_PRIVATE);
+        for (int i = 0; i < 60 && (prefs.getString("nik_st_tamu", "").isEmpty()
+                || phone.view("lyt_auto_sync").getVisibility() == View.VISIBLE); i++) {
             phone.waitFor(500);
         }
         phone.act("tap pengajuan");
