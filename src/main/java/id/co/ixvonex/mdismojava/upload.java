@@ -244,7 +244,7 @@ public class upload extends AppCompatActivity {
                 if(boleuploadga.equals("gabole")){
                     (new CustomDialog(upload.this, "Maaf", "Cabang " + upload.cabang + " belum diperbolehkan upload data")).show();
                 }else{
-                    // Mulai cek kunci MIS lalu baru hitung jumlah transaksi dan upload
+                    // Mulai cek kunci MIS lalu upload, baru hitung jumlah transaksi di server
                     upload_dengan_pengaman(obj.nomor_center);
                 }
             }
@@ -1372,7 +1372,7 @@ public class upload extends AppCompatActivity {
                         dbT.update("bubar_center", cv, "branchcode=? AND centerid=? AND status='bubar'",
                                 new String[]{kode_cabang, xcenter});
                     } catch (Exception ignored) {}
-                    KirimPersetujuan.kirim(upload.this);
+                    pengaman_jumlah_trx(xcenter);
                 }
             }
         }, new Response.ErrorListener() {
@@ -2035,7 +2035,7 @@ public class upload extends AppCompatActivity {
         cek_kunci_upload(xcenter, new Runnable() {
             @Override
             public void run() {
-                pengaman_jumlah_trx(xcenter);
+                jalankan_upload(xcenter);
             }
         });
     }
@@ -2103,7 +2103,7 @@ public class upload extends AppCompatActivity {
         c.close();
 
         final int finalLokal = lokal;
-        // Bandingkan jumlah trx lokal center ini dengan yang sudah ada di server.
+        // Setelah upload diterima: bandingkan jumlah trx lokal center ini dengan yang sudah ada di server.
         TarikTrxStaff.cekCenter(this, nik, kode_cabang, xcenter, new TarikTrxStaff.ServerCount() {
             @Override
             public void onResult(int serverSudahAda, String raw) {
@@ -2113,15 +2113,15 @@ public class upload extends AppCompatActivity {
                             + "\n\nTekan tombol UPLOAD lagi dan tunggu sampai selesai dulu,"
                             + " baru lanjut ke PERSETUJUAN.");
                 } else {
-                    jalankan_upload(xcenter);
+                    KirimPersetujuan.kirim(upload.this);
                 }
             }
 
             @Override
             public void onError(String message) {
-                // server tidak bisa dihubungi -> upload ditunda
+                // server tidak bisa dihubungi -> jumlah belum bisa dicek
                 gagal_kode("Tidak bisa mengecek ke server (" + message + ") — periksa sinyal/data,"
-                        + " lalu tekan UPLOAD lagi. Belum ada data yang terkirim.");
+                        + " lalu tekan UPLOAD lagi.");
             }
         });
     }

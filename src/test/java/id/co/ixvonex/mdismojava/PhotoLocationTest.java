@@ -61,6 +61,17 @@ public class PhotoLocationTest {
         return phone;
     }
 
+    /** Waits for a view that the screen fills in from its background loading. */
+    private static void waitFor(Phone phone, String id) throws Exception {
+        waitUntil(phone, 3000, () -> {
+            try {
+                return phone.view(id).isShown();
+            } catch (IllegalArgumentException notYet) {
+                return false;
+            }
+        });
+    }
+
     private static void waitUntil(Phone phone, long ms, Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + ms;
         while (!done.call()) {
@@ -83,6 +94,7 @@ public class PhotoLocationTest {
     public void centrePhotoIsSavedUploadedAndFoundAgain() throws Exception {
         Phone phone = loggedInAndSynced();
         phone.act("tap input_btc");
+        waitFor(phone, "isimap");
         phone.act("tap isimap");                       // centre 001 has no saved location yet
         waitUntil(phone, 3000, () -> phone.dialog() != null);
         phone.act("tap bt_save_d2d");
@@ -110,7 +122,9 @@ public class PhotoLocationTest {
     public void visitPhotoOfAMemberIsUploaded() throws Exception {
         Phone phone = loggedInAndSynced();
         phone.act("tap input_btc");
+        waitFor(phone, "isimap");
         phone.act("item recyclerView 0");
+        waitFor(phone, "clientname");
         phone.act("item recyclerViewAgt 0");
         phone.act("tap lokasitom");
         waitUntil(phone, 3000, () -> phone.dialog() != null);
