@@ -41,7 +41,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
+import java.util.List;
 
 /**
  * The phone's part, played under Robolectric: starts the app like a fresh install with the
@@ -65,6 +67,8 @@ public class Phone {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Deque<Screen> stack = new ArrayDeque<>();
     private String lastToast;
+    /** The intents the app handed to other apps (installer, settings, share ...), in order. */
+    public final List<Intent> outside = new ArrayList<>();
     private int shots;
 
     public Phone() throws Exception {
@@ -81,6 +85,8 @@ public class Phone {
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        // the app may install packages (REQUEST_INSTALL_PACKAGES, granted with the others)
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
         // the system starts the manifest's providers with the app, and androidx.startup's provider
         // sets WorkManager up (WorkManagerInitializer); Robolectric starts none and keeps
         // WorkManager's instance from an earlier test, so a fresh one is set up for this install
@@ -110,10 +116,14 @@ public class Phone {
 
     public Dialog dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+        // a dialog goes with its activity: when the app has closed, none shows
+        return d != null && d.isShowing() && top() != null ? d : null;
     }
 
-    /** Runs the action of one input line: type ID TEXT, tap ID, item ID N, sign ID, back, wait [MS]. */
+    /**
+     * Runs the action of one input line: type ID TEXT, tap ID, item ID N, sign ID, back, wait [MS].
+     * ID is a view's id name, or "field" for the first text field that has no id.
+     */
     public void act(String line) {
         String[] w = line.trim().split("\\s+", 3);
         switch (w[0]) {
@@ -173,10 +183,30 @@ public class Phone {
         if (v == null && top() != null) {
             v = top().findViewById(id);
         }
+        if (v == null && idName.equals("field")) { // a text field made in code, with no id
+            v = fieldWithoutId(dialog() != null ? dialog().getWindow().getDecorView()
+                    : top().getWindow().getDecorView());
+        }
         if (v == null) {
             throw new IllegalArgumentException("no view " + idName + " on " + describeTop());
         }
         return v;
+    }
+
+    /** The first text field that has no id (screen() shows it as #field). */
+    private static View fieldWithoutId(View v) {
+        if (v instanceof EditText && v.getId() == View.NO_ID && v.isShown()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = fieldWithoutId(((ViewGroup) v).getChildAt(i));
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
     }
 
     public String text(String idName) {
@@ -239,6 +269,7 @@ public class Phone {
                     push(next.intent, next.requestCode);
                 } else {
                     System.out.println("(intent to another app: " + next.intent + ")");
+                    outside.add(next.intent);
                 }
                 continue;
             }
@@ -295,6 +326,9 @@ public class Phone {
             } catch (RuntimeException e) {
                 id = "";
             }
+        }
+        if (id.isEmpty() && v instanceof EditText) {
+            id = "#field ";
         }
         if (v instanceof TextView) {
             TextView t = (TextView) v;
