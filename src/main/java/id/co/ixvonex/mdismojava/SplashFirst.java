@@ -1,5 +1,6 @@
 package id.co.ixvonex.mdismojava;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -15,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
  */
 public class SplashFirst extends AppCompatActivity {
     private SharedPreferences preferences;
+    private static Context konteksCrash;
 
     public boolean isLoggedIn() {
         // With no stored flag the user counts as not logged in.
@@ -33,12 +35,16 @@ public class SplashFirst extends AppCompatActivity {
         setContentView(R.layout.activity_splash_logo_big);
         preferences = getSharedPreferences("id.co.ixvonex.mdismo_java", MODE_PRIVATE);
 
-        // catat crash ke CrashLog, lalu serahkan ke penangan bawaan; kirim yang tertunda
-        final Thread.UncaughtExceptionHandler bawaan = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
-            CrashLog.simpan(getApplicationContext(), t, e, null);
-            if (bawaan != null) bawaan.uncaughtException(t, e);
-        });
+        // catat crash ke CrashLog, lalu serahkan ke penangan bawaan; kirim yang tertunda.
+        // Dipasang sekali per proses, agar membuka aplikasi lagi tidak mencatat satu crash berulang.
+        if (konteksCrash == null) {
+            final Thread.UncaughtExceptionHandler bawaan = Thread.getDefaultUncaughtExceptionHandler();
+            Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
+                CrashLog.simpan(konteksCrash, t, e, null);
+                if (bawaan != null) bawaan.uncaughtException(t, e);
+            });
+        }
+        konteksCrash = getApplicationContext();
         CrashLog.kirimTertunda(this);
 
         String versiName = "";
