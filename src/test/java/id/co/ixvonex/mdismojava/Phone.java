@@ -86,6 +86,8 @@ public class Phone {
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        // the app may install packages (REQUEST_INSTALL_PACKAGES, granted with the others)
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
         // the system starts the manifest's providers with the app, and androidx.startup's provider
         // sets WorkManager up (WorkManagerInitializer); Robolectric starts none and keeps
         // WorkManager's instance from an earlier test, so a fresh one is set up for this install
@@ -201,6 +203,10 @@ public class Phone {
             // the system's own views of a dialog, by their id names: an AlertDialog's list
             // (select_dialog_listview) and buttons (button1 positive, button2 negative)
             v = byName(dialog().getWindow().getDecorView(), idName);
+        }
+        if (v == null && idName.equals("field")) { // a text field made in code, with no id
+            v = fieldWithoutId(dialog() != null ? dialog().getWindow().getDecorView()
+                    : top().getWindow().getDecorView());
         }
         if (v == null) {
             throw new IllegalArgumentException("no view " + idName + " on " + describeTop());
