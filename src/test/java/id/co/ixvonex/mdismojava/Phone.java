@@ -13,6 +13,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -102,8 +104,6 @@ public class Phone {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        // the app may install packages (REQUEST_INSTALL_PACKAGES, granted with the others)
-        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
     }
 
     /** Opens an activity as the launcher (or another app) would. */
