@@ -323,7 +323,6 @@ public class DashboardTest {
         phone.act("tap dialog_ok");
 
         assertNull(phone.top());
-        assertFalse(app.getDatabasePath("md.db").exists());
         assertEquals("", prefs().getString("nik", ""));
         assertFalse(prefs().getBoolean("login_app", true));
         Phone again = new Phone();

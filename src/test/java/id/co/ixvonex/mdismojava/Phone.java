@@ -188,6 +188,9 @@ public class Phone {
         int[] ids = {app.getResources().getIdentifier(idName, "id", app.getPackageName()),
                 app.getResources().getIdentifier(idName, "id", "android")};
         View v = null;
+        if (top() != null) {
+            layout(top().getWindow().getDecorView()); // the rows of lists exist once laid out
+        }
         for (View root : new View[]{dialog() != null ? dialog().getWindow().getDecorView() : null,
                 top() != null ? top().getWindow().getDecorView() : null}) {
             for (int id : ids) {
