@@ -266,7 +266,6 @@ public class DailyCenterActivity extends AppCompatActivity implements OnMapReady
 
             String text_color = "";
             String ket_topup  = "";
-            wrapper.setVisibility(View.VISIBLE);
             while (cekdtcair.moveToNext()) {
                 String centerid   = cekdtcair.getString(0);
                 String clientid   = cekdtcair.getString(1);
@@ -310,10 +309,11 @@ public class DailyCenterActivity extends AppCompatActivity implements OnMapReady
             }
 
             mAdapter3 = new AdapterListCair(this, itemcair,0);
-            recyclerView2.setAdapter(mAdapter3);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    wrapper.setVisibility(View.VISIBLE);
+                    recyclerView2.setAdapter(mAdapter3);
                     mAdapter3.setOnItemClickListener(new AdapterListCair.OnItemClickListener() {
                         @Override
                         public void onItemClick(View view, ListCair obj, int position) {

@@ -77,7 +77,6 @@ final class DaySync {
                 break;
             }
             phone.waitFor(100);
-            if (i == 29) System.out.println("NOTLISTED " + list + " tgl=" + prefs().getString("tgl_sinkron", "") + " md=" + prefs().getString("md", "") + "\n" + phone.screen());
         }
         phone.waitFor(100);
     }
