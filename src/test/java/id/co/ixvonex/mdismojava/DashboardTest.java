@@ -74,11 +74,15 @@ public class DashboardTest {
         }
     }
 
-    /** The prefs the login writes for Siti on her own device, as after an earlier login. */
-    private void loggedInAs(String nik, String nama, String devid) {
+    /**
+     * The prefs the login writes, as after an earlier login on this phone. A branch manager (Rina)
+     * where the job does not rest on the position: the dashboard's automatic daily sync is for
+     * field officers only, and would still be running when the test ends.
+     */
+    private void loggedInAs(String nik, String nama, String devid, String jabatan) {
         prefs().edit().putBoolean("login_app", true).putString("nik", nik).putString("nama", nama)
-                .putString("hp", "081200000001").putString("devid", devid).putString("cabang", "SUKAMAJU")
-                .putString("jabatan", "FIELD OFFICER").putString("kodecabang", "101").putString("devidD", devid)
+                .putString("hp", "081200000003").putString("devid", devid).putString("cabang", "SUKAMAJU")
+                .putString("jabatan", jabatan).putString("kodecabang", "101").putString("devidD", devid)
                 .putBoolean("trainee_mode", false).commit();
     }
 
@@ -216,7 +220,7 @@ public class DashboardTest {
     public void aDeviceCheckAnswering0LogsTheOfficerOut() throws Exception {
         server = new StandInServer();
         // Budi was logged in on this phone, but the back end holds no device for him (reset by MIS)
-        loggedInAs("010102/2020", "BUDI SANTOSO", "b0b0b0b0b0b00002");
+        loggedInAs("010102/2020", "BUDI SANTOSO", "b0b0b0b0b0b00002", "FIELD OFFICER");
         Phone phone = phone("b0b0b0b0b0b00002");
         phone.open(new Intent(app, MainActivity.class));
         until(phone, 4000, () -> phone.top() instanceof SplashScreen);
@@ -229,8 +233,8 @@ public class DashboardTest {
     @Test
     public void freshInstallBuildsTheDatabaseAndAsksForPermissions() throws Exception {
         server = new StandInServer();
-        loggedInAs("010101/2019", "SITI AMINAH", "a1b2c3d4e5f60001");
-        Phone phone = phone("a1b2c3d4e5f60001");
+        loggedInAs("010103/2018", "RINA WULANDARI", "a1b2c3d4e5f60003", "BRANCH MANAGER");
+        Phone phone = phone("a1b2c3d4e5f60003");
         shadowOf(app).denyPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.POST_NOTIFICATIONS);
         phone.open(new Intent(app, MainActivity.class));
@@ -262,8 +266,8 @@ public class DashboardTest {
     public void updateIsDownloadedFromTheStandInAndHandedToTheInstaller() throws Exception {
         File apk = new File("target/resources.ap_");
         server = new StandInServer("--apk", apk.getPath());
-        loggedInAs("010101/2019", "SITI AMINAH", "a1b2c3d4e5f60001");
-        Phone phone = phone("a1b2c3d4e5f60001");
+        loggedInAs("010103/2018", "RINA WULANDARI", "a1b2c3d4e5f60003", "BRANCH MANAGER");
+        Phone phone = phone("a1b2c3d4e5f60003");
         phone.open(new Intent(app, MainActivity.class));
         until(phone, 3000, () -> phone.view("card_update").getVisibility() == View.VISIBLE);
         phone.act("tap btn_download_update");
@@ -282,8 +286,8 @@ public class DashboardTest {
     @Test
     public void anUpdateFileOfAnotherPackageIsNotInstalled() throws Exception {
         server = new StandInServer();   // serves a placeholder, not this app's package
-        loggedInAs("010101/2019", "SITI AMINAH", "a1b2c3d4e5f60001");
-        Phone phone = phone("a1b2c3d4e5f60001");
+        loggedInAs("010103/2018", "RINA WULANDARI", "a1b2c3d4e5f60003", "BRANCH MANAGER");
+        Phone phone = phone("a1b2c3d4e5f60003");
         phone.open(new Intent(app, MainActivity.class));
         until(phone, 3000, () -> phone.view("card_update").getVisibility() == View.VISIBLE);
         phone.act("tap btn_download_update");
@@ -299,8 +303,8 @@ public class DashboardTest {
     @Test
     public void resetAsksTheSumThenWipesDataAndPrefsBackToLogin() throws Exception {
         server = new StandInServer();
-        loggedInAs("010101/2019", "SITI AMINAH", "a1b2c3d4e5f60001");
-        Phone phone = phone("a1b2c3d4e5f60001");
+        loggedInAs("010103/2018", "RINA WULANDARI", "a1b2c3d4e5f60003", "BRANCH MANAGER");
+        Phone phone = phone("a1b2c3d4e5f60003");
         phone.open(new Intent(app, MainActivity.class));
         assertTrue(app.getDatabasePath("md.db").exists());
 

@@ -54,13 +54,17 @@ public class WebUserPushCrashLogTest {
         }
     }
 
-    /** The prefs the login writes, as after an earlier login on this phone. */
+    /**
+     * The prefs the login writes, as after an earlier login on this phone, of a branch manager:
+     * these jobs do not rest on the position, and the dashboard's automatic daily sync (field
+     * officers only) would still be running when a test ends.
+     */
     private Phone loggedInAs(String nik, String nama) throws Exception {
         prefs().edit().putBoolean("login_app", true).putString("nik", nik).putString("nama", nama)
-                .putString("hp", "081200000001").putString("devid", "a1b2c3d4e5f60001").putString("cabang", "SUKAMAJU")
-                .putString("jabatan", "FIELD OFFICER").putString("kodecabang", "101")
-                .putString("devidD", "a1b2c3d4e5f60001").commit();
-        System.setProperty("phone.androidId", "a1b2c3d4e5f60001");
+                .putString("hp", "081200000003").putString("devid", "a1b2c3d4e5f60003").putString("cabang", "SUKAMAJU")
+                .putString("jabatan", "BRANCH MANAGER").putString("kodecabang", "101")
+                .putString("devidD", "a1b2c3d4e5f60003").commit();
+        System.setProperty("phone.androidId", "a1b2c3d4e5f60003");
         try {
             return new Phone();
         } finally {
@@ -86,9 +90,9 @@ public class WebUserPushCrashLogTest {
     @Test
     public void webUserSeesTodaysPasswordSyncsAndLogsInByQr() throws Exception {
         server = new StandInServer();
-        Phone phone = openWebUser(loggedInAs("010101/2019", "SITI AMINAH"));
+        Phone phone = openWebUser(loggedInAs("010103/2018", "RINA WULANDARI"));
         until(phone, 3000, () -> !phone.text("passwd").isEmpty());
-        String kode = server.state().getJSONObject("kode_khusus").getJSONObject("010101/2019").getString("kode");
+        String kode = server.state().getJSONObject("kode_khusus").getJSONObject("010103/2018").getString("kode");
         assertEquals(String.join(" - ", kode.toUpperCase().split("")), phone.text("passwd"));
 
         phone.act("tap sinkron_tombol");
@@ -96,8 +100,8 @@ public class WebUserPushCrashLogTest {
         until(phone, 3000, () -> phone.dialog() != null && phone.text("alertTitle").startsWith("Sinkronisasi"));
         assertEquals("Sinkronisasi Berhasil", phone.text("alertTitle"));
         String hasil = phone.text("message");
-        assertTrue(hasil, hasil.contains("MDIS-PUSAT\nUser berhasil disinkronkan.\nCabang : 102 \u2192 101"));
-        assertTrue(hasil, hasil.contains("MDIS-IJO\nData diperbarui, cabang tidak berubah."));
+        assertTrue(hasil, hasil.contains("MDIS-PUSAT\nData diperbarui, cabang tidak berubah.\nCabang : 101"));
+        assertTrue(hasil, hasil.contains("MDIS-IJO\nUser berhasil disinkronkan.\nCabang : 101\nNo. Referensi : REF"));
         phone.act("tap button1");
 
         System.setProperty("mdismo.qr", "MDISWEB-SESI-7f3a");
@@ -105,7 +109,7 @@ public class WebUserPushCrashLogTest {
         until(phone, 3000, () -> state("qr_login").length() > 0);
         JSONObject qr = state("qr_login").getJSONObject(0);
         assertEquals("MDISWEB-SESI-7f3a", qr.getString("string_qrcode"));
-        assertEquals("010101/2019", qr.getString("nik"));
+        assertEquals("010103/2018", qr.getString("nik"));
         String sent = "QR terkirim. Silakan lanjutkan di layar komputer.";
         until(phone, 2000, () -> sent.equals(phone.toast()));
         assertEquals(sent, phone.toast());
@@ -133,14 +137,14 @@ public class WebUserPushCrashLogTest {
     @Test
     public void pushTokenIsSentWhenTheAppOpensAndAgainWhenItChanges() throws Exception {
         server = new StandInServer();
-        Phone phone = loggedInAs("010101/2019", "SITI AMINAH");
+        Phone phone = loggedInAs("010103/2018", "RINA WULANDARI");
         phone.open(new Intent(app, MainActivity.class));
         until(phone, 3000, () -> state("push_token").length() > 0);
         String token = FirebaseMessaging.getInstance().getToken().getResult();
         JSONObject sent = state("push_token").getJSONObject(0);
         assertEquals(token, sent.getString("token"));
-        assertEquals("010101/2019", sent.getString("pemilik"));
-        assertEquals("a1b2c3d4e5f60001", sent.getString("devid"));
+        assertEquals("010103/2018", sent.getString("pemilik"));
+        assertEquals("a1b2c3d4e5f60003", sent.getString("devid"));
 
         Robolectric.buildService(MdismoFcmService.class).create().get().onNewToken("token-baru");
         until(phone, 3000, () -> state("push_token").toString().contains("token-baru"));
@@ -151,7 +155,7 @@ public class WebUserPushCrashLogTest {
     @Test
     public void aTokenAlreadySentIsNotSentAgainUntilThreeDaysHavePassed() throws Exception {
         server = new StandInServer();
-        Phone phone = loggedInAs("010101/2019", "SITI AMINAH");
+        Phone phone = loggedInAs("010103/2018", "RINA WULANDARI");
         phone.open(new Intent(app, MainActivity.class));
         until(phone, 3000, () -> !waktuTerkirim().equals("0"));
         String first = waktuTerkirim();
@@ -170,7 +174,7 @@ public class WebUserPushCrashLogTest {
     @Test
     public void aPushMessageShowsOnTheChannelAndItsTapOpensTheApp() throws Exception {
         server = new StandInServer();
-        Phone phone = loggedInAs("010101/2019", "SITI AMINAH");
+        Phone phone = loggedInAs("010103/2018", "RINA WULANDARI");
         Map<String, String> data = new HashMap<>();
         data.put("title", "Jadwal center");
         data.put("body", "Center 001 MAWAR pindah ke jam 10.00");
@@ -219,7 +223,7 @@ public class WebUserPushCrashLogTest {
     @Test
     public void aCrashIsSavedOnceAndSentOnTheNextStart() throws Exception {
         server = new StandInServer();
-        Phone phone = loggedInAs("010101/2019", "SITI AMINAH");
+        Phone phone = loggedInAs("010103/2018", "RINA WULANDARI");
         phone.open(new Intent(app, SplashFirst.class));
         phone.open(new Intent(app, SplashFirst.class));   // opened again in the same process
         waitForSender();
@@ -231,13 +235,13 @@ public class WebUserPushCrashLogTest {
         JSONArray got = state("crash_log");
         assertEquals(1, got.length());
         assertTrue(got.getJSONObject(0).getString("eror").contains("IllegalStateException: uji crash di lapangan"));
-        assertEquals("010101/2019", got.getJSONObject(0).getString("nik"));
+        assertEquals("010103/2018", got.getJSONObject(0).getString("nik"));
         assertEquals(0, crashFiles().length);
     }
 
     @Test
     public void aCrashFileIsKeptWhenSendingFails() throws Exception {
-        Phone phone = loggedInAs("010101/2019", "SITI AMINAH");
+        Phone phone = loggedInAs("010103/2018", "RINA WULANDARI");
         int closed;
         try (ServerSocket s = new ServerSocket(0)) {
             closed = s.getLocalPort();
