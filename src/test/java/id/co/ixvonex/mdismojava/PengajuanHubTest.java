@@ -260,7 +260,14 @@ public class PengajuanHubTest {
         assertTrue(phone.top() instanceof daftar_simpanan);
         until(() -> phone.text("total_center").equals("8"), 3000);
         assertEquals("SIMPANAN WAJIB\n1010010001.01", phone.text("nik_staff"));
-        assertEquals("TH10100100010108", phone.text("nomorthc"));   // newest first
+        until(() -> {
+            try {
+                return phone.text("nomorthc").equals("TH10100100010108");   // newest first
+            } catch (RuntimeException e) {
+                return false;
+            }
+        }, 3000);
+        assertEquals("TH10100100010108", phone.text("nomorthc"));
         assertEquals("60,150", phone.text("saldo"));
         phone.act("back");
 
