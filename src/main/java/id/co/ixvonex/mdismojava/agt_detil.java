@@ -919,42 +919,49 @@ public class agt_detil extends AppCompatActivity {
 
                 if (!str_pendapatanistri.equals("")) {
                     et_pendapatanistri.setText(Tools.getDecimalFormattedString(str_pendapatanistri));
+                    pendapatan_istri = Integer.valueOf(str_pendapatanistri);
                 } else {
                     pendapatan_istri = 0;
                 }
 
                 if (!str_pendapatanlain.equals("")) {
                     et_pendapatanlain.setText(Tools.getDecimalFormattedString(str_pendapatanlain));
+                    pendapatan_lain = Integer.valueOf(str_pendapatanlain);
                 } else {
                     pendapatan_lain = 0;
                 }
 
                 if (!str_biayarumahtangga.equals("")) {
                     et_biayarumahtangga.setText(Tools.getDecimalFormattedString(str_biayarumahtangga));
+                    biaya_rt = Integer.valueOf(str_biayarumahtangga);
                 } else {
                     biaya_rt = 0;
                 }
 
                 if (!str_biayapendidikan.equals("")) {
                     et_biayapendidikan.setText(Tools.getDecimalFormattedString(str_biayapendidikan));
+                    biaya_pendidikan = Integer.valueOf(str_biayapendidikan);
                 } else {
                     biaya_pendidikan = 0;
                 }
 
                 if (!str_biayalain.equals("")) {
                     et_biayalain.setText(Tools.getDecimalFormattedString(str_biayalain));
+                    biaya_lain = Integer.valueOf(str_biayalain);
                 } else {
                     biaya_lain = 0;
                 }
 
                 if (!str_angsurankomida.equals("")) {
                     et_angsurankomida.setText(Tools.getDecimalFormattedString(str_angsurankomida));
+                    biaya_angsuran_ixvonex = Integer.valueOf(str_angsurankomida);
                 } else {
                     biaya_angsuran_ixvonex = 0;
                 }
 
                 if (!str_angsuranlain.equals("")) {
                     et_angsuranlain.setText(Tools.getDecimalFormattedString(str_angsuranlain));
+                    biaya_angsuran_lain = Integer.valueOf(str_angsuranlain);
                 } else {
                     biaya_angsuran_lain = 0;
                 }
@@ -985,9 +992,12 @@ public class agt_detil extends AppCompatActivity {
 
             }
 
-            total_capres_pengajuan( kode_cabang, clientid);
-
-            edit_capres();
+            // a capres of an earlier day is locked; the day's own capres stays editable
+            if (total_capres_pengajuan( kode_cabang, clientid) > 0) {
+                lock_capres();
+            } else {
+                edit_capres();
+            }
 
         }
     }

@@ -61,6 +61,8 @@ public class Phone {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Deque<Screen> stack = new ArrayDeque<>();
     private String lastToast;
+    /** The intents the app sent to other apps (browser, dialer, WhatsApp ...), in order. */
+    public final java.util.List<Intent> outside = new java.util.ArrayList<>();
     private int shots;
 
     public Phone() throws Exception {
@@ -258,6 +260,7 @@ public class Phone {
                     push(next.intent, next.requestCode);
                 } else {
                     System.out.println("(intent to another app: " + next.intent + ")");
+                    outside.add(next.intent);
                 }
                 continue;
             }
