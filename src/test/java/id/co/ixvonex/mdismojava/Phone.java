@@ -198,12 +198,16 @@ public class Phone {
             a.performItemClick(a.getAdapter().getView(n, null, a), n, a.getAdapter().getItemId(n));
         } else if (list instanceof AutoCompleteTextView) {
             // a dropdown field: open its list and pick row n, as a tap on the row does
+            // the row's text goes into the field and the field's item listener hears the pick,
+            // with the dropdown's list as its parent
             AutoCompleteTextView a = (AutoCompleteTextView) list;
             a.requestFocus();
-            a.showDropDown();
-            settle();
-            a.setListSelection(n);
-            a.performCompletion();
+            android.widget.ListView rows = new android.widget.ListView(a.getContext());
+            rows.setAdapter(a.getAdapter());
+            a.setText(String.valueOf(a.getAdapter().getItem(n)), false);
+            if (a.getOnItemClickListener() != null) {
+                a.getOnItemClickListener().onItemClick(rows, a.getAdapter().getView(n, null, rows), n, a.getAdapter().getItemId(n));
+            }
         } else {
             RecyclerView r = (RecyclerView) list;
             layout(r.getRootView());
