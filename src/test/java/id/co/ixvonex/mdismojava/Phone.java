@@ -263,10 +263,13 @@ public class Phone {
     private void item(View list, int n) {
         if (list instanceof AutoCompleteTextView) {
             // a choice from the field's drop-down list, as the user picks it
+            // with the dropdown's list as the listener's parent
             AutoCompleteTextView a = (AutoCompleteTextView) list;
-            a.setText(a.getAdapter().getItem(n).toString(), false);
+            android.widget.ListView rows = new android.widget.ListView(a.getContext());
+            rows.setAdapter(a.getAdapter());
+            a.setText(String.valueOf(a.getAdapter().getItem(n)), false);
             if (a.getOnItemClickListener() != null) {
-                a.getOnItemClickListener().onItemClick(null, a, n, n);
+                a.getOnItemClickListener().onItemClick(rows, a.getAdapter().getView(n, null, rows), n, a.getAdapter().getItemId(n));
             }
         } else if (!(list instanceof AdapterView) && !(list instanceof RecyclerView)) {
             // a row of views built in code (tabs, chips): the n-th child
