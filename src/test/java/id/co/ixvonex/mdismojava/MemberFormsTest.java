@@ -262,8 +262,8 @@ public class MemberFormsTest {
         phone.act("tap button1");
         assertEquals("Data form pengajuan sudah disimpan", phone.text("dialog_message"));
         phone.act("tap dialog_ok");
-        // no photo and signatures yet: the application waits
-        assertEquals("PINJAMAN UMUM|REGULER|MODAL WARUNG|1|3000000|25|2500000|0|CASH|wait",
+        // her active loan of this product is her 2nd, so this is her 3rd; no photo and signatures yet: the application waits
+        assertEquals("PINJAMAN UMUM|REGULER|MODAL WARUNG|3|3000000|25|2500000|0|CASH|wait",
                 one("select namapinjaman||'|'||jenispinjaman||'|'||tujuanpinjaman||'|'||pinjamanke||'|'||jumlahpinjaman||'|'||"
                         + "jkwaktubayar||'|'||setujustafflapang||'|'||graceperiode||'|'||cashortransfer||'|'||status from pengajuan"));
 
