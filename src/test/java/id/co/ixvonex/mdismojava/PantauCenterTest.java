@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -21,6 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /** The centre review from the dashboard, its detail pages and the info page, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -162,6 +166,40 @@ public class PantauCenterTest {
         assertEquals("anggota titip sudah ditegur", last.getString("teks"));
         assertEquals("001", last.getString("center"));
         assertEquals("010103/2018", last.getString("nik"));
+    }
+
+    @Test
+    public void photoTakenForACentreReachesTheServer() throws Exception {
+        Phone phone = reviewList();
+        phone.act("item pc_list 0");
+        phone.waitFor(1000);
+        phone.act("item dc_tabs 2");
+        phone.waitFor(1000);
+        withText(phone.view("dc_pager"), "+  Tambah foto center").performClick();
+        phone.act("item select_dialog_listview 0");      // Ambil dengan kamera
+        File picture = File.createTempFile("centre", ".jpg");
+        Bitmap b = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        phone.act("photo " + picture);
+        phone.act("type field tempat minggon di teras");
+        phone.act("tap button1");
+        long end = System.currentTimeMillis() + 5000;
+        while (server.state().getJSONObject("pantau").getJSONArray("foto").length() == 0
+                && System.currentTimeMillis() < end) {
+            phone.waitFor(100);
+        }
+        JSONObject foto = server.state().getJSONObject("pantau").getJSONArray("foto").getJSONObject(0);
+        assertEquals("001", foto.getString("center"));
+        assertEquals("010103/2018", foto.getString("nik"));
+        assertEquals("tempat minggon di teras", foto.getString("keterangan"));
+        assertTrue(server.get("/files/" + foto.getString("file")).length() > 0);
+
+        phone.act("item dc_tabs 3");
+        phone.act("item dc_tabs 2");
+        phone.waitFor(1000);
+        assertNotNull(withText(phone.view("dc_pager"), "tempat minggon di teras"));
     }
 
     @Test

@@ -13,10 +13,12 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
@@ -42,6 +44,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -72,6 +77,8 @@ public class Phone {
     private String lastToast;
     /** The intents the app handed to other apps (installer, settings, share ...), in order. */
     public final List<Intent> outside = new ArrayList<>();
+    /** The last of them that the app started for a result (a camera, a gallery ...). */
+    private ShadowActivity.IntentForResult asked;
     private int shots;
 
     public Phone() throws Exception {
@@ -131,7 +138,7 @@ public class Phone {
 
     /**
      * Runs the action of one input line: type ID TEXT, tap ID, item ID N, sign ID, hold ID [N], back,
-     * wait [MS]. ID is a view's id name (the app's or the platform's, e.g. button1 of a dialog), or
+     * wait [MS], photo FILE. ID is a view's id name (the app's or the platform's, e.g. button1 of a dialog), or
      * "field" for the first text field that has no id.
      */
     public void act(String line) {
@@ -161,6 +168,9 @@ public class Phone {
                 break;
             case "wait":
                 waitFor(w.length > 1 ? Long.parseLong(w[1]) : 3000);
+                break;
+            case "photo":
+                photo(new File(w[1]));
                 break;
             default:
                 throw new IllegalArgumentException("unknown action: " + line);
@@ -301,6 +311,23 @@ public class Phone {
         }
     }
 
+    /**
+     * The other app answers the app's last request for a result with the image file: as a camera,
+     * writing it where the request asks (EXTRA_OUTPUT), else as a gallery, handing over its uri.
+     */
+    private void photo(File file) {
+        Uri out = asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Intent answer = out == null ? new Intent().setData(Uri.fromFile(file.getAbsoluteFile())) : null;
+        if (out != null) {
+            try (OutputStream o = app.getContentResolver().openOutputStream(out)) {
+                Files.copy(file.toPath(), o);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        shadowOf(top()).receiveResult(asked.intent, Activity.RESULT_OK, answer);
+    }
+
     private void push(Intent intent, int request) {
         if (!stack.isEmpty()) {
             stack.peek().controller.pause().stop();
@@ -333,6 +360,7 @@ public class Phone {
                 } else {
                     System.out.println("(intent to another app: " + next.intent + ")");
                     outside.add(next.intent);
+                    asked = next;
                 }
                 continue;
             }
