@@ -68,22 +68,6 @@ public class PantauCenterTest {
         return ((RecyclerView) phone.view(list)).getAdapter().getItemCount();
     }
 
-    /** The view showing exactly this text under root (rows built in code have no ids). */
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = withText(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void reviewListByTabAndSearch() throws Exception {
         Phone phone = reviewList();
@@ -93,7 +77,7 @@ public class PantauCenterTest {
 
         phone.screen();
         RecyclerView list = (RecyclerView) phone.view("pc_list");
-        withText(list.findViewHolderForAdapterPosition(0).itemView, "Tandai sudah dicek").performClick();
+        Phone.withText(list.findViewHolderForAdapterPosition(0).itemView, "Tandai sudah dicek").performClick();
         phone.waitFor(1000);
         assertEquals("Belum dicek (2)", phone.text("pc_tab_belum"));
         assertEquals("Sudah dicek (1)", phone.text("pc_tab_sudah"));
@@ -108,7 +92,7 @@ public class PantauCenterTest {
         phone.act("type pc_cari melati");
         phone.waitFor(800);
         assertEquals(1, rows(phone, "pc_list"));
-        assertNotNull(withText(phone.view("pc_list"), "002 · MELATI"));
+        assertNotNull(Phone.withText(phone.view("pc_list"), "002 · MELATI"));
     }
 
     @Test
@@ -156,11 +140,11 @@ public class PantauCenterTest {
         assertEquals("001 · MAWAR", phone.text("dc_judul"));
         phone.act("item dc_tabs 3");
         phone.waitFor(1000);
-        assertNotNull(withText(phone.view("dc_pager"), "Tolong cek anggota yang sering titip setoran."));
+        assertNotNull(Phone.withText(phone.view("dc_pager"), "Tolong cek anggota yang sering titip setoran."));
         phone.act("type dc_teks anggota titip sudah ditegur");
         phone.act("tap dc_kirim");
         phone.waitFor(1000);
-        assertNotNull(withText(phone.view("dc_pager"), "anggota titip sudah ditegur"));
+        assertNotNull(Phone.withText(phone.view("dc_pager"), "anggota titip sudah ditegur"));
         JSONArray komentar = server.state().getJSONObject("pantau").getJSONArray("komentar");
         JSONObject last = komentar.getJSONObject(komentar.length() - 1);
         assertEquals("anggota titip sudah ditegur", last.getString("teks"));
@@ -175,7 +159,7 @@ public class PantauCenterTest {
         phone.waitFor(1000);
         phone.act("item dc_tabs 2");
         phone.waitFor(1000);
-        withText(phone.view("dc_pager"), "+  Tambah foto center").performClick();
+        phone.act("press +  Tambah foto center");
         phone.act("item select_dialog_listview 0");      // Ambil dengan kamera
         File picture = File.createTempFile("centre", ".jpg");
         Bitmap b = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
@@ -199,7 +183,7 @@ public class PantauCenterTest {
         phone.act("item dc_tabs 3");
         phone.act("item dc_tabs 2");
         phone.waitFor(1000);
-        assertNotNull(withText(phone.view("dc_pager"), "tempat minggon di teras"));
+        assertNotNull(Phone.withText(phone.view("dc_pager"), "tempat minggon di teras"));
     }
 
     @Test

@@ -138,7 +138,7 @@ public class Phone {
 
     /**
      * Runs the action of one input line: type ID TEXT, tap ID, item ID N, sign ID, hold ID [N], back,
-     * wait [MS], photo FILE. ID is a view's id name (the app's or the platform's, e.g. button1 of a dialog), or
+     * wait [MS], photo FILE, press TEXT (a button built in code, without an id). ID is a view's id name (the app's or the platform's, e.g. button1 of a dialog), or
      * "field" for the first text field that has no id.
      */
     public void act(String line) {
@@ -172,10 +172,30 @@ public class Phone {
             case "photo":
                 photo(new File(w[1]));
                 break;
+            case "press":
+                withText((dialog() != null ? dialog().getWindow() : top().getWindow()).getDecorView(),
+                        line.trim().substring("press ".length())).performClick();
+                break;
             default:
                 throw new IllegalArgumentException("unknown action: " + line);
         }
         settle();
+    }
+
+    /** The view showing exactly this text under root (rows and buttons built in code have no ids). */
+    public static View withText(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = withText(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
     }
 
     /** Lets the app's background work, timers and server calls run for about ms milliseconds. */
