@@ -247,6 +247,28 @@ public class MemberFormsTest {
     }
 
     @Test
+    public void kkNumberIsFilledFromACameraPictureByTextRecognition() throws Exception {
+        System.setProperty("mdismo.ocr", "KARTU KELUARGA\n3273O1234567890I");
+        try {
+            toMember();
+            phone.act("tap capres");
+            phone.act("tap button1");
+            phone.act("touch nokkagt 99 50");
+            java.io.File picture = java.io.File.createTempFile("kartu", ".jpg");
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+                android.graphics.Bitmap.createBitmap(640, 480, android.graphics.Bitmap.Config.ARGB_8888)
+                        .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            phone.act("photo " + picture);
+            // the box of the second line read, its letters O and I taken for digits
+            phone.act("touch overlayView 50 75");
+            assertEquals("3273012345678901", phone.text("nokkagt"));
+        } finally {
+            System.clearProperty("mdismo.ocr");
+        }
+    }
+
+    @Test
     public void applicationIsSavedFromACapresOfAnEarlierDayAndShownAgain() {
         toMember();
         fillCapres("0", 1);

@@ -138,7 +138,8 @@ public class Phone {
 
     /**
      * Runs the action of one input line: type ID TEXT, tap ID, item ID N, sign ID, hold ID [N], back,
-     * wait [MS], photo FILE, press TEXT (a button built in code, without an id). ID is a view's id name (the app's or the platform's, e.g. button1 of a dialog), or
+     * wait [MS], photo FILE, press TEXT (a button built in code, without an id), touch ID X Y (a touch at X% across
+     * and Y% down the view: a field's end mark, a box drawn on a picture). ID is a view's id name (the app's or the platform's, e.g. button1 of a dialog), or
      * "field" for the first text field that has no id.
      */
     public void act(String line) {
@@ -171,6 +172,10 @@ public class Phone {
                 break;
             case "photo":
                 photo(new File(w[1]));
+                break;
+            case "touch":
+                String[] at = w[2].split("\\s+");
+                touch(view(w[1]), Float.parseFloat(at[0]) / 100, Float.parseFloat(at[1]) / 100);
                 break;
             case "press":
                 withText((dialog() != null ? dialog().getWindow() : top().getWindow()).getDecorView(),
@@ -338,6 +343,10 @@ public class Phone {
     private void photo(File file) {
         Uri out = asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Intent answer = out == null ? new Intent().setData(Uri.fromFile(file.getAbsoluteFile())) : null;
+        if (out == null && MediaStore.ACTION_IMAGE_CAPTURE.equals(asked.intent.getAction())) {
+            // a camera given no place to write hands back a small picture
+            answer = new Intent().putExtra("data", android.graphics.BitmapFactory.decodeFile(file.getPath()));
+        }
         if (out != null) {
             try (OutputStream o = app.getContentResolver().openOutputStream(out)) {
                 Files.copy(file.toPath(), o);
@@ -478,6 +487,20 @@ public class Phone {
             t += 16;
             touch(pad, t, MotionEvent.ACTION_UP, w * 0.9f, y);
             t += 200;
+        }
+    }
+
+    /** A finger down and up at this fraction of the view; the event's raw place is on the screen. */
+    private static void touch(View v, float fx, float fy) {
+        layout(v.getRootView());
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(t, t, action, at[0] + v.getWidth() * fx, at[1] + v.getHeight() * fy, 0);
+            e.offsetLocation(-at[0], -at[1]);
+            v.dispatchTouchEvent(e);
+            e.recycle();
         }
     }
 
