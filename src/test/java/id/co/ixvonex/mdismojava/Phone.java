@@ -139,7 +139,7 @@ public class Phone {
     /**
      * Runs the action of one input line: type ID TEXT, tap ID, item ID N, sign ID, hold ID [N], back,
      * wait [MS], photo FILE, press TEXT (a button built in code, without an id), touch ID X Y (a touch at X% across
-     * and Y% down the view: a field's end mark, a box drawn on a picture). ID is a view's id name (the app's or the platform's, e.g. button1 of a dialog), or
+     * and Y% down the view: a field's end mark, a box drawn on a picture), day N (the phone's clock N days on). ID is a view's id name (the app's or the platform's, e.g. button1 of a dialog), or
      * "field" for the first text field that has no id.
      */
     public void act(String line) {
@@ -176,6 +176,11 @@ public class Phone {
             case "touch":
                 String[] at = w[2].split("\\s+");
                 touch(view(w[1]), Float.parseFloat(at[0]) / 100, Float.parseFloat(at[1]) / 100);
+                break;
+            case "day":
+                java.util.TimeZone zone = java.util.TimeZone.getDefault();
+                java.util.TimeZone.setDefault(new java.util.SimpleTimeZone(
+                        zone.getRawOffset() + Integer.parseInt(w[1]) * 86_400_000, "PHONE"));
                 break;
             case "press":
                 withText((dialog() != null ? dialog().getWindow() : top().getWindow()).getDecorView(),
