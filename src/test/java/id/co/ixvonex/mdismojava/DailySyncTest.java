@@ -14,7 +14,6 @@ import android.widget.TextView;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,14 +36,6 @@ import java.util.function.BooleanSupplier;
 public class DailySyncTest {
     private static final String TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     private StandInServer server;
-
-    @Before
-    public void freshProcess() throws Exception {
-        // a fresh app process: MainActivity has not yet tried its automatic sync
-        java.lang.reflect.Field tried = MainActivity.class.getDeclaredField("autoSyncTried");
-        tried.setAccessible(true);
-        tried.setBoolean(null, false);
-    }
 
     @After
     public void stopServer() {

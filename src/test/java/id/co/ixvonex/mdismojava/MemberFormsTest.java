@@ -35,10 +35,6 @@ public class MemberFormsTest {
         server = new StandInServer();
         System.setProperty("mdismo.gps", "-6.914800,107.609900");
         System.setProperty("phone.androidId", "a1b2c3d4e5f60001");
-        // a fresh start of the app: its first visit of the day runs the officer's daily sync
-        java.lang.reflect.Field tried = MainActivity.class.getDeclaredField("autoSyncTried");
-        tried.setAccessible(true);
-        tried.setBoolean(null, false);
         phone = new Phone();
         System.clearProperty("phone.androidId");
         phone.open(new Intent(RuntimeEnvironment.getApplication(), SplashFirst.class));

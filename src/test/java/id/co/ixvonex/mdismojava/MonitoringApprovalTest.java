@@ -13,7 +13,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.lang.reflect.Field;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -102,11 +101,6 @@ public class MonitoringApprovalTest {
 
     @Test
     public void officerMonitorsALoanAndUploadsIt() throws Exception {
-        // a fresh install runs in a new process, where the dashboard's once-a-session sync flag is
-        // unset (an earlier test in this JVM may have set it)
-        Field tried = MainActivity.class.getDeclaredField("autoSyncTried");
-        tried.setAccessible(true);
-        tried.setBoolean(null, false);
         Phone phone = logIn("a1b2c3d4e5f60001", "010101/2019", "siti123");
         // the day's sync fills the branch tables the monitoring list joins
         SharedPreferences prefs = RuntimeEnvironment.getApplication()
