@@ -14,10 +14,11 @@ name), anything else by the part of the path from "/api/" on, or by the whole pa
 Paths under .../syn_trainee/ serve a trainee's practice data (the sponsor's rows under the
 trainee's NIK); the same file names under .../syn_java/ serve the officer's own rows.
 
-Usage: python3 stubs/server.py [--port 8999] [--data stubs/seed.json] [--state DIR] [--apk FILE]
+Usage: python3 stubs/server.py [--port 8999] [--data stubs/seed.json] [--state DIR] [--apk FILE] [--today YYYY-MM-DD]
   --state DIR  keep the state in DIR/state.json (read back on the next start if present) and
                uploaded files in DIR/files/; without it everything stays in memory.
   --apk FILE   the file served as the update package (else a small placeholder file).
+  --today D    the server's date (else the machine's), for a phone whose clock runs on another day.
 GET /__state returns the whole current state as JSON. Python 3 standard library only.
 """
 
@@ -44,6 +45,7 @@ S = {}            # the whole state (seed + what the app sent)
 FILES = {}        # name -> (bytes, content type): uploads and the update package
 STATE_DIR = None
 APK_FILE = None
+TODAY = None      # --today: the server's date, else the machine's
 DIRTY = [False]
 
 
@@ -55,8 +57,8 @@ TOKEN = re.compile(r"@(today|md)([+-]\d+)?")
 def _token(m):
     n = int(m.group(2) or 0)
     if m.group(1) == "today":
-        return (dt.date.today() + dt.timedelta(days=n)).isoformat()
-    return str((dt.date.today().weekday() + 2 + n) % 7)   # the app's meetingday(): Mon 2 .. Sat 0, Sun 1
+        return (date() + dt.timedelta(days=n)).isoformat()
+    return str((date().weekday() + 2 + n) % 7)   # the app's meetingday(): Mon 2 .. Sat 0, Sun 1
 
 
 def resolve(v):
@@ -70,8 +72,12 @@ def resolve(v):
     return v
 
 
+def date():
+    return TODAY or dt.date.today()
+
+
 def today():
-    return dt.date.today().isoformat()
+    return date().isoformat()
 
 
 def now():
@@ -514,7 +520,7 @@ def h_cekhari(req):
     p = person(req.p("nik"))
     if not p:
         return "0_0\n"
-    days = (dt.date.today() - dt.date.fromisoformat(p.get("mulai", today()))).days
+    days = (date() - dt.date.fromisoformat(p.get("mulai", today()))).days
     return "%d_%d\n" % (days, days // 30)
 
 
@@ -555,7 +561,7 @@ def h_magang_final(req):
         t = {"nik": "MG-%s-%d" % (k["kode"].upper(), k["dipakai"]), "nama": nama, "kode": k["kode"],
              "sponsor": sp["nik"], "kodecabang": sp["kodecabang"], "jabatan": "FIELD OFFICER", "devid": devid,
              "model": req.p("model"), "brand": req.p("brand"), "versi": None, "mulai": today(),
-             "expire": (dt.date.today() + dt.timedelta(days=k["lama_hari"])).isoformat()}
+             "expire": (date() + dt.timedelta(days=k["lama_hari"])).isoformat()}
         S["trainees"].append(t)
         changed()
     return {"sukses": "1", "login": [{"nik": t["nik"], "nama": t["nama"], "cabang": branch_name(t["kodecabang"]),
@@ -1624,15 +1630,17 @@ RUNTIME = {"trainees": [], "log_login": [], "log_device": [], "sinkron": [], "up
 
 
 def main():
-    global STATE_DIR, APK_FILE
+    global STATE_DIR, APK_FILE, TODAY
     here = os.path.dirname(os.path.abspath(__file__))
     ap = argparse.ArgumentParser(description="Stand-in for the cooperative's back end (loopback only).")
     ap.add_argument("--port", type=int, default=8999)
     ap.add_argument("--data", default=os.path.join(here, "seed.json"))
     ap.add_argument("--state", help="directory for state.json and uploaded files")
     ap.add_argument("--apk", help="file served as the update package")
+    ap.add_argument("--today", type=dt.date.fromisoformat, help="the server's date (else the machine's)")
     a = ap.parse_args()
     APK_FILE = a.apk
+    TODAY = a.today
     seed = os.path.join(a.state, "state.json") if a.state and os.path.isfile(os.path.join(a.state, "state.json")) else a.data
     with open(seed, encoding="utf-8") as f:
         S.update(resolve(json.load(f)) if seed == a.data else json.load(f))

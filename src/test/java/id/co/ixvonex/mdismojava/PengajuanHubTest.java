@@ -3,7 +3,6 @@ package id.co.ixvonex.mdismojava;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import android.app.Activity;
 import android.content.Context;
@@ -20,8 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
+import java.time.LocalDate;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import id.co.ixvonex.mdismojava.utils.AESUtils;
@@ -32,22 +32,27 @@ import id.co.ixvonex.mdismojava.utils.AESUtils;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PengajuanHubTest {
-    private static final String TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+    // the hub's branch comes from the officer's automatic daily sync, run on weekdays only:
+    // on Saturday the phone and the server run on Friday, on Sunday on Monday
+    private static final int DAYS = LocalDate.now().getDayOfWeek().getValue() == 6 ? -1
+            : LocalDate.now().getDayOfWeek().getValue() == 7 ? 1 : 0;
+    private static final String TODAY = LocalDate.now().plusDays(DAYS).toString();
+    private static final TimeZone ZONE = TimeZone.getDefault();
     private StandInServer server;
     private Phone phone;
 
     @Before
     public void branchSyncedPhone() throws Exception {
-        // the branch of the hub comes from the field officer's automatic daily sync (weekdays)
-        int d = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
-        assumeTrue("the hub's branch is set by the weekday sync", d != Calendar.SATURDAY && d != Calendar.SUNDAY);
         java.lang.reflect.Field tried = MainActivity.class.getDeclaredField("autoSyncTried");
         tried.setAccessible(true);
         tried.setBoolean(null, false);
-        server = new StandInServer();
+        server = DAYS == 0 ? new StandInServer() : new StandInServer("--today", TODAY);
         System.setProperty("phone.androidId", "a1b2c3d4e5f60001");
         phone = new Phone();
         System.clearProperty("phone.androidId");
+        if (DAYS != 0) {
+            phone.act("day " + DAYS);
+        }
         phone.open(new Intent(RuntimeEnvironment.getApplication(), SplashFirst.class));
         phone.waitFor(3000);
         phone.act("type inputnik 010101/2019");
@@ -60,6 +65,7 @@ public class PengajuanHubTest {
     @After
     public void stopServer() {
         System.clearProperty("mdismo.qr");
+        TimeZone.setDefault(ZONE);
         if (server != null) {
             server.close();
         }

@@ -178,9 +178,9 @@ public class Phone {
                 touch(view(w[1]), Float.parseFloat(at[0]) / 100, Float.parseFloat(at[1]) / 100);
                 break;
             case "day":
-                java.util.TimeZone zone = java.util.TimeZone.getDefault();
+                java.util.TimeZone zone = java.util.TimeZone.getDefault();   // its id kept: java.time (LocalDate.now) needs a known one
                 java.util.TimeZone.setDefault(new java.util.SimpleTimeZone(
-                        zone.getRawOffset() + Integer.parseInt(w[1]) * 86_400_000, "PHONE"));
+                        zone.getRawOffset() + Integer.parseInt(w[1]) * 86_400_000, zone.getID()));
                 break;
             case "press":
                 withText((dialog() != null ? dialog().getWindow() : top().getWindow()).getDecorView(),
