@@ -43,9 +43,6 @@ public class PengajuanHubTest {
 
     @Before
     public void branchSyncedPhone() throws Exception {
-        java.lang.reflect.Field tried = MainActivity.class.getDeclaredField("autoSyncTried");
-        tried.setAccessible(true);
-        tried.setBoolean(null, false);
         server = DAYS == 0 ? new StandInServer() : new StandInServer("--today", TODAY);
         System.setProperty("phone.androidId", "a1b2c3d4e5f60001");
         phone = new Phone();
