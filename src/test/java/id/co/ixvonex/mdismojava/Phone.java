@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -27,6 +28,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
@@ -37,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,6 +93,9 @@ public class Phone {
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
         // the app may install packages (REQUEST_INSTALL_PACKAGES, granted with the others)
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        // a phone's public folders (Download, ...) lie in its external storage, where the app's
+        // FileProvider (@xml/file_path external-path) finds them; Robolectric keeps them apart
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         // the system starts the manifest's providers with the app, and androidx.startup's provider
         // sets WorkManager up (WorkManagerInitializer); Robolectric starts none and keeps
         // WorkManager's instance from an earlier test, so a fresh one is set up for this install
@@ -101,6 +107,10 @@ public class Phone {
             java.lang.reflect.Field tried = MainActivity.class.getDeclaredField("autoSyncTried");
             tried.setAccessible(true);
             tried.setBoolean(null, false);
+            // and FileProvider's cache of its roots, which name the earlier test's folders
+            java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

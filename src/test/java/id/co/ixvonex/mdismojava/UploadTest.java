@@ -1,5 +1,6 @@
 package id.co.ixvonex.mdismojava;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.ViewGroup;
 
 import com.android.volley.RequestQueue;
@@ -25,6 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.Callable;
@@ -173,6 +180,24 @@ public class UploadTest {
                 });
         phone.waitFor(200);
         assertEquals(phoneTrxIds("001"), ids(new JSONArray((String) copy[0])));
+    }
+
+    /** The centre's PDF report goes to Downloads and out to another app through the FileProvider. */
+    @Test
+    public void reportPdfIsWrittenAndSharedThroughTheFileProvider() throws Exception {
+        Phone phone = meetingThenUpload("a1b2c3d4e5f60001", "010101/2019", "siti123", 1);
+        phone.act("tap kirim");
+        assertTrue(phone.toast(), !phone.outside.isEmpty());     // else the toast tells why
+        Intent share = phone.outside.get(phone.outside.size() - 1).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        Uri uri = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        File pdf = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+                uri.getLastPathSegment());
+        byte[] written = Files.readAllBytes(pdf.toPath());
+        assertEquals("%PDF", new String(written, 0, 4, StandardCharsets.US_ASCII));
+        try (InputStream shared = app.getContentResolver().openInputStream(uri)) {
+            assertArrayEquals(written, shared.readAllBytes());
+        }
     }
 
     @Test
