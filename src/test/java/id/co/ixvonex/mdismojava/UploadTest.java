@@ -182,6 +182,34 @@ public class UploadTest {
         assertEquals(phoneTrxIds("001"), ids(new JSONArray((String) copy[0])));
     }
 
+    /** A disbursement's photo and signatures kept on the phone go to Storage under PENCAIRAN with the day's upload. */
+    @Test
+    public void disbursementPhotoAndSignaturesGoToStorageWithTheUpload() throws Exception {
+        Phone phone = meetingThenUpload("a1b2c3d4e5f60001", "010101/2019", "siti123", 2);
+        String kept = android.util.Base64.encodeToString(Tools.compressString(Tools.getStringImage(
+                android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888), 90)),
+                android.util.Base64.DEFAULT);
+        SQLiteDatabase db = app.openOrCreateDatabase("md.db", 0, null);
+        ContentValues foto = new ContentValues();       // as ambil_foto_pencairan and ttd keep them
+        foto.put("id", "1010010004");
+        foto.put("loanno", "1012400091");
+        foto.put("kode_file_foto", kept);
+        foto.put("kode_file_ttd_1", kept);
+        foto.put("kode_file_ttd_saksi1", kept);
+        foto.put("kode_file_ttd_saksi2", kept);
+        db.insert("foto_pencairan", null, foto);
+        db.close();
+
+        phone.act("tap upload");
+        File day = new File(app.getFilesDir(), "firebase/storage/PENCAIRAN/101/" + one("select disbdate from disburse where loanno = '1012400091'"));
+        waitUntil(phone, 5000, () -> new File(day, "1012400091_TTDSAKSI2").exists());
+        for (String kind : new String[] {"FOTO", "TTD", "TTDSAKSI1"}) {
+            assertTrue(new File(day, "1012400091_" + kind).length() > 0);
+        }
+        assertEquals(1, server.state().getJSONArray("upload_trx").getJSONObject(0).getJSONObject("data")
+                .getJSONArray("disb_data").length());
+    }
+
     /** The centre's PDF report goes to Downloads and out to another app through the FileProvider. */
     @Test
     public void reportPdfIsWrittenAndSharedThroughTheFileProvider() throws Exception {
