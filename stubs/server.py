@@ -885,7 +885,7 @@ def h_cek_trx(req):
 
 @route("dev_syn_trx_staff.php")
 def h_syn_trx(req):
-    """The officer's transactions uploaded today, as rows of the app's tables."""
+    """The officer's transactions uploaded today, as rows of the app's tables (disbursements: the paid-out ones)."""
     bs = batches(req.p("nik"), req.p("cabang"), req.p("center"))
     if not bs:
         return {"stat": "0", "center_upload": []}
@@ -894,6 +894,7 @@ def h_syn_trx(req):
         if table not in ("droping", "bubar_center"):
             out[table] = [r for b in bs for r in as_tables(b)[table]]
     out["droping"] = as_tables(max(bs, key=lambda b: b["waktu"]))["droping"]   # the same day's rows go with each centre
+    out["disburse"] = [r for r in out["disburse"] if r.get("cair") == "sudah"]   # paid out only: the app marks each "sudah"
     S["sinkron"].append({"waktu": now(), "tanggal": today(), "jenis": "dev_syn_trx_staff", "cab": req.p("cabang"),
                          "nikof": req.p("nik"), "nikst": req.p("nikst")})
     changed()

@@ -1,8 +1,9 @@
 -- Base schema of md.db, run once by AssetDatabaseOpenHelper.saveDatabase() when md.db does not
 -- exist yet, before MainActivity's migrations. The statements are MainActivity's own CREATE
 -- statements: its drop-and-recreate block (officer_all included, so that block does not run again
--- on a fresh install), then its monitoring and ppi tables. MainActivity's ALTER TABLE migrations
--- each check their column first and add what these lack. pengajuan also holds the columns that
+-- on a fresh install), then its monitoring and ppi tables, and upload_data as DailyCenterActivity,
+-- btc and TarikTrxStaff create it (upload reads it whatever screen was opened first).
+-- MainActivity's ALTER TABLE migrations each check their column first and add what these lack. pengajuan also holds the columns that
 -- agt_detil, ppi and ppi_dinamis read and write; ppi leaves soal3l, soal4l, soal5l and soal7l to
 -- the migration that adds them together with soal10l.
 -- One statement per line, each ending with ";".
@@ -80,3 +81,4 @@ CREATE TABLE 'officer_all' ('officercode' TEXT (200),'officername' TEXT (200),'b
 CREATE TABLE IF NOT EXISTS monitoring (id TEXT PRIMARY KEY,loandate DATE,branchcode TEXT,centerid TEXT,groupid TEXT, clientid TEXT,clientname TEXT,loanno TEXT,status_cair TEXT,status_monitoring TEXT,disbdate DATE,productid TEXT, productname TEXT,rate INTEGER,period INTEGER,loanamount INTEGER,purposename TEXT,sts TEXT, tgl TEXT, nikof TEXT, namaof TEXT, tujuan TEXT);
 CREATE TABLE 'ppi' ('id' text NOT NULL,'clientid' text NOT NULL, 'soala' TEXT, 'soalb' TEXT, 'soalc' TEXT, 'soal1' TEXT,'soal2' TEXT,'soal3' TEXT,'soal4' TEXT,'soal5' TEXT,'soal6' TEXT,'soal7' TEXT,'soal8' TEXT,'soal9' TEXT,'soal10' TEXT,'soal11' TEXT,'soal12' TEXT,'soal13' TEXT,'soal14a' TEXT,'soal14b' TEXT,'soal14c' TEXT,'soal14d' TEXT,'soal15' TEXT,'soal16a' TEXT,'soal16b' TEXT,'soal16c' TEXT,'soal16d' TEXT,'soal17' TEXT,'soal18' TEXT,'soal19' TEXT,'soal20' TEXT,'soal21a' TEXT,'soal21b' TEXT, PRIMARY KEY ('id'));
 CREATE INDEX 'ids' ON 'ppi' ('id' ASC);
+CREATE TABLE upload_data(cabang text, center text, status text, tgl text);

@@ -146,10 +146,11 @@ public class DailySyncTest {
     }
 
     /** As another officer's phone uploads the day's transactions of one centre. */
-    private void uploadedToday(String nik, String devid, String cab, String cen, JSONArray trx) throws Exception {
+    private void uploadedToday(String nik, String devid, String cab, String cen, JSONArray trx, JSONArray disb) throws Exception {
         String body = "cabang=" + cab + "&center=" + cen + "&nikof=" + URLEncoder.encode(nik, "UTF-8")
                 + "&nik_inputer=" + URLEncoder.encode(nik, "UTF-8") + "&devid=" + devid + "&versi=49"
-                + "&trx_data=" + URLEncoder.encode(trx.toString(), "UTF-8");
+                + "&trx_data=" + URLEncoder.encode(trx.toString(), "UTF-8")
+                + "&disb_data=" + URLEncoder.encode(disb.toString(), "UTF-8");
         HttpURLConnection c = (HttpURLConnection) new URL(server.base + "/upload_trx").openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -173,7 +174,11 @@ public class DailySyncTest {
         JSONArray trx = new JSONArray().put(new JSONObject().put("id", "T-001-1").put("tgl", TODAY).put("cabang", "101")
                 .put("center", "001").put("groupid", "01").put("clientid", "1010010001").put("accountno", "1010010001.01")
                 .put("nik", "010101/2019").put("jenis", "DPST").put("urutan", "1").put("value", "5000").put("withdrawal", "0"));
-        uploadedToday("010101/2019", "a1b2c3d4e5f60001", "101", "001", trx);
+        // her meeting left one disbursement unpaid (cair "no")
+        JSONArray disb = new JSONArray().put(new JSONObject().put("clientid", "1010010004").put("branchcode", "101")
+                .put("centerid", "001").put("loanno", "1012400091").put("loanamount", "1500000").put("disbdate", TODAY)
+                .put("cair", "no").put("alasan", "tidak hadir"));
+        uploadedToday("010101/2019", "a1b2c3d4e5f60001", "101", "001", trx, disb);
 
         // the branch manager's phone: no sync of its own, so the day's menus refuse
         Phone phone = logIn("a1b2c3d4e5f60003", "010103/2018", "rina123");
@@ -195,6 +200,7 @@ public class DailySyncTest {
 
         assertEquals("T-001-1|010101/2019|5000\n", rows("select id, nik, value from trx"));
         assertEquals("101|001|upload\n", rows("select cabang, center, status from upload_data"));
+        assertEquals("no\n", rows("select cair from disburse where loanno = '1012400091'"));   // still unpaid
         assertEquals("101|001|010101/2019\n101|002|010101/2019\n",
                 rows("select branchcode, centerid, officercode from center order by centerid"));
         assertEquals("010101/2019", prefs().getString("nik_staff_lapang", ""));

@@ -129,6 +129,14 @@ public class UploadTest {
     }
 
     @Test
+    public void uploadRightAfterTheDaysSyncListsTheDaysCentres() throws Exception {
+        Phone phone = DaySync.dashboard();   // a fresh install: no centre opened yet
+        phone.act("tap upload");
+        DaySync.listed(phone, "recyclerView");
+        assertEquals("Center: 001", phone.text("center"));
+    }
+
+    @Test
     public void dayIsUploadedAndTheServerHoldsThePhonesTransactions() throws Exception {
         Phone phone = meetingThenUpload("a1b2c3d4e5f60001", "010101/2019", "siti123", 2);
         SQLiteDatabase db = app.openOrCreateDatabase("md.db", 0, null);
