@@ -497,6 +497,10 @@ public class daftar_center extends AppCompatActivity {
         detil = getIntent();
         Bundle extras = detil.getExtras();
 
+        // This is the branch code bound as the first parameter of every query, so it must be read
+        // before the header, the totals and the first page below.
+        kode_cabang_pengajuan = preferences.getString("kode_cabang_pengajuan", "");
+
         // Default header text, replaced when the intent carries officer extras.
         nomor_cabang = kode_cabang_pengajuan;
 
@@ -527,9 +531,6 @@ public class daftar_center extends AppCompatActivity {
         cab_st = preferences.getString("cabang", "");
         nik_st = preferences.getString("nik", "");
         nama_st = preferences.getString("nama", "");
-        // This is the branch code bound as the first parameter of every query, so it must be read
-        // before the totals and the first page below.
-        kode_cabang_pengajuan = preferences.getString("kode_cabang_pengajuan", "");
         cabang_pengajuan = preferences.getString("cabang_pengajuan", "");
 
         nama_staff = findViewById(R.id.nama_staff);

@@ -250,6 +250,7 @@ public class PengajuanHubTest {
         branchSync();
         phone.act("tap center");
         assertTrue(phone.top() instanceof daftar_center);
+        assertEquals("101", phone.text("nik_staff"));   // the header's branch code
         assertEquals("001\nMAWAR", phone.text("nomorcenter"));
         phone.act("item recyclerView 0");
         assertTrue(phone.top() instanceof daftar_anggota);

@@ -109,11 +109,13 @@ public class Phone {
         Configuration work = new Configuration.Builder().build();
         WorkManagerImpl.setDelegate(new WorkManagerImpl(app, work, new WorkManagerTaskExecutor(work.getTaskExecutor())));
         // a new process: the app's static once-per-process state starts afresh (Robolectric keeps
-        // static fields from earlier tests), such as the dashboard's automatic daily sync
+        // static fields from earlier tests), such as the dashboard's automatic daily sync and the
+        // branch of the centre list
         try {
             java.lang.reflect.Field tried = MainActivity.class.getDeclaredField("autoSyncTried");
             tried.setAccessible(true);
             tried.setBoolean(null, false);
+            daftar_center.kode_cabang_pengajuan = null;   // read from the preferences by the screen
             // and FileProvider's cache of its roots, which name the earlier test's folders
             java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
             roots.setAccessible(true);
