@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -21,6 +24,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.service.notification.StatusBarNotification;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +39,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+
+import com.google.firebase.messaging.FirebaseMessaging;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -54,7 +60,9 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The phone's part, played under Robolectric: starts the app like a fresh install with the
@@ -82,6 +90,8 @@ public class Phone {
     public final List<Intent> outside = new ArrayList<>();
     /** The last of them that the app started for a result (a camera, a gallery ...). */
     private ShadowActivity.IntentForResult asked;
+    /** The notification that the last push message posted, until the user taps it. */
+    private StatusBarNotification newest;
     private int shots;
 
     public Phone() throws Exception {
@@ -151,7 +161,9 @@ public class Phone {
     /**
      * Runs the action of one input line: type ID TEXT, tap ID, item ID N, sign ID, hold ID [N], back,
      * wait [MS], photo FILE, press TEXT (a button built in code, without an id), touch ID X Y (a touch at X% across
-     * and Y% down the view: a field's end mark, a box drawn on a picture), day N (the phone's clock N days on). ID is a view's id name (the app's or the platform's, e.g. button1 of a dialog), or
+     * and Y% down the view: a field's end mark, a box drawn on a picture), day N (the phone's clock N days on),
+     * push KEY=VALUE ... (a push message with these data fields arrives), open (the user taps the newest
+     * notification), relaunch (the user leaves the app and taps its launcher icon again). ID is a view's id name (the app's or the platform's, e.g. button1 of a dialog), or
      * "field" for the first text field that has no id.
      */
     public void act(String line) {
@@ -198,10 +210,77 @@ public class Phone {
                 withText((dialog() != null ? dialog().getWindow() : top().getWindow()).getDecorView(),
                         line.trim().substring("press ".length())).performClick();
                 break;
+            case "push":
+                pushMessage(line.trim().substring("push".length()));
+                break;
+            case "open":
+                openNotification();
+                break;
+            case "relaunch":
+                if (!stack.isEmpty()) {   // the app's activities end, with their windows
+                    stack.peek().controller.pause().stop();
+                }
+                while (!stack.isEmpty()) {
+                    stack.pop().controller.destroy();
+                }
+                ShadowDialog.reset();
+                open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+                break;
             default:
                 throw new IllegalArgumentException("unknown action: " + line);
         }
         settle();
+    }
+
+    /**
+     * A push message with the data fields KEY=VALUE ... (a value runs on up to the next KEY=) arrives:
+     * Firebase's stand-in hands it to the app's messaging service, which the system then runs.
+     */
+    private void pushMessage(String fields) {
+        Map<String, String> data = new LinkedHashMap<>();
+        String key = null;
+        for (String word : fields.trim().split("\\s+")) {
+            if (word.indexOf('=') > 0) {
+                key = word.substring(0, word.indexOf('='));
+                data.put(key, word.substring(word.indexOf('=') + 1));
+            } else if (key != null) {
+                data.put(key, data.get(key) + " " + word);
+            }
+        }
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        List<Notification> before = new ArrayList<>();
+        for (StatusBarNotification posted : nm.getActiveNotifications()) {
+            before.add(posted.getNotification());
+        }
+        if (!FirebaseMessaging.deliver(app, data)) {
+            throw new IllegalStateException("the app has no messaging service");
+        }
+        Intent message = shadowOf(app).getNextStartedService();
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Service> service = (Class<? extends Service>) Class.forName(message.getComponent().getClassName());
+            Robolectric.buildService(service, message).create().startCommand(0, 1).destroy();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        for (StatusBarNotification posted : nm.getActiveNotifications()) {
+            if (before.stream().noneMatch(n -> n == posted.getNotification())) {
+                newest = posted;
+            }
+        }
+    }
+
+    /** The user taps the newest notification: it goes (when it cancels itself) and its intent starts. */
+    private void openNotification() {
+        if (newest == null) {
+            throw new IllegalStateException("no notification to tap");
+        }
+        Notification n = newest.getNotification();
+        if ((n.flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+            app.getSystemService(NotificationManager.class).cancel(newest.getTag(), newest.getId());
+        }
+        newest = null;
+        open(shadowOf(n.contentIntent).getSavedIntent());
     }
 
     /** The view showing exactly this text under root (rows and buttons built in code have no ids). */
@@ -443,6 +522,14 @@ public class Phone {
         if (dialog() != null && dialog().getWindow() != null) {
             out.append("-- dialog --\n");
             dump(dialog().getWindow().getDecorView(), out);
+        }
+        StatusBarNotification[] posted = app.getSystemService(NotificationManager.class).getActiveNotifications();
+        if (posted.length > 0) {
+            out.append("-- notifications --\n");
+            for (StatusBarNotification p : posted) {
+                out.append(p.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE)).append(": ")
+                        .append(p.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
+            }
         }
         String t = toast();
         if (t != null && !t.equals(lastToast)) {

@@ -25,9 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.net.ServerSocket;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Issue 21: the MDIS web user, push notifications and the crash log. */
@@ -175,13 +173,7 @@ public class WebUserPushCrashLogTest {
     public void aPushMessageShowsOnTheChannelAndItsTapOpensTheApp() throws Exception {
         server = new StandInServer();
         Phone phone = loggedInAs("010103/2018", "RINA WULANDARI");
-        Map<String, String> data = new HashMap<>();
-        data.put("title", "Jadwal center");
-        data.put("body", "Center 001 MAWAR pindah ke jam 10.00");
-        data.put("center", "001");
-        assertTrue(FirebaseMessaging.deliver(app, data));
-        Intent delivered = shadowOf(app).getNextStartedService();
-        Robolectric.buildService(MdismoFcmService.class, delivered).create().startCommand(0, 1);
+        phone.act("push title=Jadwal center body=Center 001 MAWAR pindah ke jam 10.00 center=001");
 
         List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getAllNotifications();
@@ -191,10 +183,9 @@ public class WebUserPushCrashLogTest {
         assertEquals("Jadwal center", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Center 001 MAWAR pindah ke jam 10.00", n.extras.getString(Notification.EXTRA_TEXT));
 
-        Intent tap = shadowOf(n.contentIntent).getSavedIntent();
-        assertEquals("001", tap.getStringExtra("notif_center"));
-        assertEquals(SplashFirst.class.getName(), tap.getComponent().getClassName());
-        phone.open(tap);
+        assertEquals("001", shadowOf(n.contentIntent).getSavedIntent().getStringExtra("notif_center"));
+        phone.act("open");
+        assertEquals(SplashFirst.class, phone.top().getClass());
         until(phone, 3000, () -> phone.top() instanceof MainActivity);
         assertEquals(MainActivity.class, phone.top().getClass());
     }
@@ -230,7 +221,7 @@ public class WebUserPushCrashLogTest {
         crash();
         assertEquals(1, crashFiles().length);
 
-        phone.open(new Intent(app, SplashFirst.class));
+        phone.act("relaunch");
         waitForSender();
         JSONArray got = state("crash_log");
         assertEquals(1, got.length());
