@@ -148,7 +148,14 @@ public class MemberFormsTest {
     @Test
     public void capresFormIsSavedWithItsSumsAndShownAgainWhenTheMemberIsReopened() {
         toMember();
+        // the member opens without any form; "Input Capres" shows the capres form alone
+        for (String field : new String[]{"kehadiran", "jumlahpinjaman", "jumlahtransfer", "ketmon"}) {
+            assertFalse(field, phone.view(field).isShown());
+        }
         fillCapres("0", 1);
+        assertTrue(phone.view("kehadiran").isShown());
+        assertFalse(phone.view("jumlahtransfer").isShown());
+        assertFalse(phone.view("jumlahpinjaman").isShown());
         assertEquals("4,000,000", phone.text("totalpendapatanrumahtangga"));
         assertEquals("2,500,000", phone.text("pendapatanbersih"));
         assertEquals("187,500", phone.text("kemampuanbayarminggu"));
