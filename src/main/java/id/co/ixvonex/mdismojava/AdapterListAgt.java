@@ -66,6 +66,7 @@ public class AdapterListAgt extends RecyclerView.Adapter {
      */
     private void toggleSection(View bt, final View lyt_expand, final ListAgt obj) {
         if (toggleArrow(bt)) {
+            obj.isExpanded = !obj.isExpanded;
             ViewAnimation.expand(lyt_expand, new ViewAnimation.AnimListener() {
                 @Override
                 public void onFinish() {
@@ -82,6 +83,7 @@ public class AdapterListAgt extends RecyclerView.Adapter {
         public TextView clientname, clientid, cair, dnr, wajib;
         public View bgagt;
         public View bgheaderagt;
+        public Drawable defaultHeaderBg;
         public TextView cicilan, sukarela, pensiun, hariraya;
         public TextView qurban, sipadan, khusus, total;
         public TextView groupid;
@@ -111,6 +113,7 @@ public class AdapterListAgt extends RecyclerView.Adapter {
             total = v.findViewById(R.id.total);
             bgagt = v.findViewById(R.id.bgagt);
             bgheaderagt = v.findViewById(R.id.headeragt);
+            defaultHeaderBg = bgheaderagt.getBackground();
             icon = v.findViewById(R.id.fotodep);
             iconpar = v.findViewById(R.id.fotopar);
             iconsuamimeninggal = v.findViewById(R.id.fotosuamimeninggal);
@@ -258,6 +261,7 @@ public class AdapterListAgt extends RecyclerView.Adapter {
             // Each matching flag overwrites the colour set before it, so the last match wins. The
             // order is totals (amber), udahtrx (brown), ambil (light blue), kel (red), then absen
             // "Tidak" (cyan), which beats every other flag.
+            origHolder.bgheaderagt.setBackground(origHolder.defaultHeaderBg);
             if (p.totals > 0) {
                 origHolder.bgheaderagt.setBackgroundResource(R.color.amber_200);
             }
@@ -317,8 +321,8 @@ public class AdapterListAgt extends RecyclerView.Adapter {
 
             });
             // Checked exceptions from the listener are rethrown unchecked and crash the app.
-            // Returning false leaves the press unconsumed, so releasing it also fires the normal
-            // click.
+            // Returning true when a listener handled the press consumes it, so releasing it does
+            // not also fire the normal click.
             origHolder.lyt_parent.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
@@ -331,7 +335,7 @@ public class AdapterListAgt extends RecyclerView.Adapter {
                             throw new RuntimeException(e);
                         }
                     }
-                    return false;
+                    return mOnLongClickListener != null;
                 }
             });
 
