@@ -58,6 +58,7 @@ public class AdapterListAgtAll extends RecyclerView.Adapter {
         // Tools.toggleArrow returning true means the arrow started from its resting angle, so the
         // section expands.
         if (Tools.toggleArrow(bt)) {
+            obj.isExpanded = true;
             ViewAnimation.expand(lyt_expand, new ViewAnimation.AnimListener() {
                 @Override
                 public void onFinish() {
@@ -66,7 +67,7 @@ public class AdapterListAgtAll extends RecyclerView.Adapter {
             });
         } else {
             ViewAnimation.collapse(lyt_expand);
-            obj.isExpanded = !obj.isExpanded;
+            obj.isExpanded = false;
         }
     }
 
