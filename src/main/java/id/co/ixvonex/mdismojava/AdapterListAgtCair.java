@@ -2,6 +2,7 @@ package id.co.ixvonex.mdismojava;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,12 +71,14 @@ public class AdapterListAgtCair extends RecyclerView.Adapter<RecyclerView.ViewHo
     public class OriginalViewHolder extends RecyclerView.ViewHolder {
         public View lyt_parent, lay_cair;
         public TextView jenis_pinjaman, loanno, loanamount, status, periode, pinjke, dnrinfo, statusdnr;
+        private Drawable defaultCair;
 
         public OriginalViewHolder(View v) {
             super(v);
 
             lyt_parent = v.findViewById(R.id.lyt_parent);
             lay_cair = v.findViewById(R.id.lay_cair);
+            defaultCair = lay_cair.getBackground();
             jenis_pinjaman = (TextView) v.findViewById(R.id.jenis_pinjaman);
             loanno = (TextView) v.findViewById(R.id.loanno);
             loanamount = (TextView) v.findViewById(R.id.loanamount);
@@ -147,6 +150,8 @@ public class AdapterListAgtCair extends RecyclerView.Adapter<RecyclerView.ViewHo
             String stscair="";
             // Only the cair values "no", "sudah" and "batal" set a background and a status label.
             // Any other value leaves the status text empty.
+            vItem.dnrinfo.setText("");
+            vItem.statusdnr.setText("");
             if(p.cair.equals("no")){
                 vItem.lay_cair.setBackgroundResource(R.color.amber_100);
                 stscair="Belum Dicairkan";
@@ -162,6 +167,8 @@ public class AdapterListAgtCair extends RecyclerView.Adapter<RecyclerView.ViewHo
             }else if(p.cair.equals("batal")){
                 vItem.lay_cair.setBackgroundResource(R.color.red_100);
                 stscair="Batal Dicairkan";
+            }else{
+                vItem.lay_cair.setBackground(vItem.defaultCair);
             }
 
             // "Pencairan" sits on its own line, then the topup line if there is one, then the
