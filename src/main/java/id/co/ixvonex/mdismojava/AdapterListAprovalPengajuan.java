@@ -3,6 +3,7 @@ package id.co.ixvonex.mdismojava;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,8 +68,8 @@ public class AdapterListAprovalPengajuan extends RecyclerView.Adapter<RecyclerVi
     }
 
     /**
-     * Because this always returns false, the long press is not consumed, so the click listener on
-     * the same view can also run when the finger lifts.
+     * Returns true when a long-press listener is set, so the long press is consumed and the click
+     * listener on the same view does not also run when the finger lifts.
      */
     boolean handleLongItemClick(int position, View v) {
         if (mOnLongClickListener != null) {
@@ -80,8 +81,8 @@ public class AdapterListAprovalPengajuan extends RecyclerView.Adapter<RecyclerVi
                 throw new RuntimeException(e);
             }
         }
-        // Return false as the event has not been fully handled
-        return false;
+        // Consume the event when a long-press listener handled it
+        return mOnLongClickListener != null;
     }
 
     void handleItemClick(int position, View v) {
@@ -102,6 +103,7 @@ public class AdapterListAprovalPengajuan extends RecyclerView.Adapter<RecyclerVi
         public TextView ctr;
         public TextView brief;
         public LinearLayout lyt_bottom;
+        public Drawable lyt_bottom_bg;
         public View lyt_parent;
         public OriginalViewHolder(View v) {
             super(v);
@@ -110,6 +112,7 @@ public class AdapterListAprovalPengajuan extends RecyclerView.Adapter<RecyclerVi
             brief = (TextView) v.findViewById(R.id.brief);
             ctr = (TextView) v.findViewById(R.id.ctr);
             lyt_bottom = v.findViewById(R.id.lyt_bottom);
+            lyt_bottom_bg = lyt_bottom.getBackground();
             lyt_parent = v.findViewById(R.id.lyt_parent);
         }
     }
@@ -181,24 +184,30 @@ public class AdapterListAprovalPengajuan extends RecyclerView.Adapter<RecyclerVi
             // below.
             String kode_file_foto=Tools.decompressString(p.kode_file_foto);
             // A NullPointerException anywhere from decoding through displaying the image skips the
-            // remaining steps. That row then gets no new background or click handlers.
+            // remaining steps. That row then gets no new background, and its image and click
+            // handlers are cleared.
             try {
                 Bitmap bitmap= Tools.decodeBase64StringToBitmap(kode_file_foto);
                 // "ditolakbm" shows red, "okemgr" shows green and "oke" shows white. Any other sts
-                // leaves the background as it was. A null sts ends up in the catch below.
+                // restores the layout's original background. A null sts ends up in the catch below.
                 if(p.sts.equals("ditolakbm")){
                     vItem.lyt_bottom.setBackgroundResource(R.color.red_200);
                 }else if(p.sts.equals("okemgr")){
                     vItem.lyt_bottom.setBackgroundResource(R.color.green_200);
                 }else if(p.sts.equals("oke")){
                     vItem.lyt_bottom.setBackgroundResource(R.color.white);
+                }else{
+                    vItem.lyt_bottom.setBackground(vItem.lyt_bottom_bg);
                 }
                 Tools.displayImageOriginal(ctx, vItem.image, bitmap);
                 // The handlers capture the position at bind time and read items at click time.
                 vItem.lyt_parent.setOnClickListener(v -> handleItemClick(position, v));
                 vItem.lyt_parent.setOnLongClickListener(v -> handleLongItemClick(position, v));
             } catch (NullPointerException e) {
-                // incomplete item data: leave the row as far as it got bound
+                // incomplete item data: clear the image and click handlers left from a previous item
+                vItem.image.setImageDrawable(null);
+                vItem.lyt_parent.setOnClickListener(null);
+                vItem.lyt_parent.setOnLongClickListener(null);
             }
 
         }
