@@ -3,6 +3,7 @@ package id.co.ixvonex.mdismojava;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,8 +68,8 @@ public class AdapterListAprovalPengajuanKorcab extends RecyclerView.Adapter<Recy
     }
 
     /**
-     * Because this always returns false, the long press is not consumed, so the click listener on
-     * the same view can also run when the finger lifts.
+     * Returns true when a long-press listener is set, so the long press is consumed and the click
+     * listener on the same view does not also run when the finger lifts.
      */
     boolean handleLongItemClick(int position, View v) {
         if (mOnLongClickListener != null) {
@@ -80,8 +81,8 @@ public class AdapterListAprovalPengajuanKorcab extends RecyclerView.Adapter<Recy
                 throw new RuntimeException(e);
             }
         }
-        // Return false as the event has not been fully handled
-        return false;
+        // Consume the event only when a long-press listener handled it
+        return mOnLongClickListener != null;
     }
 
     void handleItemClick(int position, View v) {
@@ -100,6 +101,7 @@ public class AdapterListAprovalPengajuanKorcab extends RecyclerView.Adapter<Recy
         public ImageView image;
         public TextView name,brief,ctr,cabang;
         public LinearLayout lyt_bottom;
+        public Drawable lyt_bottom_bg;
         public View lyt_parent;
         public OriginalViewHolder(View v) {
             super(v);
@@ -109,6 +111,7 @@ public class AdapterListAprovalPengajuanKorcab extends RecyclerView.Adapter<Recy
             ctr = (TextView) v.findViewById(R.id.ctr);
             cabang = (TextView) v.findViewById(R.id.cabang);
             lyt_bottom = v.findViewById(R.id.lyt_bottom);
+            lyt_bottom_bg = lyt_bottom.getBackground();
             lyt_parent = v.findViewById(R.id.lyt_parent);
         }
     }
@@ -184,13 +187,15 @@ public class AdapterListAprovalPengajuanKorcab extends RecyclerView.Adapter<Recy
 
             Bitmap bitmap= Tools.decodeBase64StringToBitmap(kode_file_foto);
             // "ditolakkorcab" shows red, "okekorcab" shows green and "okemgr" shows white. Any
-            // other sts leaves the background as it was.
+            // other sts restores the layout's original background.
             if(p.sts.equals("ditolakkorcab")){
                 vItem.lyt_bottom.setBackgroundResource(R.color.red_200);
             }else if(p.sts.equals("okekorcab")){
                 vItem.lyt_bottom.setBackgroundResource(R.color.green_200);
             }else if(p.sts.equals("okemgr")){
                 vItem.lyt_bottom.setBackgroundResource(R.color.white);
+            }else{
+                vItem.lyt_bottom.setBackground(vItem.lyt_bottom_bg);
             }
             Tools.displayImageOriginal(ctx, vItem.image, bitmap);
             // The handlers capture the position at bind time and read items at click time.
