@@ -2,6 +2,7 @@ package id.co.ixvonex.mdismojava;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -64,6 +65,7 @@ public class AdapterListCapres extends RecyclerView.Adapter<RecyclerView.ViewHol
         public ImageButton bt_toggle;
         public View lyt_expand_items;
         public View lyt_parent;
+        public Drawable expandBackground;
 
         public OriginalViewHolder(View v) {
             super(v);
@@ -76,6 +78,7 @@ public class AdapterListCapres extends RecyclerView.Adapter<RecyclerView.ViewHol
             lyt_nunggu = v.findViewById(R.id.laynunggu);
             bt_toggle = (ImageButton) v.findViewById(R.id.bt_toggle_passenger);
             lyt_expand_items = v.findViewById(R.id.lyt_expand_items);
+            expandBackground = lyt_expand_items.getBackground();
             lyt_parent = v.findViewById(R.id.lyt_parent);
             icon = (ImageView) v.findViewById(R.id.fotodep);
             iconpar = (ImageView) v.findViewById(R.id.fotopar);
@@ -83,9 +86,11 @@ public class AdapterListCapres extends RecyclerView.Adapter<RecyclerView.ViewHol
                 @Override
                 public void onClick(View view) {
                     // This reads the position at click time rather than at bind time. It is
-                    // NO_POSITION (-1) while the holder is being removed, and items.get would then
-                    // throw.
-                    ListCapres p = items.get(getAbsoluteAdapterPosition());
+                    // NO_POSITION (-1) while the holder is being removed, and the tap is then
+                    // ignored.
+                    int pos = getAbsoluteAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) return;
+                    ListCapres p = items.get(pos);
                     toggleSection(bt_toggle, lyt_expand_items, p);
                 }
             });
@@ -168,14 +173,18 @@ public class AdapterListCapres extends RecyclerView.Adapter<RecyclerView.ViewHol
             view.nohp.setText(Html.fromHtml((p.nohp)));
             view.pendapatanbersih.setText(Html.fromHtml(p.pendapatanbersih));
             view.kemampuanbayar.setText(Html.fromHtml(p.kemampuanbayar));
-            // These only set the views one way. A recycled holder keeps the PAR icon or green
-            // background from an earlier row whose values matched.
+            // Both states are set, so a recycled holder shows the values of the current row.
             if (p.par.equals("yes")) {
                 view.icon.setVisibility(View.GONE);
                 view.iconpar.setVisibility(View.VISIBLE);
+            } else {
+                view.icon.setVisibility(View.VISIBLE);
+                view.iconpar.setVisibility(View.GONE);
             }
             if (p.sts.equals("oke")) {
                 view.lyt_expand_items.setBackgroundResource(R.color.green_100);
+            } else {
+                view.lyt_expand_items.setBackground(view.expandBackground);
             }
             view.lyt_parent.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -217,9 +226,9 @@ public class AdapterListCapres extends RecyclerView.Adapter<RecyclerView.ViewHol
                             throw new RuntimeException(e);
                         }
                     }
-                    // Returning false leaves the press unconsumed, so releasing it may also fire
-                    // the click above, including the two-second waiting layout.
-                    return false;
+                    // Returning true consumes the press, so releasing it does not fire the click
+                    // above.
+                    return true;
                 }
             });
         } else {
@@ -247,6 +256,7 @@ public class AdapterListCapres extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // toggleArrow reports the new state: true expands the detail area, false collapses
                 // it.
                 boolean show = Tools.toggleArrow(bt_toggle);
+                p.isExpanded = show;
                 if (show) {
                     ViewAnimation.expand(lyt_expand_items, new ViewAnimation.AnimListener() {
                         @Override
@@ -255,7 +265,6 @@ public class AdapterListCapres extends RecyclerView.Adapter<RecyclerView.ViewHol
                     });
                 } else {
                     ViewAnimation.collapse(lyt_expand_items);
-                    p.isExpanded = !p.isExpanded;
                 }
     }
 }
