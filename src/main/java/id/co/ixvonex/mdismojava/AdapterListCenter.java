@@ -214,6 +214,7 @@ public class AdapterListCenter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     private void toggleSection(View view, View lyt_expand, ListCenter c, View gambar) {
         if(toggleArrow(view)) {
+            c.isExpanded = true;
             ViewAnimation.expand(lyt_expand,  new  ViewAnimation.AnimListener() {
                 @Override
                 public void onFinish() {
@@ -223,7 +224,7 @@ public class AdapterListCenter extends RecyclerView.Adapter<RecyclerView.ViewHol
         } else {
             ViewAnimation.collapse(lyt_expand);
             gambar.setVisibility(View.GONE);
-            c.isExpanded = !c.isExpanded;
+            c.isExpanded = false;
         }
     }
 
