@@ -2,6 +2,7 @@ package id.co.ixvonex.mdismojava;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -103,6 +104,7 @@ public class AdapterListCenterUpload extends RecyclerView.Adapter<RecyclerView.V
         public View lyt_parent;
         public View laycen;
         public View linup;
+        public Drawable linupBackground;
         public Button tomreport;
         public Button tomkirim;
         public Button tomcek;
@@ -116,6 +118,7 @@ public class AdapterListCenterUpload extends RecyclerView.Adapter<RecyclerView.V
             lyt_parent = (View) v.findViewById(R.id.lyt_parent);
             laycen = (View) v.findViewById(R.id.laycen);
             linup=(View) v.findViewById(R.id.linearupload);
+            linupBackground = linup.getBackground();
             tomreport=(Button)v.findViewById(R.id.report);
             tomkirim=(Button)v.findViewById(R.id.kirim);
             tomcek=(Button)v.findViewById(R.id.cek);
@@ -212,6 +215,7 @@ public class AdapterListCenterUpload extends RecyclerView.Adapter<RecyclerView.V
             }else {
                 vItem.tomupload.setVisibility(View.VISIBLE);
                 vItem.tomupload2.setVisibility(View.GONE);
+                vItem.linup.setBackground(vItem.linupBackground);
             }
 
 
