@@ -191,6 +191,19 @@ public class AdapterListDroping extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
 
+            vItem.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if(mOnItemClickListener !=null ){
+                        try{
+                            mOnItemClickListener.onItemClick(v,c,position);
+                        }catch (JSONException | IOException e){
+                            e.printStackTrace();
+                        }
+                    }
+                }
+            });
+
             vItem.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
