@@ -12,6 +12,7 @@ package id.co.ixvonex.mdismojava;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -96,6 +97,8 @@ public class AdapterListMonitoring extends RecyclerView.Adapter
         public ImageButton bt_toggle;
         public View lyt_parent,lyt_expand_items;
         public ImageView icon,iconpar;
+        private Drawable hedcoBg, hedco2Bg, expandBg;
+        private int hedco2Vis;
         /**
          * Looks up every child view once per inflated layout, so binds only set content.
          * findViewById returns null for an id missing from item_data_monitoring, and the toggle
@@ -135,6 +138,10 @@ public class AdapterListMonitoring extends RecyclerView.Adapter
             lyt_nunggu = (View) itemView.findViewById(R.id.laynunggu);
             icon = itemView.findViewById(R.id.fotodep);
             iconpar = itemView.findViewById(R.id.fotopar);
+            hedcoBg = hedco.getBackground();
+            hedco2Bg = hedco2.getBackground();
+            expandBg = lyt_expand_items.getBackground();
+            hedco2Vis = hedco2.getVisibility();
             // Reads the holder's adapter position at click time rather than at bind time, so it
             // finds the current record even after rows have shifted.
             bt_toggle.setOnClickListener(new View.OnClickListener() {
@@ -169,10 +176,11 @@ public class AdapterListMonitoring extends RecyclerView.Adapter
 
     /**
      * Tools.toggleArrow decides the direction. A true result expands lyt with an animation, and a
-     * false result collapses it and flips the record's isExpanded flag.
+     * false result collapses it; the record's isExpanded flag is set to the result.
      */
     private void toggleSection(View bt, View lyt, ListMonitoring p) {
         boolean show = Tools.toggleArrow(bt);
+        p.isExpanded = show;
         if (show) {
             ViewAnimation.expand(lyt, new ViewAnimation.AnimListener() {
                 @Override
@@ -182,7 +190,6 @@ public class AdapterListMonitoring extends RecyclerView.Adapter
             });
         } else {
             ViewAnimation.collapse(lyt);
-            p.isExpanded = !p.isExpanded;
 
         }
 
@@ -293,6 +300,11 @@ public class AdapterListMonitoring extends RecyclerView.Adapter
                 view.hedco2.setBackgroundResource(R.color.green_100);
                 view.lyt_expand_items.setBackgroundResource(R.color.green_100);
                 view.hedco2.setVisibility(View.VISIBLE);
+            } else {
+                view.hedco.setBackground(view.hedcoBg);
+                view.hedco2.setBackground(view.hedco2Bg);
+                view.lyt_expand_items.setBackground(view.expandBg);
+                view.hedco2.setVisibility(view.hedco2Vis);
             }
             view.namapinj.setText(list.productname+" - "+list.loanamount);
 
@@ -361,8 +373,8 @@ public class AdapterListMonitoring extends RecyclerView.Adapter
                         }
                     }
 
-                    // Returning false leaves the long press unconsumed by this listener.
-                    return false;
+                    // Returning true consumes the long press, so no click follows it.
+                    return true;
                 }
             });
 
