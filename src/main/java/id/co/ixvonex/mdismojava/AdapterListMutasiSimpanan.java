@@ -142,6 +142,8 @@ public class AdapterListMutasiSimpanan extends RecyclerView.Adapter {
             view.tglinput.setText(Html.fromHtml(p.tglinput));
 
             // p.jenis must not be null here, or equals throws a NullPointerException.
+            view.logomasuk.setVisibility(View.GONE);
+            view.logokeluar.setVisibility(View.GONE);
             if(p.jenis.equals("DPST")) {
                 jmlDebet = p.jumlah;
                 view.logomasuk.setVisibility(View.VISIBLE);
