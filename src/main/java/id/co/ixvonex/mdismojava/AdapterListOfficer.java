@@ -206,6 +206,7 @@ public class AdapterListOfficer extends RecyclerView.Adapter {
                         } catch (IOException e) {
                             throw new RuntimeException(e);
                         }
+                        return true;
                     }
                     // Returning false leaves the long press unhandled for the view.
                     return false;
@@ -287,9 +288,10 @@ public class AdapterListOfficer extends RecyclerView.Adapter {
                 public void onFinish() {
                 }
             });
+            p.isExpanded = true;
         } else {
             ViewAnimation.collapse(v);
-            p.isExpanded = !p.isExpanded;
+            p.isExpanded = false;
         }
     }
 
