@@ -143,31 +143,41 @@ public class AdapterListPengajuan extends RecyclerView.Adapter<RecyclerView.View
             view.tv_jkwaktupensiun.setText(Html.fromHtml(c.jkwaktupensiun));
             view.tv_tglaju.setText(Html.fromHtml(c.tgl_aju));
             view.tv_tglttd.setText(Html.fromHtml(c.tgl_ttd));
+            view.lyt_expand_items.setVisibility(c.isExpanded ? View.VISIBLE : View.GONE);
+            view.bt_toggle.setRotation(c.isExpanded ? 180 : 0);
 
             // c.par and c.status_p are called with equals directly, so both must be non-null or
             // binding throws.
             if (c.par.equals("yes")) {
                 view.icon.setVisibility(View.GONE);
                 view.iconpar.setVisibility(View.VISIBLE);
+            } else {
+                view.icon.setVisibility(View.VISIBLE);
+                view.iconpar.setVisibility(View.GONE);
             }
 
             // Shows the inputer's nik and name on two right-aligned lines, joined by a <br>.
             view.inputercapres.setText(Html.fromHtml("<p style='text-align: right;'>" + c.nik_inputer + " <br> " + c.nama_inputer + "</p>"));
             // "wait" colours the header, sub-header and expand area amber and adds a note to the
-            // title. Any status other than "wait" or "oke" leaves these views untouched.
+            // title. Any status other than "wait" or "oke" clears these colours and the note.
             if (c.status_p.equals("wait")) {
                 view.hedco.setBackgroundResource(R.color.amber_300);
                 view.hedco2.setBackgroundResource(R.color.amber_300);
                 view.lyt_expand_items.setBackgroundResource(R.color.amber_300);
                 view.hedco2.setVisibility(View.VISIBLE);
                 view.namapinj.setText(c.namapinjaman + " - " + c.jumlahpinjaman + "\n(Belum Foto & TTD)");
-            }
-            if (c.status_p.equals("oke")) {
+            } else if (c.status_p.equals("oke")) {
                 view.hedco.setBackgroundResource(R.color.green_100);
                 view.hedco2.setBackgroundResource(R.color.green_100);
                 view.lyt_expand_items.setBackgroundResource(R.color.green_100);
                 view.hedco2.setVisibility(View.VISIBLE);
                 view.namapinj.setText(c.namapinjaman + " - " + c.jumlahpinjaman);
+            } else {
+                view.hedco.setBackgroundResource(0);
+                view.hedco2.setBackgroundResource(0);
+                view.lyt_expand_items.setBackgroundResource(0);
+                view.hedco2.setVisibility(View.GONE);
+                view.namapinj.setText("");
             }
             // This runs after the status colouring, so a zero value turns hedco red. hedco2 and
             // the expand area keep the status colour. parseInt throws if the cleaned text is not a
@@ -238,9 +248,9 @@ public class AdapterListPengajuan extends RecyclerView.Adapter<RecyclerView.View
                             throw new RuntimeException(e);
                         }
                     }
-                    // Returning false leaves the long press unconsumed, so the view may still
-                    // deliver its regular click afterwards.
-                    return false;
+                    // Returning true when a listener handled the long press consumes it, so the
+                    // view does not also deliver its regular click afterwards.
+                    return mOnLongClickListener != null;
                 }
             });
 
@@ -337,7 +347,7 @@ public class AdapterListPengajuan extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * Tools.toggleArrow decides the direction. isExpanded is flipped only in the collapse branch.
+     * Tools.toggleArrow decides the direction. isExpanded records the resulting state.
      */
     private void toggleSection(View bt_toggle, View view, ListPengajuan listvisitwctc) {
         boolean show = Tools.toggleArrow(bt_toggle);
@@ -349,7 +359,7 @@ public class AdapterListPengajuan extends RecyclerView.Adapter<RecyclerView.View
             });
         } else {
             ViewAnimation.collapse(view);
-            listvisitwctc.isExpanded = !listvisitwctc.isExpanded;
         }
+        listvisitwctc.isExpanded = show;
     }
 }
