@@ -2,11 +2,13 @@ package id.co.ixvonex.mdismojava;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import id.co.ixvonex.mdismojava.model.ListPinjaman;
@@ -46,6 +48,8 @@ public class AdapterListPinjaman extends RecyclerView.Adapter<RecyclerView.ViewH
         public TextView masuk;
         public View layoutpinj;
         public View lyt_parent;
+        final Drawable defaultBackground;
+        final int defaultMasukVisibility;
 
         public OriginalViewHolder(View v) {
             super(v);
@@ -61,6 +65,8 @@ public class AdapterListPinjaman extends RecyclerView.Adapter<RecyclerView.ViewH
             masuk = (TextView) v.findViewById(R.id.masuk);
             layoutpinj = (View) v.findViewById(R.id.layoutpinj);
             lyt_parent = (View) v.findViewById(R.id.lyt_parent);
+            defaultBackground = layoutpinj.getBackground();
+            defaultMasukVisibility = masuk.getVisibility();
         }
     }
 
@@ -79,6 +85,9 @@ public class AdapterListPinjaman extends RecyclerView.Adapter<RecyclerView.ViewH
             view.bayar.setText(c.bayar);
             view.pokok.setText(c.pokok);
             view.margin.setText(c.margin);
+            ViewCompat.setBackground(view.layoutpinj, view.defaultBackground);
+            view.masuk.setVisibility(view.defaultMasukVisibility);
+            view.masuk.setText("");
             // A row with a transaction turns green and shows the installment count together with
             // nibay.
             if(c.adatrx==1)
