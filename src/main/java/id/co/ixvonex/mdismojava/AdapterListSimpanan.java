@@ -2,6 +2,7 @@ package id.co.ixvonex.mdismojava;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,6 +59,7 @@ public class AdapterListSimpanan extends RecyclerView.Adapter {
             if (o.idtrx.contains("POKOK")){
                 vItem.balav.setVisibility(View.GONE);
             }else {
+                vItem.balav.setVisibility(View.VISIBLE);
                 vItem.balav.setText(o.balav);
             }
 
@@ -69,6 +71,7 @@ public class AdapterListSimpanan extends RecyclerView.Adapter {
             // Accounts whose idtrx contains "HARIRAYA" show a withdrawability label instead of an
             // end date. "ga" gives red text and "boleh" gives green text; any other value leaves
             // the label as the recycled view had it.
+            vItem.enddate.setVisibility(View.VISIBLE);
             if (o.idtrx.contains("HARIRAYA")){
 
                 if (o.ambil.equals("ga")){
@@ -111,7 +114,8 @@ public class AdapterListSimpanan extends RecyclerView.Adapter {
             }
 
             // The withdrawal check runs second, so when both counts are above zero the red
-            // background wins. When both are zero the background is not touched here.
+            // background wins. When both are zero the layout's own background is shown.
+            vItem.linearsimp.setBackground(vItem.defaultBg);
             if (o.adadepo > 0){
                 vItem.linearsimp.setBackgroundResource(R.color.green_100);
             }
@@ -196,6 +200,7 @@ public class AdapterListSimpanan extends RecyclerView.Adapter {
     public class OriginalViewHolder extends RecyclerView.ViewHolder {
         public TextView namasimp, nomorsimp, balance, balav, saldo, depo, wd, depomust, enddate;
         public View lyt_parent, linearsimp;
+        private Drawable defaultBg;
 
         public OriginalViewHolder(View v) {
             super(v);
@@ -208,6 +213,7 @@ public class AdapterListSimpanan extends RecyclerView.Adapter {
             wd = (TextView) v.findViewById(R.id.wd);
             depomust = (TextView) v.findViewById(R.id.depomust);
             linearsimp = v.findViewById(R.id.linearsimp);
+            defaultBg = linearsimp.getBackground();
             lyt_parent = (View) v.findViewById(R.id.lyt_parent);
             enddate = (TextView) v.findViewById(R.id.endate);
         }
