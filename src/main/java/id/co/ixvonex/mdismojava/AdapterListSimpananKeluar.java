@@ -96,6 +96,9 @@ public class AdapterListSimpananKeluar extends RecyclerView.Adapter {
 
             vItem.namasimp.setText(o.prodname + "\n" + o.accno);
             vItem.balan.setText("Balance : " + o.balance);
+            if (vItem.wdci.getTag() instanceof TextWatcher) {
+                vItem.wdci.removeTextChangedListener((TextWatcher) vItem.wdci.getTag());
+            }
             vItem.wdci.setText(o.bisaambil);
 
             // Amounts arrive comma-grouped, and commas are stripped before parsing, e.g.
@@ -118,7 +121,7 @@ public class AdapterListSimpananKeluar extends RecyclerView.Adapter {
                 }
             });
 
-            vItem.wdci.addTextChangedListener(new TextWatcher() {
+            TextWatcher watcher = new TextWatcher() {
 
                 @Override
                 public void afterTextChanged(Editable s) {
@@ -138,7 +141,12 @@ public class AdapterListSimpananKeluar extends RecyclerView.Adapter {
                             if (givenstring.startsWith(".")) vItem.wdci.setText("0.");
 
                             if (givenstring.startsWith("0")){
-                                if (!givenstring.startsWith("0.")) vItem.wdci.setText("");
+                                if (!givenstring.startsWith("0.")) {
+                                    vItem.wdci.setText("");
+                                    myDBHelper.updateWithdraw(o.client, o.accno, 0);
+                                    vItem.wdci.addTextChangedListener(this);
+                                    return;
+                                }
                             }
 
                             String formattednumber = vItem.wdci.getText().toString().replaceAll(",", "");
@@ -157,12 +165,13 @@ public class AdapterListSimpananKeluar extends RecyclerView.Adapter {
 
                             Integer resultbal = bal - depo;
                             // A withdrawal that would leave less than 2000 is refused. The full
-                            // balance is shown again, the field is reset to "0", and nothing is
-                            // written. E.g. balance 10,000 with input 9,000 leaves 1,000, so it is
-                            // refused.
+                            // balance is shown again, the field is reset to "0", and a zero
+                            // withdrawal is written. E.g. balance 10,000 with input 9,000 leaves
+                            // 1,000, so it is refused.
                             if (resultbal < 2000){
                                 vItem.balanci.setText(getFormatedAmount(bal));
                                 vItem.wdci.setText("0");
+                                myDBHelper.updateWithdraw(o.client, o.accno, 0);
 
                             }else {
                                 vItem.balanci.setText(getFormatedAmount(resultbal));
@@ -192,7 +201,9 @@ public class AdapterListSimpananKeluar extends RecyclerView.Adapter {
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 }
-            });
+            };
+            vItem.wdci.addTextChangedListener(watcher);
+            vItem.wdci.setTag(watcher);
 
 
             vItem.lyt_parent.setOnClickListener(new View.OnClickListener() {
