@@ -2,6 +2,7 @@ package id.co.ixvonex.mdismojava;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,6 +44,7 @@ public class AdapterListSimpanan_all extends RecyclerView.Adapter<RecyclerView.V
 
         public TextView namasimp,nomorsimp,balance,balav,saldo,depo,wd,depomust;
         public View linearsimp,lyt_parent;
+        private Drawable defaultBg;
         public OriginalViewHolder(View v) {
             super(v);
             namasimp = v.findViewById(R.id.namasimp);
@@ -54,6 +56,7 @@ public class AdapterListSimpanan_all extends RecyclerView.Adapter<RecyclerView.V
             wd = v.findViewById(R.id.wd);
             depomust = v.findViewById(R.id.depomust);
             linearsimp = v.findViewById(R.id.linearsimp);
+            defaultBg = linearsimp.getBackground();
             lyt_parent = v.findViewById(R.id.lyt_parent);
         }
 
@@ -125,6 +128,7 @@ public class AdapterListSimpanan_all extends RecyclerView.Adapter<RecyclerView.V
             v.namasimp.setText(s.namasimp);
             v.nomorsimp.setText(s.nomorsimp);
             v.balance.setText(s.balance);
+            v.linearsimp.setBackground(v.defaultBg);
             if (s.adadepo > 0) {
                 v.linearsimp.setBackgroundResource(R.color.green_100);
             }
