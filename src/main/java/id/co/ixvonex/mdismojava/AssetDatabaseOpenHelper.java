@@ -40,7 +40,9 @@ public class AssetDatabaseOpenHelper {
         } catch (IOException e) {
             throw new IllegalStateException("cannot read assets/" + ASSET_SQL, e);
         }
-        SQLiteDatabase db = context.openOrCreateDatabase(databaseName, Context.MODE_PRIVATE, null);
+        String tempName = databaseName + ".tmp";
+        context.deleteDatabase(tempName);
+        SQLiteDatabase db = context.openOrCreateDatabase(tempName, Context.MODE_PRIVATE, null);
         db.beginTransaction();
         try {
             for (String line : sql.split("\n")) {
@@ -53,6 +55,9 @@ public class AssetDatabaseOpenHelper {
         } finally {
             db.endTransaction();
             db.close();
+        }
+        if (!context.getDatabasePath(tempName).renameTo(context.getDatabasePath(databaseName))) {
+            throw new IllegalStateException("cannot create database " + databaseName);
         }
     }
 }
