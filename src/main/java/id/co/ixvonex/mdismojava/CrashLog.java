@@ -127,9 +127,12 @@ public class CrashLog {
 
             File f = new File(folder(ctx), "crash_" + System.currentTimeMillis() + ".json");
             FileOutputStream fos = new FileOutputStream(f);
-            fos.write(js.toString().getBytes("UTF-8"));
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(js.toString().getBytes("UTF-8"));
+                fos.flush();
+            } finally {
+                fos.close();
+            }
 
             // jumlah tertunda berubah → biarkan dihitung ulang saat diminta
             tertunda = -1;
