@@ -267,6 +267,8 @@ public class DailyCenterActivity extends AppCompatActivity implements OnMapReady
             String text_color = "";
             String ket_topup  = "";
             while (cekdtcair.moveToNext()) {
+                ket_topup  = "";
+                text_color = "";
                 String centerid   = cekdtcair.getString(0);
                 String clientid   = cekdtcair.getString(1);
                 String clientname = cekdtcair.getString(2);
@@ -672,7 +674,7 @@ public class DailyCenterActivity extends AppCompatActivity implements OnMapReady
 
         nb.setTitle("Pencairan Ibu " +  nama_agt);
         nb.setMessage(ket);
-        nb.setPositiveButton("Oke", new DialogInterface.OnClickListener() {
+        nb.setNeutralButton("Oke", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int id) {
             }
@@ -1069,7 +1071,6 @@ public class DailyCenterActivity extends AppCompatActivity implements OnMapReady
         ImageButton bt_close;
 
         final Dialog dialog = new Dialog(this);
-        database_mdismo     = this.openOrCreateDatabase(DB_NAME, android.content.Context.MODE_PRIVATE, null);
 
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_simpan_map_center);
@@ -1081,6 +1082,15 @@ public class DailyCenterActivity extends AppCompatActivity implements OnMapReady
 
         mapView = dialog.findViewById(R.id.mapView);
         mapView.onCreate(null);
+        mapView.onStart();
+        mapView.onResume();
+        final MapView shownMap = mapView;
+        dialog.setOnDismissListener(d -> {
+            mapboxMap = null;
+            shownMap.onPause();
+            shownMap.onStop();
+            shownMap.onDestroy();
+        });
         try
         {
             mapView.getMapAsync(this);
@@ -1102,6 +1112,7 @@ public class DailyCenterActivity extends AppCompatActivity implements OnMapReady
         device_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (mapboxMap == null || !mapboxMap.getLocationComponent().isLocationComponentActivated()) return;
                 Location lastKnownLocation = mapboxMap.getLocationComponent().getLastKnownLocation();
                 if (lastKnownLocation != null) {
                     CameraPosition position = new CameraPosition.Builder()
