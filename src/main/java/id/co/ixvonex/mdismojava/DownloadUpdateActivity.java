@@ -24,6 +24,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -65,10 +66,11 @@ public class DownloadUpdateActivity extends AppCompatActivity {
 
         // The network work runs on a background thread. Every view change is posted back to the
         // main looper through the handler.
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
 
         executor.execute(() -> downloadApkFile(url, handler));
+        executor.shutdown();
     }
 
     void downloadApkFile(String url, Handler handler) {
@@ -88,29 +90,29 @@ public class DownloadUpdateActivity extends AppCompatActivity {
             // This is -1 when the server sends no length. The percentage then stays at 0 until the
             // download finishes.
             int totalSize = conn.getContentLength();
-            InputStream in = conn.getInputStream();
-            FileOutputStream out = new FileOutputStream(apkFile);
+            try (InputStream in = conn.getInputStream();
+                 FileOutputStream out = new FileOutputStream(apkFile)) {
 
-            byte[] buffer = new byte[4096];
-            int totalRead = 0;
-            int bytesRead;
+                byte[] buffer = new byte[4096];
+                int totalRead = 0;
+                int bytesRead;
 
-            while ((bytesRead = in.read(buffer)) != -1) {
-                totalRead += bytesRead;
-                out.write(buffer, 0, bytesRead);
+                while ((bytesRead = in.read(buffer)) != -1) {
+                    totalRead += bytesRead;
+                    out.write(buffer, 0, bytesRead);
 
-                // Update progress UI
-                int persen = totalSize > 0 ? (int) (totalRead * 100L / totalSize) : 0;
-                // Uses the default locale, so the decimal separator follows the device setting.
-                String ukuran = String.format("%.1f / %.1f MB",
-                        totalRead / 1048576f, totalSize / 1048576f);
+                    // Update progress UI
+                    int persen = totalSize > 0 ? (int) (totalRead * 100L / totalSize) : 0;
+                    // Uses the default locale, so the decimal separator follows the device setting.
+                    String ukuran = String.format("%.1f / %.1f MB",
+                            totalRead / 1048576f, totalSize / 1048576f);
 
-                // One UI update is posted for every chunk read, up to 4096 bytes each.
-                handler.post(() -> updateProgress(persen, ukuran));
+                    // One UI update is posted for every chunk read, up to 4096 bytes each.
+                    handler.post(() -> updateProgress(persen, ukuran));
+                }
+            } finally {
+                conn.disconnect();
             }
-
-            out.close();
-            in.close();
 
             // Download selesai
             handler.post(() -> finishDownload());
@@ -161,7 +163,7 @@ public class DownloadUpdateActivity extends AppCompatActivity {
                 Toast.makeText(this, "Aktifkan izin 'Pasang aplikasi tidak dikenal' di Pengaturan",
                         Toast.LENGTH_LONG).show();
                 // Request code 1001 brings the user back to onActivityResult, which calls
-                // installApk again and re-runs every check.
+                // installApk again once the permission is granted and re-runs every check.
                 startActivityForResult(
                         new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES)
                                 .setData(Uri.parse("package:" + getPackageName())),
@@ -198,7 +200,10 @@ public class DownloadUpdateActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1001) {
             // Coba install lagi setelah kembali dari pengaturan izin
-            installApk();
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O
+                    || getPackageManager().canRequestPackageInstalls()) {
+                installApk();
+            }
         }
     }
 
