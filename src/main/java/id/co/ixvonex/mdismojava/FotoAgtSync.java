@@ -231,6 +231,8 @@ public class FotoAgtSync {
 
     private static boolean downloadKe(String urlStr, File tujuan) {
         HttpURLConnection conn = null;
+        InputStream in = null;
+        FileOutputStream out = null;
         // Data goes to a .tmp file first, so an interrupted download never leaves a partial .jpg
         // that sinkron would count as present.
         File tmp = new File(tujuan.getAbsolutePath() + ".tmp");
@@ -243,8 +245,8 @@ public class FotoAgtSync {
             if (conn.getResponseCode() != 200) {
                 return false;
             }
-            InputStream in = conn.getInputStream();
-            FileOutputStream out = new FileOutputStream(tmp);
+            in = conn.getInputStream();
+            out = new FileOutputStream(tmp);
             byte[] buf = new byte[8192];
             int n;
             while ((n = in.read(buf)) > 0) {
@@ -266,6 +268,8 @@ public class FotoAgtSync {
             }
             return false;
         } finally {
+            try { if (out != null) out.close(); } catch (Exception e) { }
+            try { if (in != null) in.close(); } catch (Exception e) { }
             if (conn != null) conn.disconnect();
         }
     }
