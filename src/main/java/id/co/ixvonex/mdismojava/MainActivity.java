@@ -150,8 +150,15 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        if (wakeLock != null && wakeLock.isHeld()) wakeLock.release();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
+        if (wakeLock != null && !wakeLock.isHeld()) wakeLock.acquire();
         // Jalankan sinkron harian otomatis bila hari ini belum sinkron.
         cekAutoSync();
     }
@@ -344,7 +351,7 @@ public class MainActivity extends AppCompatActivity {
                 super.onPostExecute(aVoid);
 
                 // Split string berdasarkan karakter "_"
-                String[] parts = cekhar.split("_");
+                String[] parts = (cekhar == null ? "" : cekhar).split("_");
                 jmlhari_view = (View) findViewById(R.id.jmlhari);
 
                 try {
@@ -647,6 +654,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         if(!isTableExists("foto_pencairan")) {
+            database_mdismo = openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
             database_mdismo.execSQL("PRAGMA foreign_keys=false");
 
             database_mdismo.execSQL("DROP TABLE IF EXISTS 'foto_pencairan'");
@@ -659,6 +667,7 @@ public class MainActivity extends AppCompatActivity {
                     "'nama_saksi2' TEXT, " +
                     "PRIMARY KEY ('id')) ");
             database_mdismo.execSQL("PRAGMA foreign_keys=true");
+            database_mdismo.close();
         }
 
         if (!existsColumnInTable("foto_pencairan", "kode_file_ttd_saksi1")) {
@@ -687,6 +696,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         if(!isTableExists("foto_ppi")) {
+            database_mdismo = openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
             database_mdismo.execSQL("PRAGMA foreign_keys=false");
 
             database_mdismo.execSQL("DROP TABLE IF EXISTS 'foto_ppi'");
@@ -701,9 +711,11 @@ public class MainActivity extends AppCompatActivity {
                     "'nama_ttd_3' TEXT, " +
                     "PRIMARY KEY ('id')) ");
             database_mdismo.execSQL("PRAGMA foreign_keys=true");
+            database_mdismo.close();
         }
 
         if(!isTableExists("lokasi_pencairan")) {
+            database_mdismo = openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
             database_mdismo.execSQL("PRAGMA foreign_keys=false");
 
             database_mdismo.execSQL("DROP TABLE IF EXISTS 'lokasi_pencairan'");
@@ -713,9 +725,11 @@ public class MainActivity extends AppCompatActivity {
                     "'lokasi_ttd_agt' TEXT " +
                     " ) ");
             database_mdismo.execSQL("PRAGMA foreign_keys=true");
+            database_mdismo.close();
         }
 
         if(!isTableExists("lokasi_ppi")) {
+            database_mdismo = openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
             database_mdismo.execSQL("PRAGMA foreign_keys=false");
 
             database_mdismo.execSQL("DROP TABLE IF EXISTS 'lokasi_ppi'");
@@ -729,9 +743,11 @@ public class MainActivity extends AppCompatActivity {
                     "'lokasi_ttd_suami' TEXT" +
                     ")");
             database_mdismo.execSQL("PRAGMA foreign_keys=true");
+            database_mdismo.close();
         }
 
         if(!isTableExists("ppi")) {
+            database_mdismo = openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
             database_mdismo.execSQL("PRAGMA foreign_keys=false");
 
             database_mdismo.execSQL("DROP TABLE IF EXISTS 'ppi'");
@@ -775,9 +791,11 @@ public class MainActivity extends AppCompatActivity {
                     "PRIMARY KEY ('id')) ");
             database_mdismo.execSQL("CREATE INDEX 'ids' ON 'ppi' ('id' ASC) ");
             database_mdismo.execSQL("PRAGMA foreign_keys=true");
+            database_mdismo.close();
         }
 
         if (!isTableExists("consent_ppi")) {
+            database_mdismo = openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
             database_mdismo.execSQL("PRAGMA foreign_keys=false");
             database_mdismo.execSQL("DROP TABLE IF EXISTS 'consent_ppi'");
             database_mdismo.execSQL("CREATE TABLE 'consent_ppi' (" +
@@ -793,9 +811,11 @@ public class MainActivity extends AppCompatActivity {
                     "'terkirim' TEXT, " +
                     "PRIMARY KEY ('id','jenis')) ");
             database_mdismo.execSQL("PRAGMA foreign_keys=true");
+            database_mdismo.close();
         }
 
         if (!isTableExists("capres_tujuan")) {
+            database_mdismo = openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
             database_mdismo.execSQL("CREATE TABLE IF NOT EXISTS 'capres_tujuan' (" +
                     "'id' text NOT NULL, " +
                     "'clientid' TEXT, " +
@@ -803,6 +823,7 @@ public class MainActivity extends AppCompatActivity {
                     "'kode' TEXT, " +
                     "'nama' TEXT, " +
                     "PRIMARY KEY ('id')) ");
+            database_mdismo.close();
         }
 
 
@@ -999,6 +1020,8 @@ public class MainActivity extends AppCompatActivity {
                 database_mdismo.close();
             } catch (Exception ignore) {
                 // kolom sudah ada
+            } finally {
+                if (database_mdismo != null && database_mdismo.isOpen()) database_mdismo.close();
             }
         }
 
@@ -1175,6 +1198,8 @@ public class MainActivity extends AppCompatActivity {
             database_mdismo.close();
         } catch (Exception ignore) {
             // kolom sudah ada
+        } finally {
+            if (database_mdismo != null && database_mdismo.isOpen()) database_mdismo.close();
         }
 
         try {
@@ -1183,6 +1208,8 @@ public class MainActivity extends AppCompatActivity {
             database_mdismo.close();
         } catch (Exception ignore) {
             // kolom sudah ada
+        } finally {
+            if (database_mdismo != null && database_mdismo.isOpen()) database_mdismo.close();
         }
 
         //Date Format
@@ -1245,6 +1272,7 @@ public class MainActivity extends AppCompatActivity {
             }
             cursor.close();
         }
+        database_mdismo.close();
 
         return isExist;
     }
@@ -1326,9 +1354,10 @@ public class MainActivity extends AppCompatActivity {
         URLConnection urlConnection = url.openConnection();
         urlConnection.setConnectTimeout(10000);
         urlConnection.setReadTimeout(10000);
-        BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
-        String line = reader.readLine();
-        return line;
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()))) {
+            String line = reader.readLine();
+            return line;
+        }
     }
 
     public void clearAllPreferences(Context context){
@@ -1879,8 +1908,7 @@ public class MainActivity extends AppCompatActivity {
                         Snackbar.make(parent_view, "Tolong Berikan Izin Media", Snackbar.LENGTH_SHORT).show();
                     }
 
-                    if ((i.equals(Manifest.permission.POST_NOTIFICATIONS)) ||
-                            (i.equals(Manifest.permission.READ_EXTERNAL_STORAGE))) {
+                    if ((i.equals(Manifest.permission.POST_NOTIFICATIONS))) {
                         Snackbar.make(parent_view, "Tolong Berikan Izin Notifikasi", Snackbar.LENGTH_SHORT).show();
                     }
                 }
