@@ -55,6 +55,8 @@ public class MonitoringHelper {
             int totalRecords = cdn.getCount();
             uploadDataWithBreak(context, database_mdismo, cdn, 0, totalRecords, new int[]{0}, callback);
         } else {
+            if (cdn != null) cdn.close();
+            database_mdismo.close();
             callback.onEmpty();
         }
     }
@@ -64,6 +66,8 @@ public class MonitoringHelper {
                                             UploadCallback uploadCallback) {
 
         if (index >= totalRecords) {
+            cdn.close();
+            database_mdismo.close();
             uploadCallback.onFinished(jmlupload[0], totalRecords); // total record
             return; // Break
         }
@@ -102,6 +106,8 @@ public class MonitoringHelper {
                             uploadDataWithBreak(context, database_mdismo, cdn, index + 1, totalRecords,
                                     jmlupload, uploadCallback);
                         } else {
+                            cdn.close();
+                            database_mdismo.close();
                             uploadCallback.onFinished(jmlupload[0], totalRecords); // total record
                             jmlupload[0] = 0;
                         }
@@ -109,6 +115,8 @@ public class MonitoringHelper {
 
                     @Override
                     public void onError(String msg) {
+                        cdn.close();
+                        database_mdismo.close();
                         uploadCallback.onError("Gagal mengupload data: " + msg);
                     }
                 });
@@ -140,10 +148,10 @@ public class MonitoringHelper {
             String description = jsonResponse.optString("description", "");
 
             if (status.equals("success")) {
-                callback.onSuccess("oke");
                 ContentValues cv = new ContentValues();
                 cv.put("sts", "uploaded");
                 database_mdismo.update("monitoring", cv, "id = ?", new String[]{String.valueOf(id_reg)});
+                callback.onSuccess("oke");
             } else {
                 String errorMessage;
                 if (status.equals("error")) {
