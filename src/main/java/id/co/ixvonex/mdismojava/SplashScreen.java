@@ -559,9 +559,10 @@ public class SplashScreen extends androidx.appcompat.app.AppCompatActivity {
             connection.setReadTimeout(8000);
             connection.setDoInput(true);
             connection.connect();
-            InputStream input = connection.getInputStream();
-            Bitmap myBitmap = BitmapFactory.decodeStream(input);
-            return myBitmap;
+            try (InputStream input = connection.getInputStream()) {
+                Bitmap myBitmap = BitmapFactory.decodeStream(input);
+                return myBitmap;
+            }
         } catch (IOException e) {
             return null;
         }
@@ -703,7 +704,7 @@ public class SplashScreen extends androidx.appcompat.app.AppCompatActivity {
         // animation form login
 
         final AlphaAnimation alphaAnimation2 = new AlphaAnimation(0.0F, 1.0F);
-        alpha.setDuration(500);
+        alphaAnimation2.setDuration(500);
         alpha.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -841,7 +842,7 @@ public class SplashScreen extends androidx.appcompat.app.AppCompatActivity {
     private void dialogNamaMagang(final String kode, String namaSponsor, String cabangSponsor) {
         final EditText et = new EditText(this);
         et.setHint("Nama lengkap Anda");
-        et.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+        et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
 
         final AlertDialog dialog = new AlertDialog.Builder(this)
                 .setTitle("Data Staff Magang")
