@@ -158,13 +158,10 @@ public class TarikTrxStaff {
     private static String simpan(Context ctx, JSONObject j0, String nik, String cab, String tglAmbil)
             throws JSONException {
 
-        // This handle is closed in simpan's finally. Photo writes later open their own.
-        SQLiteDatabase db = ctx.openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
-        // Only upload_data is created here. The other tables must already exist, or execSQL throws
-        // and the transaction rolls back.
-        db.execSQL("CREATE TABLE IF NOT EXISTS upload_data(cabang text, center text, status text, tgl text)");
         // A missing center_upload throws before any delete runs.
         JSONArray cenarUpload = j0.getJSONArray("center_upload");
+        // This handle is closed in simpan's finally. Photo writes later open their own.
+        SQLiteDatabase db = ctx.openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
 
         int total = 0;
 
@@ -172,6 +169,9 @@ public class TarikTrxStaff {
         // so endTransaction rolls back and the old data stays.
         db.beginTransaction();
         try {
+            // Only upload_data is created here. The other tables must already exist, or execSQL throws
+            // and the transaction rolls back.
+            db.execSQL("CREATE TABLE IF NOT EXISTS upload_data(cabang text, center text, status text, tgl text)");
             // 1) hapus data lama per center untuk tanggal dan cabang ini.
             for (int i0 = 0; i0 < cenarUpload.length(); i0++) {
                 // Deletes reach only the centers listed in center_upload, and use nik, not nikSt.
@@ -391,9 +391,12 @@ public class TarikTrxStaff {
             // Writes only an empty column, so an existing photo is kept. If the foto_pencairan row
             // for clientid does not exist, nothing changes. kolom is joined into the SQL and comes
             // only from the fixed names in tarikFotoPencairan.
-            db.execSQL("update foto_pencairan set " + kolom + " = ? where id = ? and ifnull(" + kolom + ",'') = ''",
-                    new Object[]{enc, clientid});
-            db.close();
+            try {
+                db.execSQL("update foto_pencairan set " + kolom + " = ? where id = ? and ifnull(" + kolom + ",'') = ''",
+                        new Object[]{enc, clientid});
+            } finally {
+                db.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
