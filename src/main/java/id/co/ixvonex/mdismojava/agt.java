@@ -778,7 +778,15 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback {
         final Dialog dialog = buatDialog(R.layout.dialog_simpan_map);
         mapView = dialog.findViewById(R.id.mapView);
         mapView.onCreate(null);
+        mapView.onStart();
+        mapView.onResume();
         mapView.getMapAsync(this);
+        final MapView petaDialog = mapView;
+        dialog.setOnDismissListener(d -> {
+            petaDialog.onPause();
+            petaDialog.onStop();
+            petaDialog.onDestroy();
+        });
         dialog.findViewById(R.id.bt_close).setOnClickListener(v -> dialog.dismiss());
         dialog.findViewById(R.id.bt_save_d2d).setOnClickListener(v -> {
             dialog.dismiss();
