@@ -387,9 +387,8 @@ public class agt_detil extends AppCompatActivity {
         c.drawText(belanja, (informationWm.width()+(50*ratio)), (h -informationWm.height())+50*ratio+50*ratio+30*ratio+50*ratio, debugPaint);
         c.drawText(tujuan, (informationWm.width()+(50*ratio)), (h -informationWm.height())+50*ratio+50*ratio+50*ratio+30*ratio+50*ratio, debugPaint);
         c.drawText(hari_transfer+", "+nowDate, (informationWm.width()+(50*ratio)), (h -informationWm.height())+50*ratio+50*ratio+50*ratio+50*ratio+30*ratio+50*ratio, debugPaint);
-        // timeStampWIB is a static field passed straight to drawText, so it has to be assigned
-        // before this method runs.
-        c.drawText(timeStampWIB, (informationWm.width()+(50*ratio)), (h -informationWm.height())+50*ratio+50*ratio+50*ratio+50*ratio+50*ratio+30*ratio+50*ratio, debugPaint);
+        // The time is read at draw time, like the date line above.
+        c.drawText(nowDate_jam, (informationWm.width()+(50*ratio)), (h -informationWm.height())+50*ratio+50*ratio+50*ratio+50*ratio+50*ratio+30*ratio+50*ratio, debugPaint);
 
         c.drawText("Kantor : "+kantor+" - "+kode_pusat, (informationWm.width()+(50*ratio)), (h -informationWm.height())+50*ratio+50*ratio+50*ratio+50*ratio+50*ratio+50*ratio+30*ratio+50*ratio, debugPaint);
         c.drawText(jam_up, (informationWm.width()+(50*ratio)), (h -informationWm.height())+50*ratio+50*ratio+50*ratio+50*ratio+50*ratio+50*ratio+50*ratio+30*ratio+50*ratio, debugPaint);
@@ -410,7 +409,7 @@ public class agt_detil extends AppCompatActivity {
     static final int REQUEST_IMAGE_CAPTURE = 1;
 
     /**
-     * Static, so one value is shared by every instance of this screen, and addWatermark reads it.
+     * Static, so one value is shared by every instance of this screen.
      */
     static String timeStampWIB;
 
@@ -691,7 +690,9 @@ public class agt_detil extends AppCompatActivity {
         // status leads to the create prompt.
         String LABNAH = "select clientid from pengajuan where clientid = ? and id = ? and status in ('wait','capres', 'oke')   limit 1";
         Cursor cursor_pengajuan = database_mdismo.rawQuery(LABNAH, new String[]{String.valueOf(id_anggota), String.valueOf(kode_pengajuan)});
-        if (cursor_pengajuan.getCount() > 0) {
+        int jml_pengajuan = cursor_pengajuan.getCount();
+        cursor_pengajuan.close();
+        if (jml_pengajuan > 0) {
             adadata = "ada";
         } else {
             adadata = "tidak";
@@ -2164,7 +2165,7 @@ public class agt_detil extends AppCompatActivity {
      */
     private void load_pengajuan(){
 
-        database_mdismo = this.openOrCreateDatabase(DB_NAME, MODE_PRIVATE, null);
+        if (database_mdismo == null || !database_mdismo.isOpen()) database_mdismo = this.openOrCreateDatabase(DB_NAME, MODE_PRIVATE, null);
 
         lyt_form_pengajuan.setVisibility(View.VISIBLE);
         lyt_form_transfer.setVisibility(View.GONE);
@@ -2489,7 +2490,7 @@ public class agt_detil extends AppCompatActivity {
             if(dd.equals("001.0001") || dd.equals("001.0002") ) {
                 pro = dd;
                 topupp = "ada";
-            }else{
+            }else if(!topupp.equals("ada")){
                 topupp = "gak";
             }
         }
@@ -3666,6 +3667,7 @@ public class agt_detil extends AppCompatActivity {
             bmp = addWatermark(bmp, bitmaplogo, 0.13F, propertyID + "," + prefix , cabang, kode_cabang,  nik_st, nama_st, jumlah, "",  nama_anggota, id_anggota);
             // JPEG quality 50 trades image detail for a smaller file.
             bmp.compress(Bitmap.CompressFormat.JPEG, 50, out);
+            out.close();
             ImageView imgfoto = (ImageView) findViewById(R.id.img_fotoagt_tranfer);
             imgfoto.setImageBitmap(bmp);
             ((Button) findViewById(R.id.saveFormPengajuanTransfer)).setVisibility(View.VISIBLE);
@@ -3706,7 +3708,7 @@ public class agt_detil extends AppCompatActivity {
 
     private Integer total_capres_pengajuan(String cid, String con) {
         Integer t = null;
-        database_mdismo = this.openOrCreateDatabase(DB_NAME, 0, null);
+        if (database_mdismo == null || !database_mdismo.isOpen()) database_mdismo = this.openOrCreateDatabase(DB_NAME, 0, null);
         String kodep = preferences.getString("kode_pengajuan", "");
         String query = "select count(a.clientid) as total from pengajuan a " +
                 "inner join center_all b on a.centerid = b.centerid " +
@@ -3730,7 +3732,7 @@ public class agt_detil extends AppCompatActivity {
 
     private Integer total_capres_pengajuan_khusus() {
         Integer t = null;
-        database_mdismo = this.openOrCreateDatabase(DB_NAME, 0, null);
+        if (database_mdismo == null || !database_mdismo.isOpen()) database_mdismo = this.openOrCreateDatabase(DB_NAME, 0, null);
         String kodep = preferences.getString("kode_pengajuan", "");
         String query = "select count(a.clientid) as total from pengajuan a " +
                 "inner join center_all b on a.centerid = b.centerid" +
@@ -3970,6 +3972,7 @@ public class agt_detil extends AppCompatActivity {
                             database_mdismo.update("foto_pen", cvdpa2, "id = ?", new String[]{String.valueOf(kode_pengajuan)});
 
                             ceknamattd_ach.close();
+                            ceknamattd_ach2.close();
 
                             ContentValues cvd_agt = new ContentValues();
                             cvd_agt.put("aprv_nikof", nik_st);
@@ -4045,6 +4048,7 @@ public class agt_detil extends AppCompatActivity {
                         database_mdismo.update("foto_pen", cvdpa2, "id = ?", new String[]{String.valueOf(kode_pengajuan)});
 
                         ceknamattd_ach.close();
+                        ceknamattd_ach2.close();
 
                         ContentValues cvd_agt = new ContentValues();
                         cvd_agt.put("aprv_nikof", nik_st);
@@ -4710,7 +4714,7 @@ public class agt_detil extends AppCompatActivity {
                 }
 
 
-                database_mdismo.rawQuery("select clientid from ppi where id = ?   ", new String[]{kp});
+                database_mdismo.rawQuery("select clientid from ppi where id = ?   ", new String[]{kp}).close();
                 if (adadata.equals("ada")) {
 
 
@@ -5543,9 +5547,8 @@ public class agt_detil extends AppCompatActivity {
                 // thousands separators are removed before parsing, so "1,500,000" becomes 1500000
                 String tanyajt = jt_desimal.replace(",", "");
 
-                // Integer.valueOf throws NumberFormatException for amounts above 2147483647 or for
-                // text with any other character, such as a dot
-                Integer jt = tanyajt.equals("") ? 0 : Integer.valueOf(tanyajt);
+                // parsed as a double, so a decimal point such as "1.5" or "0." is accepted
+                double jt = tanyajt.equals("") ? 0 : Double.parseDouble(tanyajt);
                 // zero or an empty field asks for the amount before the proof photo
                 if (jt <= 0) {
                     dialog = new CustomDialog(agt_detil.this, "Hmmm", "Input jumlah transfer dahulu");
@@ -6519,7 +6522,7 @@ public class agt_detil extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Kontak Ibu " + nama);
         builder.setMessage(phone);
-        builder.setPositiveButton("Oke", (di, which) -> {
+        builder.setNeutralButton("Oke", (di, which) -> {
         });
         builder.setPositiveButton("Whatsapp", (di, which) -> {
             // The phone is expected without the country code, since +62 is always prepended.
@@ -6748,7 +6751,7 @@ public class agt_detil extends AppCompatActivity {
     void onDeleteConfirmed(EditText answer, Integer expected, DialogInterface di, int which) {
         if (answer.getText().toString().equals(String.valueOf(expected))) {
             new CustomDialog_new(this, "Masih Yakin?", "Jika klik oke maka data akan terhapus", () -> {
-                database_mdismo = openOrCreateDatabase(DB_NAME, 0, null);
+                if (database_mdismo == null || !database_mdismo.isOpen()) database_mdismo = openOrCreateDatabase(DB_NAME, 0, null);
                 String kode = preferences.getString("kode_pengajuan", "");
                 // The same id is removed from all six tables.
                 Object[] args = new Object[]{kode};
@@ -7880,15 +7883,15 @@ public class agt_detil extends AppCompatActivity {
     }
 
     /**
-     * Reopens the database and stores it in the shared field. kode stays null only if the cursor
+     * Opens the database into the shared field when it is not already open. kode stays null only if the cursor
      * returns no row.
      */
     private Integer total_monitoring(){
         Integer kode = null;
-        database_mdismo = openOrCreateDatabase(DB_NAME, MODE_PRIVATE,null);
+        if (database_mdismo == null || !database_mdismo.isOpen()) database_mdismo = openOrCreateDatabase(DB_NAME, MODE_PRIVATE,null);
 
         String sql = "select count(id) from monitoring where clientid = ?" +
-                " and sts is null or sts != 'oke' or sts = 'oke'";
+                " and (sts is null or sts != 'oke' or sts = 'oke')";
         Log.e("kodepd", sql);
         Cursor query = database_mdismo.rawQuery(sql, new String[]{clientid});
         while (query.moveToNext()) {
@@ -7915,7 +7918,7 @@ public class agt_detil extends AppCompatActivity {
 
     /**
      * The dialog cannot be cancelled, so one of the two buttons must be chosen. Batal closes
-     * database_mdismo, so later queries need it reopened.
+     * database_mdismo and opens it again, so later queries keep a usable handle.
      */
     private void tanya_hapus_capres(final String clientId, String nama) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
@@ -7929,6 +7932,7 @@ public class agt_detil extends AppCompatActivity {
         alertDialogBuilder.setNegativeButton("Batal", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 database_mdismo.close();
+                database_mdismo = openOrCreateDatabase(DB_NAME, MODE_PRIVATE, null);
             }
         });
 
