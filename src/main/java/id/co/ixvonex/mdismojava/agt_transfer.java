@@ -364,6 +364,13 @@ public class agt_transfer extends AppCompatActivity {
         });
 
         dialog.setNegativeButton("Batal", null);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialogInterface) {
+                findViewById(R.id.batal_pengajuan).setVisibility(View.VISIBLE);
+                findViewById(R.id.loadingbatal).setVisibility(View.GONE);
+            }
+        });
 
         dialog.show();
 
@@ -400,7 +407,7 @@ public class agt_transfer extends AppCompatActivity {
         et_pendapatanbersih.setText(Tools.getDecimalFormattedString(pendapatanbersih2));
         et_kemampuanbayar.setText(Tools.getDecimalFormattedString(kemampuanbayar));
 
-        database_mdismo = openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
+        SQLiteDatabase db_hitung = openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
 
         // The four totals are collected as plain strings under the pengajuan column names.
         ContentValues values = new ContentValues();
@@ -408,6 +415,8 @@ public class agt_transfer extends AppCompatActivity {
         values.put("totalbiayarumahtangga", totalbiayarumahtangga);
         values.put("pendapatanbersih", pendapatanbersih2);
         values.put("kemampuanbayar", kemampuanbayar);
+        db_hitung.update("pengajuan", values, " clientid = ?   ", new String[]{String.valueOf(clientid)});
+        db_hitung.close();
 
     }
 
@@ -474,6 +483,7 @@ public class agt_transfer extends AppCompatActivity {
                     // Makes the new row the current one, so a later hapus_pengajuan clears this
                     // record.
                     preferences.edit().putString("kode_pengajuan", kode_pengajuan_baru).apply();
+                    adadata = "ada";
                 }
             });
 
@@ -491,7 +501,7 @@ public class agt_transfer extends AppCompatActivity {
             // string. The other text columns can still come back as null. limit 1 means the loop
             // runs at most once. With no row, the fields stay as they were and the preference is
             // not updated.
-            Cursor cur2 = database_mdismo.rawQuery("SELECT kehadiran,menunggak,tanggungrenteng,dinding,atap,lantai,kondisiasetnonpro,ifnull(totalasetnonpro,'') totalasetnonpro,adalembaga," +
+            Cursor cur2 = database_mdismo.rawQuery("SELECT kehadiran,menunggak,tanggungrenteng,ifnull(dinding,'') AS dinding,ifnull(atap,'') AS atap,ifnull(lantai,'') AS lantai,kondisiasetnonpro,ifnull(totalasetnonpro,'') totalasetnonpro,adalembaga," +
                     "namalembaga,ifnull(pinjamanlembagalain,0) AS pinjamanlembagalain, proyeksilunaslembagalain,catatan,ifnull(pendapatansuami,0) AS pendapatansuami,ifnull(pendapatanistri,0) AS pendapatanistri," +
                     "ifnull(pendapatanlain,0) AS pendapatanlain, ifnull(biayarumahtangga,0) AS biayarumahtangga,ifnull(biayapendidikan,0) AS biayapendidikan," +
                     "ifnull(biayalain,0) AS biayalain,ifnull(angsurankomida,0) AS angsurankomida, ifnull(angsuranlain,0) AS angsuranlain," +
@@ -583,9 +593,8 @@ public class agt_transfer extends AppCompatActivity {
                     et_pinjamanlembagalain.setText(Tools.getDecimalFormattedString(pinjamanlembagalain));
                 }
 
-                // Only the husband's income is also parsed into its Integer field, which requires
-                // a plain digit string such as "1500000". For the other amounts, the field is
-                // assigned only when the column is empty, and then set to 0.
+                // Each amount is also parsed into its Integer field, which requires a plain digit
+                // string such as "1500000". An empty column sets the field to 0.
                 if(!pendapatansuami.equals("")) {
                     et_pendapatansuami.setText(Tools.getDecimalFormattedString(pendapatansuami));
                     pendapatan_suami = Integer.valueOf(pendapatansuami);
@@ -595,42 +604,49 @@ public class agt_transfer extends AppCompatActivity {
 
                 if(!pendapatanistri.equals("")) {
                     et_pendapatanistri.setText(Tools.getDecimalFormattedString(pendapatanistri));
+                    pendapatan_istri = Integer.valueOf(pendapatanistri);
                 }else{
                     pendapatan_istri = 0;
                 }
 
                 if(!pendapatanlain.equals("")) {
                     et_pendapatanlain.setText(Tools.getDecimalFormattedString(pendapatanlain));
+                    pendapatan_lain = Integer.valueOf(pendapatanlain);
                 }else{
                     pendapatan_lain = 0;
                 }
 
                 if(!biayarumahtangga.equals("")) {
                     et_biayarumahtangga.setText(Tools.getDecimalFormattedString(biayarumahtangga));
+                    biaya_rt = Integer.valueOf(biayarumahtangga);
                 }else{
                     biaya_rt = 0;
                 }
 
                 if(!biayapendidikan.equals("")) {
                     et_biayapendidikan.setText(Tools.getDecimalFormattedString(biayapendidikan));
+                    biaya_pendidikan = Integer.valueOf(biayapendidikan);
                 }else{
                     biaya_pendidikan = 0;
                 }
 
                 if(!biayalain.equals("")) {
                     et_biayalain.setText(Tools.getDecimalFormattedString(biayalain));
+                    biaya_lain = Integer.valueOf(biayalain);
                 }else{
                     biaya_lain = 0;
                 }
 
                 if(!angsurankomida.equals("")) {
                     et_angsurankomida.setText(Tools.getDecimalFormattedString(angsurankomida));
+                    biaya_angsuran_ixvonex = Integer.valueOf(angsurankomida);
                 }else{
                     biaya_angsuran_ixvonex = 0;
                 }
 
                 if(!angsuranlain.equals("")) {
                     et_angsuranlain.setText(Tools.getDecimalFormattedString(angsuranlain));
+                    biaya_angsuran_lain = Integer.valueOf(angsuranlain);
                 }else{
                     biaya_angsuran_lain = 0;
                 }
@@ -657,6 +673,9 @@ public class agt_transfer extends AppCompatActivity {
                 et_catatan.setText(catatan);
 
             }
+
+            cur2.close();
+            database_mdismo.close();
 
             //kunci upload capres ketika sudah pernah upload
             Integer total_capres = total_capres_pengajuan();
@@ -706,7 +725,7 @@ public class agt_transfer extends AppCompatActivity {
             if (namapinjaman.equals("no")) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setMessage("Halo "
-                                + nama_st + builder
+                                + nama_st + ", "
                                 + "Yakin ingin menginput pengajuan Ibu "
                                 + nama_anggota
                                 + " ?"
@@ -931,6 +950,7 @@ public class agt_transfer extends AppCompatActivity {
             while (ccc_pinjke.moveToNext()) {
                 ccc_pinjke.getInt(0);
             }
+            ccc_pinjke.close();
 
 
             ((AutoCompleteTextView) findViewById(R.id.jenispinjaman)).setText("");
@@ -1043,6 +1063,7 @@ public class agt_transfer extends AppCompatActivity {
 
 
         }
+        cursor.close();
     }
 
     /**
@@ -1073,6 +1094,7 @@ public class agt_transfer extends AppCompatActivity {
 
 
         database_mdismo = openOrCreateDatabase(DB_NAME, android.content.Context.MODE_PRIVATE, null);
+        final SQLiteDatabase db_agt = database_mdismo;
         // date() reduces joindate and tgllahir to their date part, so time components never reach
         // the views or hitungUmur.
         Cursor Res_2 = database_mdismo.rawQuery(
@@ -1155,7 +1177,7 @@ public class agt_transfer extends AppCompatActivity {
                     alamat[0].setMaxLines(2);
                     alamat[0].setEllipsize(TextUtils.TruncateAt.END);
 
-                    database_mdismo.close();
+                    db_agt.close();
                 }
             }
         });
@@ -1187,6 +1209,7 @@ public class agt_transfer extends AppCompatActivity {
             setjusponsor = cursor.getString(7);
             id = cursor.getString(8);
         }
+        cursor.close();
         String foto_anggota = "";
         String kode_file_ttd_1 = "";
         String ttd2 = "";
@@ -1208,6 +1231,7 @@ public class agt_transfer extends AppCompatActivity {
             nama_ttd_2 = cursorfoto.getString(5);
             nama_ttd_3 = cursorfoto.getString(6);
         }
+        cursorfoto.close();
 
         // The check skips the jwaktuptg value; an empty value there alone still lets the form be
         // filled.
@@ -1998,6 +2022,9 @@ public class agt_transfer extends AppCompatActivity {
             // Reads the minimum and maximum amount for the chosen product name; if several rows
             // match, the loop leaves the last row's limits.
             String query_pinj = "select minamount, maxamount from productloan where productname = ?  ";
+            if (!database_mdismo.isOpen()) {
+                database_mdismo = openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
+            }
             Cursor result_pinj = database_mdismo.rawQuery(query_pinj, new String[]{txt_namapinjaman});
             while (result_pinj.moveToNext()) {
                 pinjam_min = result_pinj.getInt(0);
@@ -2564,6 +2591,9 @@ lyt_form_pengajuan.setVisibility(View.GONE);
 		findViewById(R.id.lyt_ttd4).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View p1) {
+                    if (!database_mdismo.isOpen()) {
+                        database_mdismo = openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
+                    }
                     String fotost = preferences.getString("foto_ttd3", "");
 						String fotoagt = preferences.getString("foto_ttd4", "");
 				if(fotost.equals("")){
@@ -2627,6 +2657,9 @@ lyt_form_pengajuan.setVisibility(View.GONE);
 	findViewById(R.id.lyt_ttd4).setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View p1) {
+					if (!database_mdismo.isOpen()) {
+						database_mdismo = openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
+					}
 					String fotost = preferences.getString("foto_ttd3", "");
 				
 
@@ -2669,6 +2702,9 @@ lyt_form_pengajuan.setVisibility(View.GONE);
 	findViewById(R.id.lyt_ttd3).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View p1) {
+                    if (!database_mdismo.isOpen()) {
+                        database_mdismo = openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
+                    }
                     String fototerdekat = preferences.getString("foto_ttd2", "");
 						String fotost = preferences.getString("foto_ttd3", "");
 				if(fototerdekat.equals("")){
@@ -2720,6 +2756,9 @@ lyt_form_pengajuan.setVisibility(View.GONE);
 	findViewById(R.id.lyt_ttd3).setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View p1) {
+					if (!database_mdismo.isOpen()) {
+						database_mdismo = openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
+					}
 					String fototerdekat = preferences.getString("foto_ttd2", "");
 					if(fototerdekat.equals("")){
 						dialog = new CustomDialog(agt_transfer.this, "TTD Staff belum ada", "Silahkan isi TTD Staf Lapang terlebih dahulu ");
@@ -2757,6 +2796,9 @@ lyt_form_pengajuan.setVisibility(View.GONE);
 findViewById(R.id.lyt_ttd2).setOnClickListener(new View.OnClickListener() {
 	@Override
 	public void onClick(View p1) {
+		if (!database_mdismo.isOpen()) {
+			database_mdismo = openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
+		}
 		String fotagt = preferences.getString("foto_ttd1", "");
 		String fototerdekat = preferences.getString("foto_ttd2", "");
 		if(fotagt.equals("")){
@@ -2804,6 +2846,9 @@ findViewById(R.id.lyt_ttd2).setOnClickListener(new View.OnClickListener() {
 	findViewById(R.id.lyt_ttd2).setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View p1) {
+					if (!database_mdismo.isOpen()) {
+						database_mdismo = openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
+					}
 
 					String fotagt = preferences.getString("foto_ttd1", "");
 				
@@ -2842,6 +2887,9 @@ findViewById(R.id.lyt_ttd2).setOnClickListener(new View.OnClickListener() {
 	findViewById(R.id.lyt_ttd1).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View p1) {
+				if (!database_mdismo.isOpen()) {
+					database_mdismo = openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
+				}
 				String fotoagt = preferences.getString("foto_anggota", "");
 				String fotagt = preferences.getString("foto_ttd1", "");
 				if(fotoagt.equals("")){
@@ -2892,6 +2940,9 @@ findViewById(R.id.lyt_ttd2).setOnClickListener(new View.OnClickListener() {
 	findViewById(R.id.lyt_ttd1).setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View p1) {
+				if (!database_mdismo.isOpen()) {
+					database_mdismo = openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
+				}
 				String fotoagt = preferences.getString("foto_anggota", "");
 
 				if(fotoagt.equals("")){
@@ -2928,6 +2979,9 @@ findViewById(R.id.lyt_ttd2).setOnClickListener(new View.OnClickListener() {
 	findViewById(R.id.lyt_fotoagt).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View p1) {
+				if (!database_mdismo.isOpen()) {
+					database_mdismo = openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
+				}
 				String ju, np, jk, pk,lw, ju2;
 				String fotoagt = preferences.getString("foto_anggota", "");
 				if(fotoagt.equals("")){
@@ -2989,6 +3043,9 @@ findViewById(R.id.lyt_ttd2).setOnClickListener(new View.OnClickListener() {
 	findViewById(R.id.lyt_fotoagt).setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View p1) {
+				if (!database_mdismo.isOpen()) {
+					database_mdismo = openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
+				}
 				String ju, np, jk, pk,lw, ju2;
 				
 					Cursor rs = database_mdismo.rawQuery("select ifnull(namapinjaman, '') as namapinjaman, ifnull(jenispinjaman, '') as jenispinjaman, ifnull(pinjamanke, 0) as pinjamanke, ifnull(jumlahpinjaman, 0) as jumlahpinjaman, ifnull(jkwaktubayar,0) as jkwaktubayar from pengajuan where clientid = ?  \nand status in ( 'oke', 'wait', 'capres')", new String[]{String.valueOf(id_anggota)});
@@ -3759,7 +3816,7 @@ findViewById(R.id.lyt_ttd2).setOnClickListener(new View.OnClickListener() {
 		final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("Kontak Ibu " + ib)
 				.setMessage(nohp)
-				.setPositiveButton("Oke", new DialogInterface.OnClickListener() {
+				.setNeutralButton("Oke", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialogInterface, int k) {
 
@@ -4934,7 +4991,7 @@ findViewById(R.id.lyt_ttd2).setOnClickListener(new View.OnClickListener() {
         dialogBuilder.setTitle(("Kontak Ibu " + ibu));
         dialogBuilder.setMessage(cellnumber);
 
-        dialogBuilder.setPositiveButton("Oke", new DialogInterface.OnClickListener() {
+        dialogBuilder.setNeutralButton("Oke", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -5025,8 +5082,8 @@ findViewById(R.id.lyt_ttd2).setOnClickListener(new View.OnClickListener() {
             case 1:
                 // An empty grantResults array means the request was interrupted, which is treated
                 // the same as a denial.
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    // Izin ACCESS_FINE_LOCATION diberikan, maka inisialisasi mLocationCallback dan minta pembaruan lokasi
+                if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED || (grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED))) {
+                    // Izin ACCESS_FINE_LOCATION atau ACCESS_COARSE_LOCATION diberikan, maka inisialisasi mLocationCallback dan minta pembaruan lokasi
                     initializeLocationCallback();
                     requestLocationUpdates();
                 }
