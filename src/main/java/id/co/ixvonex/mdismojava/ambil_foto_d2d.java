@@ -165,9 +165,8 @@ public class ambil_foto_d2d extends AppCompatActivity {
         canvas.drawText(nik_st, 50 * scale + rect.width(), (50 + 50 + 50 + 30) * scale + height - rect.height(), paint);
         canvas.drawText(nama_st, 50 * scale + rect.width(), (50 + 50 + 50 + 50 + 30) * scale + height - rect.height(), paint);
         canvas.drawText(day + ", " + dateString, 50 * scale + rect.width(), (50 + 50 + 50 + 50 + 50 + 30) * scale + height - rect.height(), paint);
-        // timeStampWIB is set once in onCreate, so this shows when the screen opened, while the
-        // date line above is read at draw time.
-        canvas.drawText(timeStampWIB, 50 * scale + rect.width(), (50 + 50 + 50 + 50 + 50 + 50 + 30) * scale + height - rect.height(), paint);
+        // The time is read at draw time, like the date line above.
+        canvas.drawText(timeStamp, 50 * scale + rect.width(), (50 + 50 + 50 + 50 + 50 + 50 + 30) * scale + height - rect.height(), paint);
         canvas.drawText("Kantor : "+cabang+" - "+kode_cab, 50 * scale + rect.width(), (50 + 50 + 50 + 50 + 50 + 50 + 50 + 30) * scale + height - rect.height(), paint);
         canvas.drawText(lokasi, 50 * scale + rect.width(), (50 + 50 + 50 + 50 + 50 + 50 + 50 + 50 + 30) * scale + height - rect.height(), paint);
 
@@ -344,9 +343,9 @@ public class ambil_foto_d2d extends AppCompatActivity {
         bUpload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View p1) {
-                    // Hides the button and shows the spinner. Nothing in this class shows the
-                    // button again, so each outcome either finishes the activity or leaves the
-                    // spinner up.
+                    // Hides the button and shows the spinner. The button is shown again only when
+                    // location permission is missing; other outcomes finish the activity or leave
+                    // the spinner up.
                     camera.takePicture();
                     lyt_progress_datang.setVisibility(View.VISIBLE);
                     lyt_progress_datang.setAlpha(1);
@@ -358,10 +357,13 @@ public class ambil_foto_d2d extends AppCompatActivity {
     // Reads the last known location and saves the photo unless the location is mocked
     private void cekjaraktujuan(Bitmap bitmap) {
         FusedLocationProviderClient fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
-        // Either fine or coarse permission is enough. Without both, this returns with no message
-        // and nothing is saved.
+        // Either fine or coarse permission is enough. Without both, this shows a message, restores
+        // the button and saves nothing.
         if (PermissionChecker.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 && PermissionChecker.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            lyt_progress_datang.setVisibility(View.GONE);
+            bUpload.setVisibility(View.VISIBLE);
+            snackBarIconError("Izin lokasi belum diberikan");
             return;
         }
         // The last known location can be null when no fix is cached. That case shows the "turn on
