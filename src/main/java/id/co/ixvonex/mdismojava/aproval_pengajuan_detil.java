@@ -546,6 +546,9 @@ public class aproval_pengajuan_detil extends AppCompatActivity {
             }
             return;
         }
+        if (this.mFusedLocation != null && this.mLocationCallback != null) {
+            this.mFusedLocation.removeLocationUpdates(this.mLocationCallback);
+        }
         new CustomDialog_finish(this, "Hmmm", "Sepertinya anda memakain fakegps", new CustomDialog_finish.OnOkButtonClickListener() {
             public void onOkButtonClick() {
                 aproval_pengajuan_detil.this.finish();
@@ -555,9 +558,9 @@ public class aproval_pengajuan_detil extends AppCompatActivity {
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // grantResults[0] is fine location, the first permission requested; updates start only
-        // when it is granted.
-        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == 0) {
+        // grantResults[0] is fine location and grantResults[1] coarse location; updates start
+        // when either is granted.
+        if (requestCode == 1 && ((grantResults.length > 0 && grantResults[0] == 0) || (grantResults.length > 1 && grantResults[1] == 0))) {
             initializeLocationCallback();
             requestLocationUpdates();
         }
@@ -581,7 +584,7 @@ public class aproval_pengajuan_detil extends AppCompatActivity {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         dialogBuilder.setTitle("Kontak Ibu " + nama);
         dialogBuilder.setMessage(phone);
-        dialogBuilder.setPositiveButton("Oke", new DialogInterface.OnClickListener() {
+        dialogBuilder.setNeutralButton("Oke", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
             }
         });
