@@ -151,7 +151,7 @@ public class aproval_pengajuan_detil_korcab extends AppCompatActivity {
                     new CustomDialog_gagal(this,"Maaf","Silahkan Input jumlah yang disetujui, Catatan & TTD").show();
                     return;
                 }
-                Integer xkemampuanbayar = Integer.valueOf(jumlahSetuju);
+                Double xkemampuanbayar = Double.valueOf(jumlahSetuju);
                 Integer x_pinjaman = Integer.valueOf(jumlah_pinjaman.replaceAll(",", ""));
                 // The amount approved here may equal the requested amount but not exceed it. Both
                 // sides are compared after their commas are removed. For example, a request of
@@ -439,8 +439,9 @@ public class aproval_pengajuan_detil_korcab extends AppCompatActivity {
                         ((ImageView) findViewById(R.id.foto_ttd6)).setImageBitmap(bmkrc);
                         ((TextView) findViewById(R.id.text_ttd6)).setText(nama_korcab);
                         findViewById(R.id.lyt_ttd6).setOnClickListener(x -> showLargerImagePopup(x, bmkrc));
+                    } else {
+                        ((TextView) findViewById(R.id.text_ttd6)).setText(nama_st);
                     }
-                    ((TextView) findViewById(R.id.text_ttd6)).setText(nama_st);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Toast.makeText(aproval_pengajuan_detil_korcab.this, "Gagal ambil data pengajuan", Toast.LENGTH_LONG).show();
@@ -520,7 +521,7 @@ public class aproval_pengajuan_detil_korcab extends AppCompatActivity {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         alertDialog.setTitle("Kontak Ibu "+namaagt);
         alertDialog.setMessage(nohps);
-        alertDialog.setPositiveButton("Oke", new DialogInterface.OnClickListener() {
+        alertDialog.setNeutralButton("Oke", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
 
@@ -784,6 +785,7 @@ public class aproval_pengajuan_detil_korcab extends AppCompatActivity {
     private void handleLocation(Location location) {
         // mocked
         if (location.isFromMockProvider()) {
+            mFusedLocation.removeLocationUpdates(mLocationCallback);
             new CustomDialog_finish(aproval_pengajuan_detil_korcab.this,"Hmmm", "Sepertinya anda memakain fakegps",new CustomDialog_finish.OnOkButtonClickListener() {
                 @Override
                 public void onOkButtonClick() {
@@ -851,12 +853,20 @@ public class aproval_pengajuan_detil_korcab extends AppCompatActivity {
         finish();
     }
     @Override
+    protected void onDestroy() {
+        if (mLocationCallback != null) {
+            mFusedLocation.removeLocationUpdates(mLocationCallback);
+        }
+        super.onDestroy();
+    }
+    @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only the first result, fine location, is checked. Updates start here when permission was
+        // Either fine or coarse location is enough. Updates start here when permission was
         // missing at launch.
         if (requestCode == REQUEST_LOCATION_PERMISSION && grantResults.length > 0
-                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                && (grantResults[0] == PackageManager.PERMISSION_GRANTED
+                || (grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED))) {
             initializeLocationCallback();
             requestLocationUpdates();
         }
