@@ -437,6 +437,7 @@ public class aproval_pengajuan_detil_web extends AppCompatActivity {
             }
             return;
         }
+        this.mFusedLocation.removeLocationUpdates(this.mLocationCallback);
         new CustomDialog_finish(this, "Hmmm", "Sepertinya anda memakai fakegps", new CustomDialog_finish.OnOkButtonClickListener() {
             public void onOkButtonClick() {
                 aproval_pengajuan_detil_web.this.finish();
@@ -918,7 +919,7 @@ public class aproval_pengajuan_detil_web extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == 0) {
+        if (requestCode == 1 && grantResults.length > 0 && (grantResults[0] == 0 || (grantResults.length > 1 && grantResults[1] == 0))) {
             initializeLocationCallback();
             requestLocationUpdates();
         }
