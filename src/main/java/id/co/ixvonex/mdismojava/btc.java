@@ -237,7 +237,6 @@ public class btc extends AppCompatActivity implements OnMapReadyCallback, Permis
     public void cek_map(String center, String alamat){
         lokasiTerakhir = alamat;
         Dialog dialog = new Dialog(this);
-        database_mdismo = openOrCreateDatabase(DB_NAME, MODE_PRIVATE, null);
 
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_cek_map_center);
@@ -249,7 +248,15 @@ public class btc extends AppCompatActivity implements OnMapReadyCallback, Permis
 
         mapView = dialog.findViewById(R.id.mapView);
         mapView.onCreate(null);
+        mapView.onStart();
+        mapView.onResume();
         mapView.getMapAsync(this);
+        final MapView petaDialog = mapView;
+        dialog.setOnDismissListener(d -> {
+            petaDialog.onPause();
+            petaDialog.onStop();
+            petaDialog.onDestroy();
+        });
 
         Button bbuka = dialog.findViewById(R.id.bt_arah);
         bbuka.setOnClickListener(v -> moveCameraTo(alamat, v));
@@ -304,7 +311,6 @@ public class btc extends AppCompatActivity implements OnMapReadyCallback, Permis
 
     public void simpan_map(String center) {
         Dialog dialog = new Dialog(this);
-        database_mdismo = openOrCreateDatabase(DB_NAME, MODE_PRIVATE, null);
 
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_simpan_map_center);
@@ -316,11 +322,19 @@ public class btc extends AppCompatActivity implements OnMapReadyCallback, Permis
 
         mapView = dialog.findViewById(R.id.mapView);
         mapView.onCreate(null);
+        mapView.onStart();
+        mapView.onResume();
         try {
             mapView.getMapAsync(this);
         } catch (UnsatisfiedLinkError e) {
             // native map library unavailable
         }
+        final MapView petaDialog = mapView;
+        dialog.setOnDismissListener(d -> {
+            petaDialog.onPause();
+            petaDialog.onStop();
+            petaDialog.onDestroy();
+        });
 
         ((ImageButton) dialog.findViewById(R.id.bt_close)).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -332,6 +346,7 @@ public class btc extends AppCompatActivity implements OnMapReadyCallback, Permis
         ((Button) dialog.findViewById(R.id.device_button)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mapboxMap == null || !mapboxMap.getLocationComponent().isLocationComponentActivated()) return;
                 Location lastKnownLocation = mapboxMap.getLocationComponent().getLastKnownLocation();
                 if (lastKnownLocation != null) {
                     CameraPosition position = new CameraPosition.Builder()
@@ -515,6 +530,7 @@ public class btc extends AppCompatActivity implements OnMapReadyCallback, Permis
 
             longi = cursor.getString(7);
 
+            data = "";
             Cursor d = database_mdismo.rawQuery("select status from upload_data where cabang = ? and center = ? and tgl = ?", new String[]{kode_cabang, centerid, fDate});
             while (d.moveToNext()){
                 data = d.getString(0);
@@ -850,8 +866,6 @@ public class btc extends AppCompatActivity implements OnMapReadyCallback, Permis
         Cursor cc = database_mdismo.rawQuery(" SELECT a.centerid,a.clientid,a.clientname,a.loanamount,a.loan_lama,phone,a.cair,a.loanno,a.productname,a.pinjke, ifnull(aa.jenistopup,'-') as jenistopup FROM disburse a left JOIN mdloan aa ON a.loan_lama=aa.TopUpLoanNo and aa.topuploanno != '' and aa.status in ( 3,4) INNER JOIN center b ON a.BranchCode=b.BranchCode AND a.centerid=b.centerid INNER JOIN client c ON a.branchcode=c.BranchCode AND a.centerid=c.CenterID AND a.clientid=c.clientid where a.disbdate = ? and b.OfficerCode = ?", new String[]{fDate, nik});
         if (cc.getCount() > 0) {
 
-            lyt_cair3.setVisibility(View.VISIBLE);
-
             while (cc.moveToNext()) {
 
                 String centerid = cc.getString(0);
@@ -892,6 +906,9 @@ public class btc extends AppCompatActivity implements OnMapReadyCallback, Permis
                     } else if (topup.equals("2")) {
                         hasil = "TOPUP KHS ";
                         hasil3 = "red";
+                    } else {
+                        hasil = "";
+                        hasil3 = "";
                     }
                 }
                 piji = "\nPinjaman Ke " + pinke + "\nHP : " + hp;
@@ -906,11 +923,12 @@ public class btc extends AppCompatActivity implements OnMapReadyCallback, Permis
             }
 
 
-            mAdapter3 = new AdapterListCair(this, itemcair, 0);
-            recyclerView2.setAdapter(mAdapter3);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    lyt_cair3.setVisibility(View.VISIBLE);
+                    mAdapter3 = new AdapterListCair(btc.this, itemcair, 0);
+                    recyclerView2.setAdapter(mAdapter3);
                     mAdapter3.setOnItemClickListener(new AdapterListCair.OnItemClickListener() {
                         @Override
                         public void onItemClick(View view, ListCair obj, int position) {
@@ -947,7 +965,7 @@ public class btc extends AppCompatActivity implements OnMapReadyCallback, Permis
         alertDlgBuilder.setTitle("Pencairan Ibu " + nama);
 
         alertDlgBuilder.setMessage(ket);
-        alertDlgBuilder.setPositiveButton("Oke", new DialogInterface.OnClickListener() {
+        alertDlgBuilder.setNeutralButton("Oke", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {

@@ -23,6 +23,10 @@ public final class LocationComponent {
         activated = true;
     }
 
+    public boolean isLocationComponentActivated() {
+        return activated;
+    }
+
     public void setLocationComponentEnabled(boolean enabled) {
         this.enabled = enabled;
     }
