@@ -460,6 +460,7 @@ public class center extends AppCompatActivity implements OnMapReadyCallback,Perm
 
             laporQrBersama(qr, "valid");
 
+            synchronized (this) {
             database_mdismo = openOrCreateDatabase(DB_NAME, MODE_PRIVATE, null);
 
             database_mdismo.execSQL("CREATE TABLE IF NOT EXISTS qr_scan_result (" +
@@ -527,8 +528,8 @@ public class center extends AppCompatActivity implements OnMapReadyCallback,Perm
                 database_mdismo.setTransactionSuccessful();
             } finally {
                 database_mdismo.endTransaction();
+                database_mdismo.close();
             }
-            database_mdismo.close();
 
             AlertDialog.Builder dlg = new AlertDialog.Builder(this);
             dlg.setTitle("QR Bersama Berhasil");
@@ -537,6 +538,7 @@ public class center extends AppCompatActivity implements OnMapReadyCallback,Perm
             dlg.show();
 
             load_agt();
+            }
 
         } catch (Exception e) {
             Toast.makeText(this, "QR tidak valid: " + e.getMessage(), Toast.LENGTH_LONG).show();
@@ -582,7 +584,7 @@ public class center extends AppCompatActivity implements OnMapReadyCallback,Perm
         return byteArrayOutputStream.toString("UTF-8");
     }
 
-    private void load_agt(){
+    private synchronized void load_agt(){
         items.clear();
         database_mdismo = openOrCreateDatabase(DB_NAME, MODE_PRIVATE, null);
 
@@ -692,7 +694,7 @@ public class center extends AppCompatActivity implements OnMapReadyCallback,Perm
         try {
             database_mdismo.execSQL("delete from geser");
 
-            // keeps its value for clients without their own exit reason
+            // set for each client inside the loop
             String ket_keluar = "";
             for (String[] r : clientRows) {
                 String groupid = r[0];
@@ -761,7 +763,7 @@ public class center extends AppCompatActivity implements OnMapReadyCallback,Perm
                     if (swd != null) sim_sipadan = swd * -1;
 
                     String alasan_auto = peta_alasan_keluar.get(cld);
-                    if (alasan_auto != null) ket_keluar = alasan_auto;
+                    ket_keluar = alasan_auto != null ? alasan_auto : "";
                 } else {
                     ket_keluar = "tidak";
                     keluar = 0;
@@ -846,6 +848,7 @@ public class center extends AppCompatActivity implements OnMapReadyCallback,Perm
         } finally {
             database_mdismo.endTransaction();
         }
+        database_mdismo.close();
 
         final Integer tot_cair = cair;
         final Integer tot_dnr = dnr;
@@ -928,7 +931,6 @@ public class center extends AppCompatActivity implements OnMapReadyCallback,Perm
                         tanya_absen(obj.cld, obj.namec);
                     }
                 });
-                database_mdismo.close();
             }
         });
     }
@@ -1669,6 +1671,7 @@ public class center extends AppCompatActivity implements OnMapReadyCallback,Perm
         detil.putExtra("cabang_agt",cabang_agt);
         detil.putExtra("totc",tot_c);
         startActivity(detil);
+        finish();
 
 
     }
@@ -1686,6 +1689,7 @@ public class center extends AppCompatActivity implements OnMapReadyCallback,Perm
         detil.putExtra("cabang_agt",cabang_agt);
         detil.putExtra("totc",tot_c);
         startActivity(detil);
+        finish();
 
     }
     private void tanya_absen(String clientids,String namac) {
