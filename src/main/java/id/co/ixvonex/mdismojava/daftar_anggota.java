@@ -181,16 +181,16 @@ public class daftar_anggota extends AppCompatActivity {
      */
     private void load_agt_cari(String a, String clientid) {
         String eksekusi_cari_id = " select  groupid, clientid, clientname, date(a.joindate), stskawin, tempatlahir, date(tgllahir), noid, phone," +
-                "namapasangan,  namaibukandung, address, jml_family, centerid, par from client_all a  where branchcode = '" + kode_cabang + "' and clientid " +
-                "like ? or clientname like ?" +
+                "namapasangan,  namaibukandung, address, jml_family, centerid, par from client_all a  where branchcode = '" + kode_cabang + "' and (clientid " +
+                "like ? or clientname like ?)" +
                 "   order by centerid, clientid LIMIT " + LIMITCARI + " OFFSET " + currentOffsetCari;
         // The typed text goes in as bound arguments, not as part of the SQL string. From the
         // search listener both placeholders receive the same term.
         Cursor cs_cari = database_mdismo.rawQuery(eksekusi_cari_id, new String[]{"%" + a + "%", "%" + clientid + "%"});
 
         String eksekusi_cari_all = " select  groupid, clientid, clientname, date(a.joindate), stskawin, tempatlahir, date(tgllahir), noid, phone," +
-                "namapasangan,  namaibukandung, address, jml_family, centerid, par from client_all a  where branchcode = '" + kode_cabang + "' and clientid " +
-                "like ? or clientname like ?" +
+                "namapasangan,  namaibukandung, address, jml_family, centerid, par from client_all a  where branchcode = '" + kode_cabang + "' and (clientid " +
+                "like ? or clientname like ?)" +
                 "   order by centerid, clientid ";
         Cursor cs_all = database_mdismo.rawQuery(eksekusi_cari_all, new String[]{"%" + a + "%", "%" + clientid + "%"});
 
@@ -333,6 +333,7 @@ public class daftar_anggota extends AppCompatActivity {
         String eksekusi = " select   groupid, clientid, clientname, date(a.joindate), stskawin, tempatlahir, date(tgllahir), noid, phone," +
                 "namapasangan,  namaibukandung, address, jml_family, centerid, par from client_all a  where branchcode = '" + kode_cabang + "'  order by centerid, clientid LIMIT " + LIMIT + " OFFSET " + currentPage;
         Cursor cs = database_mdismo.rawQuery(eksekusi, null);
+        final List<ListAgtAll> tambahan = new ArrayList<>();
 
         // perulangan
         ListAgtAll obj;
@@ -365,7 +366,7 @@ public class daftar_anggota extends AppCompatActivity {
                     joindate, umur, phone, statusperkawinan, namapasangan
                     , namaibukandung, address, jml_family, noid,
                     clientname, centerid, groupid, par);
-            items.add(obj);
+            tambahan.add(obj);
             // list klien dari sqlite ke item list object
 
         }
@@ -374,6 +375,7 @@ public class daftar_anggota extends AppCompatActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                items.addAll(tambahan);
                 // The existing adapter picks up the rows just appended to the shared items list;
                 // no new adapter is created.
                 mAdapter2.notifyDataSetChanged();
@@ -405,10 +407,11 @@ public class daftar_anggota extends AppCompatActivity {
      */
     private void load_agt_tambahan_cari(int currentOffsetCari, int LIMITCARI, String clientname) {
         String eksekusi_cari_tmb = " select  groupid, clientid, clientname, date(a.joindate), stskawin, tempatlahir, date(tgllahir), noid, phone," +
-                "namapasangan,  namaibukandung, address, jml_family, centerid, par from client_all a  where branchcode = '" + kode_cabang + "' and clientid " +
-                "like ? or clientname like ?" +
+                "namapasangan,  namaibukandung, address, jml_family, centerid, par from client_all a  where branchcode = '" + kode_cabang + "' and (clientid " +
+                "like ? or clientname like ?)" +
                 "  order by centerid, clientid LIMIT " + LIMITCARI + " OFFSET " + currentOffsetCari;
         Cursor cs_cari_tmb = database_mdismo.rawQuery(eksekusi_cari_tmb, new String[]{"%" + clientname + "%", "%" + clientname + "%"});
+        final List<ListAgtAll> tambahan = new ArrayList<>();
 
         // perulangan
         ListAgtAll obj;
@@ -441,7 +444,7 @@ public class daftar_anggota extends AppCompatActivity {
                     joindate, umur, phone, statusperkawinan, namapasangan
                     , namaibukandung, address, jml_family, noid,
                     clientname1, centerid, groupid, par);
-            items.add(obj);
+            tambahan.add(obj);
             // list klien dari sqlite ke item list object
 
         }
@@ -456,6 +459,7 @@ public class daftar_anggota extends AppCompatActivity {
                 loadingProgressBar.setVisibility(View.GONE);
                 loadMoreButton.setVisibility(View.VISIBLE);
                 // Update the RecyclerView with the loaded data
+                items.addAll(tambahan);
                 mAdapter2.notifyDataSetChanged();
 
                 mAdapter2.setOnItemClickListener(new AdapterListAgtAll.OnItemClickListener() {
@@ -478,17 +482,18 @@ public class daftar_anggota extends AppCompatActivity {
 
     /**
      * Member count used for the header and for the browse-paging stop test. It counts client rows
-     * joined to center_all on centerid where the center belongs to the current branch. A COUNT
+     * joined to center_all on branchcode and centerid where the center belongs to the current branch. A COUNT
      * query always returns one row, so the loop assigns total exactly once.
      */
     private Integer total_agt() {
-        String eksekusi = "select count(b.branchcode) as total from center_all a inner join client_all b on a.centerid = b.centerid  where a.branchcode = '" + kode_cabang + "'  ";
+        String eksekusi = "select count(b.branchcode) as total from center_all a inner join client_all b on a.branchcode = b.branchcode and a.centerid = b.centerid  where a.branchcode = '" + kode_cabang + "'  ";
 
         Cursor cs = database_mdismo.rawQuery(eksekusi, null);
         Integer total = null;
         while (cs.moveToNext()) {
             total = cs.getInt(0);
         }
+        cs.close();
         return total;
     }
 
@@ -512,6 +517,7 @@ public class daftar_anggota extends AppCompatActivity {
         while (cs.moveToNext()) {
             total = cs.getInt(0);
         }
+        cs.close();
         return total;
     }
 
@@ -636,6 +642,7 @@ public class daftar_anggota extends AppCompatActivity {
                     items.clear();
                     preferences.edit().putString("cari", newText).apply();
                     currentOffsetCari = 0;
+                    currentOffset = 0;
                     LIMITCARI = 5;
                     load_agt_cari(newText, newText);
                     return false;
@@ -698,7 +705,7 @@ public class daftar_anggota extends AppCompatActivity {
         currentOffset = currentOffset + LIMIT;
 
         // paging runs over members, so compare against the member count
-        if (currentOffset > total_agt()) {
+        if (currentOffset >= total_agt()) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -713,14 +720,14 @@ public class daftar_anggota extends AppCompatActivity {
     }
 
     /**
-     * Same scheme for search paging, stopping once currentOffsetCari passes the total_cari
+     * Same scheme for search paging, stopping once currentOffsetCari reaches the total_cari
      * recorded by load_agt_cari. With 13 matches, offsets 5 and 10 load and 15 stops.
      */
     private void loadMoreDataCari(String cari_agt) {
 
         currentOffsetCari = currentOffsetCari + LIMITCARI;
 
-        if (currentOffsetCari > total_cari) {
+        if (currentOffsetCari >= total_cari) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -811,6 +818,14 @@ public class daftar_anggota extends AppCompatActivity {
         Intent ins = new Intent(this, pengajuan.class);
         startActivity(ins);
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (database_mdismo != null) {
+            database_mdismo.close();
+        }
     }
 
     /**
