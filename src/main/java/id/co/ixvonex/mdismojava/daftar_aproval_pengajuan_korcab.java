@@ -95,7 +95,7 @@ public class daftar_aproval_pengajuan_korcab extends AppCompatActivity {
 
                             // Starts at zero so an empty list shows a total of 0. Example: amounts
                             // 1500000 and 2500000 give 4000000, formatted below.
-                            Integer total_nilai=0;
+                            Long total_nilai=0L;
 
                             jsonArray = obj.getJSONArray("data");
                             for (int j = 0; j < jsonArray.length(); j++) {
@@ -132,8 +132,7 @@ public class daftar_aproval_pengajuan_korcab extends AppCompatActivity {
                                 String pinjke = jObj.getString("pinjke").trim();
                                 String jumlahpinjaman = jObj.getString("jumlahpinjaman").trim();
                                 // getInt throws JSONException when the amount is not numeric,
-                                // which aborts the whole list. The sum is a plain int and silently
-                                // wraps past Integer.MAX_VALUE.
+                                // which aborts the whole list. The sum is kept as a long.
                                 Integer jumlahpinjaman2 = jObj.getInt("jumlahpinjaman");
                                 String jkwaktubayar = jObj.getString("jkwaktubayar").trim();
                                 String jkwaktupensiun = jObj.getString("jkwaktupensiun").trim();
