@@ -303,7 +303,7 @@ public class daftar_capres extends AppCompatActivity {
         SQLiteDatabase mydatabase = database_mdismo = this.openOrCreateDatabase(DB_NAME,MODE_PRIVATE,null);
         Integer total=null;
 
-        String qry = "select count(b.branchcode) as total from center_all a inner join client_all b on a.centerid = b.centerid "
+        String qry = "select count(b.branchcode) as total from center_all a inner join client_all b on a.branchcode = b.branchcode and a.centerid = b.centerid "
                 +" where a.branchcode = '"+kode_cabang+"'  ";
 
         Cursor cursor = mydatabase.rawQuery(qry,null);
@@ -311,6 +311,7 @@ public class daftar_capres extends AppCompatActivity {
         {
             total = cursor.getInt(0);
         }
+        cursor.close();
         this.database_mdismo.close();
 
         return total;
@@ -327,6 +328,7 @@ public class daftar_capres extends AppCompatActivity {
         {
             total = cursor.getInt(0);
         }
+        cursor.close();
         this.database_mdismo.close();
 
         return total;
@@ -350,6 +352,7 @@ public class daftar_capres extends AppCompatActivity {
         while (cursor.moveToNext()) {
             total = cursor.getInt(0);
         }
+        cursor.close();
         mydatabase.close();
         return total;
     }
@@ -406,6 +409,7 @@ public class daftar_capres extends AppCompatActivity {
                 cv.put("status", "hapus");
 
                 daftar_capres.this.database_mdismo.update("pengajuan", cv,"id = '"+id+"'",null);
+                daftar_capres.this.database_mdismo.close();
                 load_capres();
             }
         });
