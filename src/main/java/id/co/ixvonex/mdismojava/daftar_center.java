@@ -110,8 +110,8 @@ public class daftar_center extends AppCompatActivity {
     String DB_NAME = "md.db";
 
     /**
-     * Offset of the last plain page loaded. It starts at 0 and only grows, by LIMIT, in
-     * loadMoreData.
+     * Offset of the last plain page loaded. It starts at 0, grows by LIMIT in loadMoreData, and
+     * is reset to 0 whenever the query text changes.
      */
     int currentOffset = 0;
     /**
@@ -189,7 +189,7 @@ public class daftar_center extends AppCompatActivity {
         mAdapter2.setOnItemClickListener2(new AdapterListCenterAll.OnItemClickListener() {
             @Override
             public void onItemClick(View view, ListCenterAll obj, int position) {
-                Tools.buka_map(obj.latitude, obj.longitude, daftar_center.this);
+                Tools.buka_map(obj.longitude, obj.latitude, daftar_center.this);
             }
         });
 
@@ -212,13 +212,13 @@ public class daftar_center extends AppCompatActivity {
 
             cursor2 = database_mdismo.rawQuery("SELECT a.centerid,a.centername,count(b.clientid) AS tot , latitude, longitude FROM center_all a \n" +
                     "INNER JOIN client_all b ON a.branchcode=b.branchcode AND a.centerid=b.centerid WHERE a.branchcode=?" +
-                    " and a.centerid like ? or a.centername like ?\n" +
+                    " and (a.centerid like ? or a.centername like ?)\n" +
                     "                GROUP BY a.centerid ORDER BY a.centerid LIMIT " + limitcari + " OFFSET " + offsetcari,
                     new String[]{kode_cabang_pengajuan, "%" + keyworld + "%", "%" + center_card + "%"});
 
             q = database_mdismo.rawQuery("SELECT a.centerid,a.centername,count(b.clientid) AS tot , latitude, longitude FROM center_all a \n" +
                     "INNER JOIN client_all b ON a.branchcode=b.branchcode AND a.centerid=b.centerid WHERE a.branchcode=?" +
-                    " and a.centerid like ? or a.centername like ?\n" +
+                    " and (a.centerid like ? or a.centername like ?)\n" +
                     "                GROUP BY a.centerid ORDER BY a.centerid",
                     new String[]{kode_cabang_pengajuan, "%" + keyworld + "%", "%" + center_card + "%"});
         } else {
@@ -226,13 +226,13 @@ public class daftar_center extends AppCompatActivity {
 
             cursor2 = database_mdismo.rawQuery("SELECT a.centerid,a.centername,count(b.clientid) AS tot, latitude, longitude FROM center_all a \n" +
                     "INNER JOIN client_all b ON a.branchcode=b.branchcode AND a.centerid=b.centerid WHERE a.branchcode=?" +
-                    " and a.centerid like ? or a.centername like ?\n" +
+                    " and (a.centerid like ? or a.centername like ?)\n" +
                     "   and officercode = ? GROUP BY a.centerid ORDER BY a.centerid LIMIT " + limitcari + " OFFSET " + offsetcari,
                     new String[]{kode_cabang_pengajuan, "%" + keyworld + "%", "%" + center_card + "%", officercode});
 
             q = database_mdismo.rawQuery("SELECT a.centerid,a.centername,count(b.clientid) AS tot, latitude, longitude FROM center_all a \n" +
                     "INNER JOIN client_all b ON a.branchcode=b.branchcode AND a.centerid=b.centerid WHERE a.branchcode=?" +
-                    " and a.centerid like ? or a.centername like ?\n" +
+                    " and (a.centerid like ? or a.centername like ?)\n" +
                     "   and officercode = ? GROUP BY a.centerid ORDER BY a.centerid ",
                     new String[]{kode_cabang_pengajuan, "%" + keyworld + "%", "%" + center_card + "%", officercode});
 
@@ -280,7 +280,7 @@ public class daftar_center extends AppCompatActivity {
         mAdapter2.setOnItemClickListener2(new AdapterListCenterAll.OnItemClickListener() {
             @Override
             public void onItemClick(View view, ListCenterAll obj, int position) {
-                Tools.buka_map(obj.latitude, obj.longitude, daftar_center.this);
+                Tools.buka_map(obj.longitude, obj.latitude, daftar_center.this);
             }
         });
 
@@ -305,6 +305,7 @@ public class daftar_center extends AppCompatActivity {
 
         }
 
+        final List<ListCenterAll> baru = new ArrayList<>();
         while (cursor2.moveToNext()) {
             String center = cursor2.getString(0);
             String centername = cursor2.getString(1);
@@ -312,14 +313,17 @@ public class daftar_center extends AppCompatActivity {
             String latitude = cursor2.getString(3);
             String longitude = cursor2.getString(4);
 
-            items.add(new ListCenterAll(center + "<br>" + centername, jml + " Orang", center, latitude, longitude));
+            baru.add(new ListCenterAll(center + "<br>" + centername, jml + " Orang", center, latitude, longitude));
         }
 
-        // The adapter refresh and view changes must run on the main thread because this method
-        // runs off it.
+        cursor2.close();
+
+        // The list append, adapter refresh and view changes must run on the main thread because
+        // this method runs off it.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                items.addAll(baru);
                 mAdapter2.notifyDataSetChanged();
                 mAdapter2.setOnItemClickListener(new AdapterListCenterAll.OnItemClickListener() {
                     @Override
@@ -333,7 +337,7 @@ public class daftar_center extends AppCompatActivity {
                 mAdapter2.setOnItemClickListener2(new AdapterListCenterAll.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, ListCenterAll obj, int position) {
-                        Tools.buka_map(obj.latitude, obj.longitude, daftar_center.this);
+                        Tools.buka_map(obj.longitude, obj.latitude, daftar_center.this);
                     }
                 });
 
@@ -362,7 +366,7 @@ public class daftar_center extends AppCompatActivity {
         if (officercode.equals("")) {
 
             cursor2 = database_mdismo.rawQuery("SELECT a.centerid,a.centername,count(b.clientid) AS tot, latitude, longitude FROM center_all a INNER JOIN client_all b ON a.branchcode=b.branchcode AND a.centerid=b.centerid WHERE a.branchcode=?" +
-                    " and a.centerid like ? or a.centername like ?\n" +
+                    " and (a.centerid like ? or a.centername like ?)\n" +
                     "GROUP BY a.centerid ORDER BY a.centerid LIMIT " + limit + " OFFSET " + offset,
                     new String[]{kode_cabang_pengajuan, "%" + keyworld + "%", "%" + keyworld + "%"});
 
@@ -370,12 +374,13 @@ public class daftar_center extends AppCompatActivity {
 
 
             cursor2 = database_mdismo.rawQuery("SELECT a.centerid,a.centername,count(b.clientid) AS tot, latitude, longitude FROM center_all a INNER JOIN client_all b ON a.branchcode=b.branchcode AND a.centerid=b.centerid WHERE a.branchcode=?" +
-                    " and a.centerid like ? or a.centername like ?\n" +
+                    " and (a.centerid like ? or a.centername like ?)\n" +
                     "and officercode = ? GROUP BY a.centerid ORDER BY a.centerid LIMIT " + limit + " OFFSET " + offset,
                     new String[]{kode_cabang_pengajuan, "%" + keyworld + "%", "%" + keyworld + "%", officercode});
 
         }
 
+        final List<ListCenterAll> baru = new ArrayList<>();
         while (cursor2.moveToNext()) {
             String center = cursor2.getString(0);
             String centername = cursor2.getString(1);
@@ -383,7 +388,7 @@ public class daftar_center extends AppCompatActivity {
             String latitude = cursor2.getString(3);
             String longitude = cursor2.getString(4);
 
-            items.add(new ListCenterAll(center + "<br>" + centername, jml + " Orang", center, latitude, longitude));
+            baru.add(new ListCenterAll(center + "<br>" + centername, jml + " Orang", center, latitude, longitude));
         }
 
         cursor2.close();
@@ -393,6 +398,7 @@ public class daftar_center extends AppCompatActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                items.addAll(baru);
                 // Progress bar loading dihilangkan setelah data dimuat selesai
                 ProgressBar loadingProgressBar = findViewById(R.id.loadingProgressBar);
                 loadingProgressBar.setVisibility(View.GONE);
@@ -412,7 +418,7 @@ public class daftar_center extends AppCompatActivity {
                 mAdapter2.setOnItemClickListener2(new AdapterListCenterAll.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, ListCenterAll obj, int position) {
-                        Tools.buka_map(obj.latitude, obj.longitude, daftar_center.this);
+                        Tools.buka_map(obj.longitude, obj.latitude, daftar_center.this);
                     }
                 });
 
@@ -423,7 +429,7 @@ public class daftar_center extends AppCompatActivity {
 
 
     /**
-     * Counts client rows joined to centers on centerid for the branch, optionally for the officer,
+     * Counts client rows joined to centers on branchcode and centerid for the branch, optionally for the officer,
      * and shows the result as the member total. A count() query always returns one row, so jml is
      * set from it.
      */
@@ -439,13 +445,14 @@ public class daftar_center extends AppCompatActivity {
             args = new String[]{kode_cabang_pengajuan, officercode};
         }
 
-        cursor2 = database_mdismo.rawQuery("select count(b.branchcode) as total from center_all a inner join client_all b on a.centerid = b.centerid  where a.branchcode = ?  " + q, args);
+        cursor2 = database_mdismo.rawQuery("select count(b.branchcode) as total from center_all a inner join client_all b on a.branchcode = b.branchcode and a.centerid = b.centerid  where a.branchcode = ?  " + q, args);
         Integer jml = null;
 
         while (cursor2.moveToNext()) {
             jml = cursor2.getInt(0);
 
         }
+        cursor2.close();
 
         return jml;
     }
@@ -482,6 +489,7 @@ public class daftar_center extends AppCompatActivity {
             jml = cursor2.getInt(0);
 
         }
+        cursor2.close();
         return jml;
     }
 
@@ -593,6 +601,7 @@ public class daftar_center extends AppCompatActivity {
                 preferences.edit().putString("cari", newText).apply();
                 limitcari = 5;
                 offsetcari = 0;
+                currentOffset = 0;
                 load_center_cari(newText, newText);
 
                 return false;
@@ -643,7 +652,7 @@ public class daftar_center extends AppCompatActivity {
     }
 
     /**
-     * Advances the plain offset by LIMIT and stops once it passes the center total. With 12
+     * Advances the plain offset by LIMIT and stops once it reaches the center total. With 12
      * centers and LIMIT 5, the first load shows rows 0–4 and clicks load offsets 5 and 10. The
      * next click moves to 15, which is above 12, so it shows the "all shown" toast and hides the
      * button.
@@ -652,7 +661,7 @@ public class daftar_center extends AppCompatActivity {
 
         currentOffset += LIMIT;
 
-        if (currentOffset > total_center()) {
+        if (currentOffset >= total_center()) {
             // This runs on the background task, so the toast and view changes are posted to the UI
             // thread.
             runOnUiThread(new Runnable() {
@@ -683,7 +692,7 @@ public class daftar_center extends AppCompatActivity {
     private void loadMoreDataCari(String keyworld) {
 
         offsetcari += limitcari;
-        if (offsetcari > total_cari) {
+        if (offsetcari >= total_cari) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
