@@ -219,7 +219,7 @@ public class daftar_droping extends AppCompatActivity {
             // Before the insert, this clears rows for the same officer, sync date, branch, center
             // and direction; it only matches rows whose disburse holds a value other than 'yes'.
             String SQL_DELETE = "delete from droping where nik = ? and tanggal = ? and cabang = ?" +
-                    " and center = ? and dari = ? and ke = ? and disburse != 'yes'" ;
+                    " and center = ? and dari = ? and ke = ? and ifnull(disburse,'') != 'yes'" ;
             String SQL_INSERT3 = "insert into droping (nik, cabang, center, tanggal, dari, jumlah, ke) values (?, ? , ?,?, ?, ?, ?)";
 
             database_mdismo.execSQL(SQL_DELETE, new Object[]{nik, fDate, kode_cabang, kas_center, dari, ke});
@@ -394,9 +394,10 @@ public class daftar_droping extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int which) {
                 // The row is not deleted: its jumlah is set to 0, which hides it from load_droping
                 // and both totals because they require jumlah > 0.
-                String sql_hapus = "update droping set jumlah = 0 where dari = ? and ke = ? and jumlah = ?   ";
+                String sql_hapus = "update droping set jumlah = 0 where dari = ? and ke = ? and jumlah = ?   " +
+                        " and tanggal = ? and nik = ? and cabang = ? and ifnull(disburse,'') != 'yes'";
                 Log.e("hapus", sql_hapus);
-                database_mdismo.execSQL(sql_hapus, new Object[]{dari, ke, jumlah});
+                database_mdismo.execSQL(sql_hapus, new Object[]{dari, ke, jumlah, nowDate, nik, kode_cabang});
                 snackBarIconSuccess("Data Droping tersebut sudah dihapus");
                 // Closed before loadInitialData, which opens the database again into the same
                 // field.
@@ -517,7 +518,11 @@ public class daftar_droping extends AppCompatActivity {
                 } else {
                     // Strips the separators added by the watcher before parsing, so "1,500,000"
                     // becomes 1500000.
-                    isi2 = Integer.valueOf(isi.replace(",", ""));
+                    try {
+                        isi2 = Integer.valueOf(isi.replace(",", ""));
+                    } catch (NumberFormatException e) {
+                        isi2 = 0;
+                    }
                 }
                 simpan_droping(dropdari, dropke, isi2);
 
@@ -806,6 +811,7 @@ public class daftar_droping extends AppCompatActivity {
         while (cursor_cs2.moveToNext()) {
             total_dana = cursor_cs2.getInt(0);
         }
+        cursor_cs2.close();
         database_mdismo.close();
         return total_dana;
     }
@@ -824,6 +830,7 @@ public class daftar_droping extends AppCompatActivity {
         while (cursor_cs2.moveToNext()) {
             total_dana = cursor_cs2.getInt(0);
         }
+        cursor_cs2.close();
         database_mdismo.close();
         return total_dana;
     }
