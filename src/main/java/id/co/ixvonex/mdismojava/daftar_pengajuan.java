@@ -361,7 +361,7 @@ public class daftar_pengajuan extends AppCompatActivity {
     private Integer total_agt() {
         database_mdismo = openOrCreateDatabase(DB_NAME, MODE_PRIVATE, null);
 
-        String jumlahagtt = "select count(b.branchcode) as total from center_all a inner join client_all b on a.centerid = b.centerid " +
+        String jumlahagtt = "select count(b.branchcode) as total from center_all a inner join client_all b on a.branchcode = b.branchcode and a.centerid = b.centerid " +
                 " where a.branchcode = ?" +
                 "  ";
         Cursor cJumlahAgtt = database_mdismo.rawQuery(jumlahagtt, new String[]{kode_cabang});
@@ -371,6 +371,7 @@ public class daftar_pengajuan extends AppCompatActivity {
         while (cJumlahAgtt.moveToNext()) {
             total = cJumlahAgtt.getInt(0);
         }
+        cJumlahAgtt.close();
 
 
         database_mdismo.close();
@@ -400,6 +401,7 @@ public class daftar_pengajuan extends AppCompatActivity {
         while (cJumlahAgtt.moveToNext()) {
             total = cJumlahAgtt.getInt(0);
         }
+        cJumlahAgtt.close();
 
 
         database_mdismo.close();
@@ -536,6 +538,7 @@ public class daftar_pengajuan extends AppCompatActivity {
             pengajuanArray.put(pengajuanObj);
         }
         cPengajuan.close();
+        database_mdismo.close();
 
     }
 
@@ -545,7 +548,7 @@ public class daftar_pengajuan extends AppCompatActivity {
      */
     private void tanya_hapus_capres(String idx, String noagt, String clientname) {
         // The connection opened here stays open while the dialog is shown and is closed either by
-        // Batal or by the load_pengajuan call after the update.
+        // Batal or right after the update.
         database_mdismo = openOrCreateDatabase(DB_NAME, MODE_PRIVATE, null);
         AlertDialog.Builder ptnBuilder = new AlertDialog.Builder(this);
         ptnBuilder.setTitle("Yakin menghapus capres Ibu " + clientname);
@@ -559,6 +562,7 @@ public class daftar_pengajuan extends AppCompatActivity {
                 cv.put("status", "hapus");
                 String where = "id = ?";
                 database_mdismo.update(tabel, cv, where, new String[]{idx});
+                database_mdismo.close();
                 // Reloading reopens the database, rebuilds the adapter and closes the connection.
                 load_pengajuan();
 
@@ -590,6 +594,7 @@ public class daftar_pengajuan extends AppCompatActivity {
         while (cJumlahcapres.moveToNext()) {
             total = cJumlahcapres.getInt(0);
         }
+        cJumlahcapres.close();
 
 
         database_mdismo.close();
