@@ -151,12 +151,13 @@ public class daftar_simpanan extends AppCompatActivity {
     private Integer total_agt() {
         database_mdismo = openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
         Cursor cursor_total_anggota = database_mdismo.rawQuery(
-                "select count(b.branchcode) as total from center_all a inner join client_all b on a.centerid = b.centerid " +
+                "select count(b.branchcode) as total from center_all a inner join client_all b on a.branchcode = b.branchcode and a.centerid = b.centerid " +
                         " where a.branchcode = ?  ", new String[]{kode_cabang});
         Integer totalii = null;
         while (cursor_total_anggota.moveToNext()) {
             totalii = cursor_total_anggota.getInt(0);
         }
+        cursor_total_anggota.close();
         database_mdismo.close();
         return totalii;
     }
@@ -177,6 +178,7 @@ public class daftar_simpanan extends AppCompatActivity {
         while (cursor_total_center.moveToNext()) {
             totalii = cursor_total_center.getInt(0);
         }
+        cursor_total_center.close();
         database_mdismo.close();
         return totalii;
     }
@@ -267,6 +269,7 @@ public class daftar_simpanan extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     total = "0";
+                    tot_ctr_tv.setText(total);
                 }
             }
 
@@ -275,6 +278,7 @@ public class daftar_simpanan extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 total = "0";
+                tot_ctr_tv.setText(total);
             }
         }) {
             @Override
@@ -297,7 +301,7 @@ public class daftar_simpanan extends AppCompatActivity {
     private void loadMoreData() {
         // Mengubah offset untuk memuat data berikutnya
         currentOffset += LIMIT;
-        if ( currentOffset > Integer.parseInt(total)) {
+        if ( currentOffset >= Integer.parseInt(total)) {
             Toast.makeText(this, "Data sudah muncul semua", Toast.LENGTH_LONG).show();
             loadMoreButton.setVisibility(View.GONE);
         } else {
@@ -344,6 +348,7 @@ public class daftar_simpanan extends AppCompatActivity {
                     loadMoreButton.setVisibility(View.VISIBLE);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    currentOffset -= LIMIT;
                     ProgressBar progressBar = findViewById(R.id.loadingProgressBar);
                     progressBar.setVisibility(View.GONE);
                     Toast.makeText(daftar_simpanan.this, "Gagal ambil data simpanan", Toast.LENGTH_LONG).show();
@@ -358,6 +363,7 @@ public class daftar_simpanan extends AppCompatActivity {
                 ProgressBar progressBar = findViewById(R.id.loadingProgressBar);
                 progressBar.setVisibility(View.GONE);
                 Toast.makeText(daftar_simpanan.this, "Gagal ambil data simpanann", Toast.LENGTH_LONG).show();
+                currentOffset -= LIMIT;
             }
         }) {
             @Override
