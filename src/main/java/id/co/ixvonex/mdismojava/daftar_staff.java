@@ -263,6 +263,7 @@ public class daftar_staff extends AppCompatActivity {
             while (cursor2.moveToNext()) {
                 total = cursor2.getInt(0);
             }
+            cursor2.close();
             String text2;
             if (total >= 1) {
                 text2 = "sudah";
@@ -530,7 +531,7 @@ public class daftar_staff extends AppCompatActivity {
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         dialog.setTitle("Kontak " + ofname);
         dialog.setMessage(phone);
-        dialog.setPositiveButton("Oke", new DialogInterface.OnClickListener() {
+        dialog.setNeutralButton("Oke", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -626,7 +627,7 @@ public class daftar_staff extends AppCompatActivity {
 
         database_mdismo = openOrCreateDatabase(DB_NAME, MODE_PRIVATE, null);
 
-        String ktp = "select count(b.branchcode) as total from center_all a inner join client_all b on a.centerid = b.centerid " +
+        String ktp = "select count(b.branchcode) as total from center_all a inner join client_all b on a.branchcode = b.branchcode and a.centerid = b.centerid " +
                 " where a.branchcode = ?  ";
 
         Cursor cursor = database_mdismo.rawQuery(ktp, new String[]{kode_cabang});
@@ -635,6 +636,7 @@ public class daftar_staff extends AppCompatActivity {
             a = cursor.getInt(0);
 
         }
+        cursor.close();
         database_mdismo.close();
 
         return a;
@@ -660,6 +662,7 @@ public class daftar_staff extends AppCompatActivity {
         while (cursor.moveToNext()) {
             a = cursor.getInt(0);
         }
+        cursor.close();
 
 
         database_mdismo.close();
@@ -792,6 +795,7 @@ public class daftar_staff extends AppCompatActivity {
         while (cursor.moveToNext()) {
             a = cursor.getInt(0);
         }
+        cursor.close();
 
 
         database_mdismo.close();
