@@ -34,11 +34,13 @@ public class info extends AppCompatActivity {
         loading = findViewById(R.id.webview_loading);
 
         web.setWebViewClient(new WebViewClient(){
+            private boolean gagal;
             @Override public void onPageFinished(WebView v, String u){
-                loading.setVisibility(View.GONE);
+                if (!gagal) loading.setVisibility(View.GONE);
             }
             @Override public void onReceivedError(WebView v, WebResourceRequest r, WebResourceError e){
                 if (!r.isForMainFrame()) return;
+                gagal = true;
                 loading.setVisibility(View.VISIBLE);
                 loading.setText("Tidak bisa menghubungi server. Periksa koneksi lalu buka lagi.");
             }
