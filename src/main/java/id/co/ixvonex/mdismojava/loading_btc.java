@@ -56,6 +56,7 @@ import java.io.InputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.io.Writer;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.SimpleDateFormat;
@@ -317,12 +318,12 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                     @Override
                     public void onResponse(String response) {
 
-                        database_mdismo1.execSQL("delete from cabang");
                         try {
                             JSONObject jsonobject = new JSONObject(response);
                             JSONArray data = jsonobject.getJSONArray("data");
                             database_mdismo1.beginTransaction();
                             try {
+                                database_mdismo1.execSQL("delete from cabang");
                                 for (int i = 0; i < data.length(); i++) {
                                     JSONObject m = data.getJSONObject(i);
                                     String branchcode = m.getString("branchcode").trim();
@@ -369,6 +370,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
 
                             }
 
+                            dbCursor.close();
                             handler.postDelayed(new Runnable() {
                                 public void run() {
                                     database_mdismo1.close();
@@ -436,7 +438,6 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
     /** sinkron cabang_penarikan */
     private void sinkron_cabang_penarikan() {
         final SQLiteDatabase database_mdismo1 = openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
-        items.clear();
 
         database_mdismo1.execSQL("CREATE TABLE IF NOT EXISTS cabang_penarikan (branchcode TEXT, ambil TEXT)");
         database_mdismo1.execSQL("CREATE TABLE IF NOT EXISTS center_penarikan (branchcode TEXT, centerid TEXT, ambil TEXT)");
@@ -446,8 +447,6 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                     @Override
                     public void onResponse(String response) {
 
-                        database_mdismo1.execSQL("delete from cabang_penarikan");
-                        database_mdismo1.execSQL("delete from center_penarikan");
                         try {
                             JSONObject jsonobject = new JSONObject(response);
                             JSONObject data = jsonobject.getJSONObject("data");
@@ -455,6 +454,8 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                             String branchcode = data.getString("branchcode").trim();
                             String ambil = data.getString("ambil").trim();
 
+                            database_mdismo1.execSQL("delete from cabang_penarikan");
+                            database_mdismo1.execSQL("delete from center_penarikan");
                             String query = "INSERT INTO cabang_penarikan (branchcode, ambil) VALUES(?,?)";
                             database_mdismo1.execSQL(query, new Object[]{branchcode, ambil});
 
@@ -504,6 +505,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
 
 
                             }
+                            dbCursor.close();
 
 
                         } catch (JSONException e) {
@@ -517,6 +519,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                             recyclerView.setAdapter(mAdapter2);
 
                         }//end of catch
+                        database_mdismo1.close();
 
                     }
                 },
@@ -530,6 +533,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
 
                         mAdapter2 = new AdapterListFolderFile(loading_btc.this, items, 0);
                         recyclerView.setAdapter(mAdapter2);
+                        database_mdismo1.close();
 
                     }
                 }) {
@@ -622,6 +626,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                                     }
                                 }, delay);
                             }
+                            dbCursor.close();
 
 
                         } catch (JSONException e) {
@@ -695,11 +700,10 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                             JSONObject jsonobject = new JSONObject(response);
                             JSONArray data = jsonobject.getJSONArray("data");
 
-                            database_mdismo3.execSQL("delete from client");
-
                             database_mdismo3.beginTransaction();
 
                             try {
+                                database_mdismo3.execSQL("delete from client");
                                 for (int i = 0; i < data.length(); i++) {
                                     JSONObject m = data.getJSONObject(i);
                                     String branchcode = m.getString("BranchCode").trim();
@@ -773,6 +777,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                                 }, delay);
 
                             }
+                            dbCursor.close();
 
 
                         } catch (JSONException e) {
@@ -843,11 +848,10 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                             JSONObject jsonobject = new JSONObject(response);
                             JSONArray data = jsonobject.getJSONArray("data");
 
-                            database_mdismo.execSQL("delete from dailysaving");
-
                             database_mdismod.beginTransaction();
 
                             try {
+                                database_mdismod.execSQL("delete from dailysaving");
                                 ContentValues initialValues = new ContentValues();
                                 for (int i = 0; i < data.length(); i++) {
                                     JSONObject m = data.getJSONObject(i);
@@ -937,9 +941,11 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                                 }, delay);
 
                             }
+                            dbCursor.close();
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            database_mdismod.close();
                             proses_ket.setText("Gagal Sinkron Saving");
                             date = MiscUtils.formatNow(df);
                             items.add(new FolderFile("Sinkron Saving Gagal\n0 Data", date, R.drawable.gagal, true));
@@ -959,6 +965,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        database_mdismod.close();
                         proses_ket.setText("Gagal Sinkron Saving");
                         date = MiscUtils.formatNow(df);
                         items.add(new FolderFile("Sinkron Saving Gagal\n0 Data", date, R.drawable.gagal, true));
@@ -1000,11 +1007,10 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                             JSONObject jsonobject = new JSONObject(response);
                             JSONArray data = jsonobject.getJSONArray("data");
 
-                            database_mdismo.execSQL("delete from dailyloan");
-
                             database_mdismo.beginTransaction();
 
                             try {
+                                database_mdismo.execSQL("delete from dailyloan");
                                 for (int i = 0; i < data.length(); i++) {
                                     JSONObject m = data.getJSONObject(i);
                                     String tanggal = m.getString("Tanggal").trim();
@@ -1081,6 +1087,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                                 }, delay);
 
                             }
+                            dbCursor.close();
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -1146,8 +1153,6 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                             JSONObject jsonobject = new JSONObject(response);
                             JSONArray data = jsonobject.getJSONArray("data");
 
-                            database_mdismo.execSQL("delete from disburse where cair != 'sudah'");
-
                             // loans already paid out today are kept and not inserted again
                             Set<String> cairSudahSet = new HashSet<>();
                             Cursor cursor2 = database_mdismo.rawQuery("select clientid, loanno from disburse where disbdate = ? and cair = 'sudah'", new String[]{fDate});
@@ -1159,6 +1164,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                             database_mdismo.beginTransaction();
 
                             try {
+                                database_mdismo.execSQL("delete from disburse where cair != 'sudah'");
                                 for (int i = 0; i < data.length(); i++) {
                                     JSONObject m = data.getJSONObject(i);
                                     String clientid = m.getString("clientid").trim();
@@ -1235,6 +1241,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                                 }, delay);
 
                             }
+                            dbcursor.close();
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -1301,11 +1308,11 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                         try {
                             JSONObject jsonobject = new JSONObject(response);
                             JSONArray data = jsonobject.getJSONArray("data");
-                            database_mdismo.execSQL("delete from loanpurpose");
 
                             database_mdismo.beginTransaction();
 
                             try {
+                                database_mdismo.execSQL("delete from loanpurpose");
                                 for (int i = 0; i < data.length(); i++) {
                                     JSONObject m = data.getJSONObject(i);
                                     String kode = m.getString("kode").trim();
@@ -1357,6 +1364,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                                     }
                                 }, delay);
                             }
+                            dbCursor.close();
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -1414,11 +1422,11 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                         try {
                             JSONObject jsonobject = new JSONObject(response);
                             JSONArray data = jsonobject.getJSONArray("data");
-                            database_mdismo.execSQL("delete from loanperiod");
 
                             database_mdismo.beginTransaction();
 
                             try {
+                                database_mdismo.execSQL("delete from loanperiod");
                                 for (int i = 0; i < data.length(); i++) {
                                     JSONObject m = data.getJSONObject(i);
                                     String kode = m.getString("code").trim();
@@ -1473,6 +1481,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                                     }
                                 }, delay);
                             }
+                            dbCursor.close();
                         } catch (JSONException e) {
                             e.printStackTrace();
                             proses_ket.setText("Gagal Sinkron Loan Periode");
@@ -1528,11 +1537,10 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                             JSONObject jsonobject = new JSONObject(response);
                             JSONArray data = jsonobject.getJSONArray("data");
 
-                            database_mdismo.execSQL("delete from mdloan");
-
                             database_mdismo.beginTransaction();
 
                             try {
+                                database_mdismo.execSQL("delete from mdloan");
                                 for (int i = 0; i < data.length(); i++) {
                                     JSONObject m = data.getJSONObject(i);
                                     String BranchCode = m.getString("BranchCode").trim();
@@ -1605,6 +1613,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                                     }
                                 }, delay);
                             }
+                            dbCursor.close();
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -1667,11 +1676,10 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                             JSONObject jsonobject = new JSONObject(response);
                             JSONArray data = jsonobject.getJSONArray("data");
 
-                            database_mdismo.execSQL("delete from productloan");
-
                             database_mdismo.beginTransaction();
 
                             try {
+                                database_mdismo.execSQL("delete from productloan");
                                 for (int i = 0; i < data.length(); i++) {
                                     JSONObject m = data.getJSONObject(i);
                                     String productid = m.getString("productid").trim();
@@ -1725,6 +1733,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                                     }
                                 }, delay);
                             }
+                            dbCursor.close();
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -1783,11 +1792,10 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                             JSONObject jsonobject = new JSONObject(response);
                             JSONArray data = jsonobject.getJSONArray("data");
 
-                            database_mdismo.execSQL("delete from productsaving");
-
                             database_mdismo.beginTransaction();
 
                             try {
+                                database_mdismo.execSQL("delete from productsaving");
                                 for (int i = 0; i < data.length(); i++) {
                                     JSONObject m = data.getJSONObject(i);
                                     String productid = m.getString("productid").trim();
@@ -1839,6 +1847,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                                 }, delay);
 
                             }
+                            dbCursor.close();
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -1892,17 +1901,16 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
 
 
         final SQLiteDatabase database_mdismo1 = openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
-        items.clear();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL_SYN_HARIRAYA_AMBIL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        database_mdismo1.execSQL("delete from hariraya_ambil");
                         try {
                             JSONObject jsonobject = new JSONObject(response);
                             JSONArray data = jsonobject.getJSONArray("data");
                             database_mdismo1.beginTransaction();
                             try {
+                                database_mdismo1.execSQL("delete from hariraya_ambil");
                                 for (int i = 0; i < data.length(); i++) {
                                     JSONObject m = data.getJSONObject(i);
                                     String branchcode = m.getString("branchcode").trim();
@@ -1945,6 +1953,8 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
 
 
                             }
+                            dbCursor.close();
+                            database_mdismo1.close();
 
                             sinkron_cabang_penarikan();
 
@@ -1958,6 +1968,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                             mAdapter2 = new AdapterListFolderFile(loading_btc.this, items, 0);
                             recyclerView.setAdapter(mAdapter2);
 
+                            database_mdismo1.close();
                             sinkron_cabang_penarikan();
 
                         }//end of catch
@@ -1975,7 +1986,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                         mAdapter2 = new AdapterListFolderFile(loading_btc.this, items, 0);
                         recyclerView.setAdapter(mAdapter2);
 
-
+                        database_mdismo1.close();
                         sinkron_cabang_penarikan();
 
                     }
@@ -2010,7 +2021,9 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                 String centerid = co.getString(1);
                 String niko = co.getString(2);
                 Cursor kfa = database_mdismo2.rawQuery("select absen from absen where tanggal = ? and officercode = ? and nik = ? and absen != 'Hadir'", new String[]{fDate, String.valueOf(niko), String.valueOf(nik)});
-                if (kfa.getCount() > 0) {
+                int jumlahKfa = kfa.getCount();
+                kfa.close();
+                if (jumlahKfa > 0) {
 
                 } else {
                     delete_absen = "delete from absen where tanggal = ? and officercode = ? and nik = ? and absen = 'Hadir'";
@@ -2055,6 +2068,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
         }
 
         int a = co.getCount();
+        co.close();
 
         String ie = Integer.toString(a);
 
@@ -2303,8 +2317,18 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
-            Bitmap myBitmap = BitmapFactory.decodeStream(input);
-            return myBitmap;
+            try {
+                Bitmap myBitmap = BitmapFactory.decodeStream(input);
+                return myBitmap;
+            } finally {
+                try {
+                    input.close();
+                } catch (IOException ignored) {
+                }
+                if (connection instanceof HttpURLConnection) {
+                    ((HttpURLConnection) connection).disconnect();
+                }
+            }
 
         } catch (IOException e) {
             return null;
