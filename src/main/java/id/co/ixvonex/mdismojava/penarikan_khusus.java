@@ -712,7 +712,12 @@ public class penarikan_khusus extends AppCompatActivity {
 
     // segarkan data & tampilan
     private void refreshTampilan() {
+        Map<String, Boolean> pilihan = new HashMap<>();
+        for (Loan l : loans) pilihan.put(l.loanno, l.selected);
+        for (Saving s : savings) pilihan.put(s.accountno, s.selected);
         loadData();
+        for (Loan l : loans) if (pilihan.containsKey(l.loanno)) l.selected = pilihan.get(l.loanno);
+        for (Saving s : savings) if (pilihan.containsKey(s.accountno)) s.selected = pilihan.get(s.accountno);
         hitungAlokasi();
         tampilkan();
     }
