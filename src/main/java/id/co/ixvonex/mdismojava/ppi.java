@@ -2,6 +2,7 @@ package id.co.ixvonex.mdismojava;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -1009,7 +1010,7 @@ public class ppi extends AppCompatActivity {
 
                 }catch (Exception e){
                     e.printStackTrace();
-                    et_jambu.addTextChangedListener(this);
+                    et_lain.addTextChangedListener(this);
                 }
             }
         });
@@ -1124,10 +1125,17 @@ public class ppi extends AppCompatActivity {
             CustomDialog customDialog = new CustomDialog(ppi.this, "Hmmm", "Sepertinya tidak ada data yang tersimpan");
               dialog = customDialog;
               customDialog.show();
+              tampilkanBatalPpi();
             }
     });
-        messageDialogBuilder.setNegativeButton("Batal", null);
+        messageDialogBuilder.setNegativeButton("Batal", (dialogInterface, which) -> tampilkanBatalPpi());
+        messageDialogBuilder.setOnCancelListener(dialogInterface -> tampilkanBatalPpi());
         messageDialogBuilder.show();
+    }
+
+    private void tampilkanBatalPpi() {
+        findViewById(R.id.batal_ppi).setVisibility(View.VISIBLE);
+        findViewById(R.id.loadingbatalppi).setVisibility(View.GONE);
     }
 
     public static void invokeEditPpi55(ppi activity, String key, AdapterView parent, View view, int position, long id) {
@@ -1186,6 +1194,7 @@ public class ppi extends AppCompatActivity {
                 jenispinjamancapres = kunci_form_capres.getString(38);
 
             }
+            kunci_form_capres.close();
 
             // Every listed value must be present for the capres form to count as complete. adadata
             // then becomes "ada"; any gap makes it "tidak".
@@ -1214,13 +1223,15 @@ public class ppi extends AppCompatActivity {
         // capres form is complete.
         String ppi_sql = "select clientid from ppi where id = ?   ";
         Cursor ppi_query = database_mdismo.rawQuery(ppi_sql, new String[]{kode_pens});
+        int ppi_count = ppi_query.getCount();
+        ppi_query.close();
 
         // mengkondisikan yang input ppi  adalah capres yang sudah selesai input capres
         if (adadata.equals("ada")) {
 
             // Any ppi row with this id counts as an existing PPI. Its answers are not checked
             // here.
-            if (ppi_query.getCount() > 0) {
+            if (ppi_count > 0) {
                 adadatappi = "ada";
             } else {
                 adadatappi = "tidak";
@@ -1283,6 +1294,7 @@ public class ppi extends AppCompatActivity {
                     foto_ttd2_ppi = fotoagt.getString(2);
                     nama_ttd_2 = fotoagt.getString(3);
                 }
+                fotoagt.close();
 
                 if (!fotoagt_ppi.equals("")) {
                     // Stored images are compressed Base64 text. They are decompressed first, then
@@ -2011,6 +2023,7 @@ public class ppi extends AppCompatActivity {
                     butuh.setText(decdec23);
 
                 }
+                ppibrw.close();
 
                 // These run after the views hold the saved answers. They also run when no ppi row
                 // matched and the loop never executed.
@@ -3985,6 +3998,7 @@ public class ppi extends AppCompatActivity {
 
 }
 
+    @SuppressLint("MissingPermission")
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -4066,8 +4080,11 @@ public class ppi extends AppCompatActivity {
 
 
 
-        // Only builds the callback. Nothing here starts location updates.
+        // Builds the callback and starts location updates, which are removed in onDestroy.
         initializeLocationCallback();
+        buildLocationRequest();
+        mFusedLocation = LocationServices.getFusedLocationProviderClient(this);
+        mFusedLocation.requestLocationUpdates(locationRequest, mLocationCallback, Looper.getMainLooper());
 
 
 
@@ -4115,6 +4132,7 @@ public class ppi extends AppCompatActivity {
                     while (cur_foto_anggota_ppi2.moveToNext()){
                         foto_anggota_masukin            =   cur_foto_anggota_ppi2.getString(0);
                     }
+                    cur_foto_anggota_ppi2.close();
                     foto_anggota_masukin = Tools.decompressString(foto_anggota_masukin);
                     showLargerImagePopup(v, foto_anggota_masukin);
 
@@ -4159,6 +4177,7 @@ public class ppi extends AppCompatActivity {
                     while (cur_ft_agt_ppi2.moveToNext()){
                         foto_anggota_masukin             = cur_ft_agt_ppi2.getString(0);
                     }
+                    cur_ft_agt_ppi2.close();
                     Log.e("ttd", foto_anggota_masukin);
                     Log.e("ttdw", sql_anggota);
                     foto_anggota_masukin = Tools.decompressString(foto_anggota_masukin);
@@ -4204,6 +4223,7 @@ public class ppi extends AppCompatActivity {
                     while (cur_ft_agt_ppi2.moveToNext()){
                         foto_anggota_masukin             = cur_ft_agt_ppi2.getString(0);
                     }
+                    cur_ft_agt_ppi2.close();
                     foto_anggota_masukin = Tools.decompressString(foto_anggota_masukin);
                     showLargerImagePopup(v, foto_anggota_masukin);
                 }
@@ -4229,6 +4249,7 @@ public class ppi extends AppCompatActivity {
         while (cur_jum_ppi.moveToNext()){
             total_ppi = cur_jum_ppi.getInt(0);
         }
+        cur_jum_ppi.close();
         return total_ppi;
     }
 
@@ -4673,6 +4694,14 @@ public class ppi extends AppCompatActivity {
     }
 
     // ==================== LIFECYCLE ====================
+
+    @Override
+    protected void onDestroy() {
+        if (mFusedLocation != null && mLocationCallback != null) {
+            mFusedLocation.removeLocationUpdates(mLocationCallback);
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
