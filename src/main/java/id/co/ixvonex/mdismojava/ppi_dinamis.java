@@ -24,6 +24,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.location.Location;
 import android.os.Bundle;
+import android.os.Looper;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
@@ -90,8 +91,9 @@ public class ppi_dinamis extends AppCompatActivity {
     public static String cabang,cab_st,kode_cab_pengajuan,kode_cab_st,nama_st,nik_st,kode_cabang;
     private CustomDialog dialog;
     /**
-     * Seeded from the stored "lat"/"long" preferences in onCreate and overwritten by
-     * mLocationCallback whenever it receives results; simpan_ppi joins the pair into lokasi_ppi.
+     * Seeded from the stored "lat"/"long" preferences in onCreate, refreshed when map() finishes
+     * its lookup, and overwritten by mLocationCallback whenever it receives results; simpan_ppi
+     * joins the pair into lokasi_ppi.
      */
     String latitude_ = "";
     String longitude_ = "";
@@ -227,6 +229,7 @@ public class ppi_dinamis extends AppCompatActivity {
                 while (kode_foto.moveToNext()) {
                     kodeFotoText = kode_foto.getString(0);
                 }
+                kode_foto.close();
                 String decompressedString = Tools.decompressString(kodeFotoText);
                 showLargerImagePopup(view, decompressedString);
             }
@@ -260,6 +263,7 @@ public class ppi_dinamis extends AppCompatActivity {
                     while (kode_foto.moveToNext()) {
                         kodeFotoText = kode_foto.getString(0);
                     }
+                    kode_foto.close();
                     String decompressedString = Tools.decompressString(kodeFotoText);
                     showLargerImagePopup(view, decompressedString);
                 }
@@ -294,6 +298,7 @@ public class ppi_dinamis extends AppCompatActivity {
                     while (kode_foto.moveToNext()) {
                         kodeFotoText = kode_foto.getString(0);
                     }
+                    kode_foto.close();
                     String decompressedString = Tools.decompressString(kodeFotoText);
                     showLargerImagePopup(view, decompressedString);
                 }
@@ -376,6 +381,7 @@ public class ppi_dinamis extends AppCompatActivity {
             labelToCode.put(label, kode);
             labels.add(label);
         }
+        opsi.close();
         kodeToLabel.put(kolom_db, codeToLabel);
         labelToKode.put(kolom_db, labelToCode);
 
@@ -485,10 +491,12 @@ public class ppi_dinamis extends AppCompatActivity {
                     String inputField = field.getString(2);
                     addIsian(kode_pens, kolomField, inputField, labelField, labelField);
                 }
+                field.close();
             }
 
             addSpacer(10);
         }
+        soal.close();
 
         findViewById(R.id.saveFormPPI).setVisibility(View.VISIBLE);
     }
@@ -499,7 +507,10 @@ public class ppi_dinamis extends AppCompatActivity {
         // and isianViews. It reads the first ppi row into a column-to-text map, turning SQL NULL
         // into an empty string.
         Cursor ppi = database_mdismo.rawQuery("select * from ppi where id = ? limit 1", new String[]{kode_pens});
-        if (!ppi.moveToFirst()) return;
+        if (!ppi.moveToFirst()) {
+            ppi.close();
+            return;
+        }
 
         Map<String, String> row = new HashMap<>();
         String[] cols = ppi.getColumnNames();
@@ -507,6 +518,7 @@ public class ppi_dinamis extends AppCompatActivity {
             String val = ppi.getString(i);
             row.put(cols[i], val == null ? "" : val);
         }
+        ppi.close();
 
         // Dropdown: simpan kode -> isi label
         for (Map.Entry<String, AutoCompleteTextView> entry : dropdownViews.entrySet()) {
@@ -571,8 +583,12 @@ public class ppi_dinamis extends AppCompatActivity {
                     if (location != null) {
                         String text = "Maaf, Anda menggunakan fake gps";
                         snackBarIconError(text);
+                    } else {
+                        fusedLocationProviderClient.requestLocationUpdates(locationRequest, mLocationCallback, Looper.getMainLooper());
                     }
                 }
+                latitude_ = getLat();
+                longitude_ = getLong();
             }
         });
     }
@@ -628,6 +644,10 @@ public class ppi_dinamis extends AppCompatActivity {
         });
 
         builder.setNegativeButton("Batal", null);
+        builder.setOnDismissListener(dialogInterface -> {
+            findViewById(R.id.batal_ppi).setVisibility(View.VISIBLE);
+            findViewById(R.id.loadingbatalppi).setVisibility(View.GONE);
+        });
 
         builder.show();
     }
@@ -644,9 +664,9 @@ public class ppi_dinamis extends AppCompatActivity {
         String isi_data = "tidak";
 
         if (!kode_pens.isEmpty()) {
-            // Some columns are wrapped in ifnull. pendapatanbersih becomes 0 when NULL, so a NULL
+            // Every column is wrapped in ifnull. pendapatanbersih becomes 0 when NULL, so a NULL
             // income reads back as "0" and counts as incomplete below.
-            String sql_data = "SELECT kehadiran,menunggak,tanggungrenteng,ifnull(dinding,'') dinding, ifnull(atap,'') atap,ifnull(lantai,'') lantai,kondisiasetnonpro,adalembaga,catatan,ifnull(pendapatanbersih,0) pendapatanbersih, ifnull(jenispinjamancapres,'') jenispinjamancapres FROM pengajuan WHERE id = ?";
+            String sql_data = "SELECT ifnull(kehadiran,'') kehadiran,ifnull(menunggak,'') menunggak,ifnull(tanggungrenteng,'') tanggungrenteng,ifnull(dinding,'') dinding, ifnull(atap,'') atap,ifnull(lantai,'') lantai,ifnull(kondisiasetnonpro,'') kondisiasetnonpro,ifnull(adalembaga,'') adalembaga,ifnull(catatan,'') catatan,ifnull(pendapatanbersih,0) pendapatanbersih, ifnull(jenispinjamancapres,'') jenispinjamancapres FROM pengajuan WHERE id = ?";
 
             Cursor capres = database_mdismo.rawQuery(sql_data, new String[]{kode_pens});
 
@@ -676,6 +696,7 @@ public class ppi_dinamis extends AppCompatActivity {
                 capres_pendapatan = capres.getString(9);
                 jenispinjamancapres = capres.getString(10);
             }
+            capres.close();
 
             if (jenispinjamancapres.equals("") ||
                     capres_kehadiran.equals("") || capres_menunggak.equals("") || capres_renteng.equals("") ||
@@ -704,6 +725,7 @@ public class ppi_dinamis extends AppCompatActivity {
                 ada_ppi = "tidak";
             }
 
+            dataFoto2.close();
             adadatappi = ada_ppi;
 
             if (ada_ppi.equals("tidak")) {
@@ -766,6 +788,7 @@ public class ppi_dinamis extends AppCompatActivity {
             foto_ttd1_kode = dataFoto2.getString(2);
             foto_ttd2_kode = dataFoto2.getString(3);
         }
+        dataFoto2.close();
 
         // Each flag becomes "ada" when its column has content and an empty string otherwise, so
         // the click handlers always reflect the current row.
@@ -871,6 +894,13 @@ public class ppi_dinamis extends AppCompatActivity {
         if (requestCode == KODE_REQUEST_TTD_AGT_PPI || requestCode == KODE_REQUEST_TTD_SUAMI || requestCode == 221){
             recreate();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocationServices.getFusedLocationProviderClient(this).removeLocationUpdates(mLocationCallback);
+        database_mdismo.close();
+        super.onDestroy();
     }
 
     /**
