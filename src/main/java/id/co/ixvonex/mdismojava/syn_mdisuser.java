@@ -205,7 +205,10 @@ public class syn_mdisuser extends AppCompatActivity {
             html.append("<br>");
 
             org.json.JSONArray results = (data != null) ? data.optJSONArray("results") : null;
-            if (results == null || results.length() == 0) {
+            if (!obj.optBoolean("success", true) && (results == null || results.length() == 0)) {
+                String apiMsg = obj.optString("message", "");
+                html.append(apiMsg.isEmpty() ? "Sinkronisasi gagal di server." : apiMsg);
+            } else if (results == null || results.length() == 0) {
                 html.append("User MDIS Sistem Anda sudah diperbarui di semua server.<br><br>")
                         .append("Silakan login ke MDIS Sistem memakai NIK dan kode khusus yang tampil di halaman ini.");
             } else {
