@@ -118,6 +118,7 @@ public class upload extends AppCompatActivity {
     }
 
     final void load_center() {
+        if (database_mdismo != null && database_mdismo.isOpen()) database_mdismo.close();
         database_mdismo = openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
         items.clear();
         findViewById(R.id.lyt_total).setVisibility(View.VISIBLE);
@@ -286,6 +287,7 @@ public class upload extends AppCompatActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         database_mdismo.close();
+                        database_mdismo = openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
                     }
                 });
                 dialog.show();
@@ -384,6 +386,8 @@ public class upload extends AppCompatActivity {
             rrs = 3500;
         } else if (rows <= 40) {
             rrs = 4500;
+        } else {
+            rrs = (rows + 9) / 10 * 1000 + 500;
         }
         Log.e("rows",String.valueOf(rrs));
         PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(3302, rrs, 1).create();
@@ -583,6 +587,7 @@ public class upload extends AppCompatActivity {
 
                         hitung = hitung + 1;
                     }
+                    calo.close();
 
 //realisasi pelunasan
 
@@ -597,7 +602,9 @@ public class upload extends AppCompatActivity {
 
                         lapral = lapral + 1;
                     }
+                    pelun.close();
                 }
+                calay.close();
                 String realisasi,loanno,nominal,rreal,cicilanke;
                 if (lapral==1){
                     loanno = "";
@@ -631,6 +638,7 @@ public class upload extends AppCompatActivity {
                 String cagtkel = "select ifnull(idkeluar,'-') as idkeluar from keluar  where clientid = ? and tgl = ?";
                 Cursor cekagt = database_mdismo.rawQuery(cagtkel, new String[]{clientId, fDate});
                 String adagt = cekagt.moveToFirst() ? cekagt.getString(0) : "";
+                cekagt.close();
 //                kalau agt keluar, pakai penarikan tiap rekening simpanan
                 if (!adagt.equals("-")) {
 
@@ -641,6 +649,7 @@ public class upload extends AppCompatActivity {
                     if (pena.moveToFirst()) {
                         catik = pena.getInt(0);
                     }
+                    pena.close();
                     if(catik>0){
                         wajib=-1*catik;
                     }
@@ -650,6 +659,7 @@ public class upload extends AppCompatActivity {
                     if (pena2.moveToFirst()) {
                         catik = pena2.getInt(0);
                     }
+                    pena2.close();
                     if(catik>0){
                         sukarela=-1*catik;
                     }
@@ -659,6 +669,7 @@ public class upload extends AppCompatActivity {
                     if (pena3.moveToFirst()) {
                         catik = pena3.getInt(0);
                     }
+                    pena3.close();
                     if(catik>0) {
                         pensiun = -1 * catik;
                     }
@@ -668,6 +679,7 @@ public class upload extends AppCompatActivity {
                     if (pena4.moveToFirst()) {
                         catik = pena4.getInt(0);
                     }
+                    pena4.close();
                     if(catik>0){
                         hariraya=-1*catik;
                     }
@@ -677,6 +689,7 @@ public class upload extends AppCompatActivity {
                     if (pena5.moveToFirst()) {
                         catik = pena5.getInt(0);
                     }
+                    pena5.close();
                     if(catik>0){
                         khusus=-1*catik;
                     }
@@ -686,6 +699,7 @@ public class upload extends AppCompatActivity {
                     if (pena6.moveToFirst()) {
                         catik = pena6.getInt(0);
                     }
+                    pena6.close();
                     if(catik>0){
                         qurban=-1*catik;
                     }
@@ -695,6 +709,7 @@ public class upload extends AppCompatActivity {
                     if (pena7.moveToFirst()) {
                         catik = pena7.getInt(0);
                     }
+                    pena7.close();
                     if(catik>0){
                         sipadan=-1*catik;
                     }
@@ -888,6 +903,7 @@ public class upload extends AppCompatActivity {
                 rowCount++;
             } while (centerdata.moveToNext());
         }
+        centerdata.close();
         int rowspanstot = dataStartY + (rowHeight * rowCount);
 
         Integer yt  = lebih + rowspanstot;
@@ -930,10 +946,13 @@ public class upload extends AppCompatActivity {
         File pdfFile = new File(downloadDir, fileName);
 
 // Write PDF document to file
-        try {
-            document.writeTo(new FileOutputStream(pdfFile));
+        try (FileOutputStream fos = new FileOutputStream(pdfFile)) {
+            document.writeTo(fos);
         } catch (IOException e) {
             e.printStackTrace();
+            document.close();
+            lebih=0;
+            throw e;
         }
 
 // Share PDF document using Intent.ACTION_SEND
@@ -987,6 +1006,7 @@ public class upload extends AppCompatActivity {
         return a;
     }
     public void upload_trx(final String xcenter) throws JSONException, IOException {
+        if (database_mdismo != null && database_mdismo.isOpen()) database_mdismo.close();
         database_mdismo = openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
 
         Cursor cursor_droping = database_mdismo.rawQuery("SELECT nik, cabang, center, tanggal, dari, jumlah, ke, disburse from droping where cabang = ? and tanggal = ? and nik = ? ", new String[]{kode_cabang, fDate, nik});
@@ -1075,6 +1095,7 @@ public class upload extends AppCompatActivity {
                 nama_saksi1xx = poto.getString(4);
                 nama_saksi2xx = poto.getString(5);
             }
+            poto.close();
             if (!fx2.equals("")) {
                 fx = Tools.decompressString(fx);
                 fx2 = Tools.decompressString(fx2);
@@ -1201,6 +1222,7 @@ public class upload extends AppCompatActivity {
             data_alasan.put(ob_alasan);
 
         }
+        alasan.close();
 
 
         String qu_pel = "SELECT a.idpln,a.tgl,a.clientid,a.cab,a.cen,a.loanno,a.pokok,a.nisbah,a.nikof FROM pelunasan a WHERE a.tgl=? AND a.cab=? and a.cen = ? AND a.nikof=? ";
@@ -1371,14 +1393,22 @@ public class upload extends AppCompatActivity {
                         cv.put("uploaded", 1);
                         dbT.update("bubar_center", cv, "branchcode=? AND centerid=? AND status='bubar'",
                                 new String[]{kode_cabang, xcenter});
+                        dbT.close();
                     } catch (Exception ignored) {}
+                    ContentValues args = new ContentValues();
+                    args.put("status", "upload");
+                    database_mdismo.update("upload_data", args, " cabang = ? and center = ? and tgl = ?  ", new String[]{kode_cabang, xcenter, fDate});
+                    load_center();
+                    snackBarIconSuccess("Upload Data Center " + xcenter + " Berhasil");
                     pengaman_jumlah_trx(xcenter);
+                } else {
+                    gagal_kode("Upload data center " + xcenter + " gagal, data belum diterima server.");
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                gagal_kode("Upload data center " + xcenter + " gagal, periksa sinyal lalu coba lagi.");
             }
         }) {
             @Override
@@ -1581,13 +1611,7 @@ public class upload extends AppCompatActivity {
         databaseReference.child(datatrx_baru).setValue(alasan_agt, new DatabaseReference.CompletionListener() {
             @Override
             public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
-                if (databaseError == null) {
-                    ContentValues args = new ContentValues();
-                    args.put("status", "upload");
-                    database_mdismo.update("upload_data", args, " cabang = ? and center = ? and tgl = ?  ", new String[]{kode_cabang, xcenter, fDate});
-                    load_center();
-                    snackBarIconSuccess("Upload Data Center " + xcenter + " Berhasil");
-                } else {
+                if (databaseError != null) {
                     snackBarIconError("Gagal upload data center " + xcenter);
                 }
             }
@@ -1950,6 +1974,7 @@ public class upload extends AppCompatActivity {
             }
         }
         dc.close();
+        db.close();
 
         if (totalLoan == 0) {
             gagal_kode("Tidak ada pencairan tanggal " + fDate + " di HP ini."
@@ -2101,6 +2126,7 @@ public class upload extends AppCompatActivity {
                 new String[]{fDate, kode_cabang, xcenter, nik});
         if (c.moveToFirst()) lokal = c.getInt(0);
         c.close();
+        db.close();
 
         final int finalLokal = lokal;
         // Setelah upload diterima: bandingkan jumlah trx lokal center ini dengan yang sudah ada di server.
