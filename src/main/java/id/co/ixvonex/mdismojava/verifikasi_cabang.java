@@ -94,7 +94,7 @@ public class verifikasi_cabang extends AppCompatActivity {
      */
     private void konfirm_sinkron() {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-        dialogBuilder.setMessage("Halo " + nama_st + dialogBuilder + "Yakin ingin mensinkron data center, anggota dan pengajuan dengan kode " + kode_ver + " ?");
+        dialogBuilder.setMessage("Halo " + nama_st + "\n" + "Yakin ingin mensinkron data center, anggota dan pengajuan dengan kode " + kode_ver + " ?");
 
         dialogBuilder.setPositiveButton("OKE", new DialogInterface.OnClickListener() {
 
@@ -103,7 +103,14 @@ public class verifikasi_cabang extends AppCompatActivity {
                 cek_kode();
             }
         });
-        dialogBuilder.setNegativeButton("Nanti Saja", null);
+        dialogBuilder.setNegativeButton("Nanti Saja", new DialogInterface.OnClickListener() {
+
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                loading.setVisibility(View.GONE);
+                tombol_verifikasi.setVisibility(View.VISIBLE);
+            }
+        });
 
         dialogBuilder.show();
     }
