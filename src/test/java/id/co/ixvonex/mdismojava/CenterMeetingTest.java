@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.content.Intent;
 
 import org.junit.After;
@@ -194,5 +195,54 @@ public class CenterMeetingTest {
         phone.act("tap input_btc");
         assertEquals("Anda belum mensinkron data", phone.text("dialog_message"));
         assertEquals(MainActivity.class, phone.top().getClass());
+    }
+
+    /** A top-up whose old loan has no active loan row shows no loan type of the row before it; the detail keeps Oke. */
+    @Test
+    public void eachDisbursementShowsItsOwnLoanTypeAndItsDetailKeepsOke() throws Exception {
+        Phone phone = DaySync.dashboard();
+        SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("md.db", 0, null);
+        String copy = "insert into disburse (clientid, clientname, branchcode, centerid, branchname, loandate, loanno, loan_lama,"
+                + " pokok, productid, productname, rate, period, loanamount, rental, firstdue, disbdate, PurposeCode, purposename,"
+                + " status, EntriedBy, ApprovedBy, pinjke, cair) select ?, ?, branchcode, centerid, branchname, loandate, ?, ?,"
+                + " pokok, productid, productname, rate, period, loanamount, rental, firstdue, disbdate, PurposeCode, purposename,"
+                + " status, EntriedBy, ApprovedBy, '2', cair from disburse where loanno = '1012400091'";
+        db.execSQL(copy, new Object[]{"1010010001", "SUMIATI", "1012400095", "1012300001"});        // a regular top-up
+        db.execSQL(copy, new Object[]{"1010010002", "ENENG KURNIA", "1012400096", "1012300002"});   // old loan not in mdloan
+        db.execSQL("insert into mdloan (BranchCode, CenterID, OfficerCode, ClientID, LoanNo, Status, TopUpLoanNo, JenisTopUp)"
+                + " values ('101', '001', ?, '1010010001', '1012400095', '3', '1012300001', 1)", new Object[]{DaySync.NIK});
+        db.close();
+
+        phone.act("tap input_btc");
+        DaySync.listed(phone, "recyclerView");
+        phone.act("item recyclerViewCair 2");
+        assertTrue(phone.text("message"), phone.text("message").contains("Jenis \nPinjaman Ke 2"));
+        assertEquals("Oke", phone.text("button3"));
+    }
+
+    /** Exit dialog of the first member: its first account's withdrawal is typed, the exit saved. */
+    private String exitWithFirstWithdrawalTyped(String amount) throws Exception {
+        Phone phone = DaySync.centre();
+        phone.act("item recyclerViewAgt 0");
+        phone.act("tap keluartom");
+        String account = phone.text("namasim").split("\n")[1];
+        phone.act("type wdci " + amount);
+        String shown = phone.text("wdci");
+        phone.act("tap bt_save");
+        phone.act("tap meninggal");
+        phone.act("tap bt_save");
+        return shown + "|" + query("select penarikan from keluar where clientid = ? and accountno = ? and tgl = ?",
+                SUMIATI, account, today());
+    }
+
+    /** An exit withdrawal is stored as the field shows it, whether typed as zero or beyond the balance. */
+    @Test
+    public void anExitWithdrawalTypedAsZeroIsRecordedAsZero() throws Exception {
+        assertEquals("|0", exitWithFirstWithdrawalTyped("0"));
+    }
+
+    @Test
+    public void anExitWithdrawalBeyondTheBalanceIsRecordedAsTheZeroShown() throws Exception {
+        assertEquals("0|0", exitWithFirstWithdrawalTyped("999999999"));
     }
 }

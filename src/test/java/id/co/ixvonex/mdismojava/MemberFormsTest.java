@@ -515,4 +515,39 @@ public class MemberFormsTest {
         assertEquals("hapus", one("select status from pengajuan"));
         assertFalse(phone.screen().contains("SUMIATI"));
     }
+
+    @Test
+    public void aTransferAmountWithADecimalPointOpensTheProofPhoto() {
+        toMember();
+        phone.act("tap transfer");
+        phone.act("type jumlahtransfer 750000.5");
+        phone.act("tap lyt_fotobukti");
+        phone.act("item select_dialog_listview 0");
+        phone.act("tap button1");
+        assertEquals(ambil_foto_transfer.class, phone.top().getClass());
+    }
+
+    /** A real press and hold on a capres row asks to delete it and does not also open the member. */
+    @Test
+    public void aLongPressOnACapresAsksToDeleteItWithoutOpeningTheMember() {
+        toMember();
+        fillCapres("0", 1);
+        saveCapres();
+        back();
+        back();
+        back();
+        back();
+        phone.act("tap capres");
+        assertEquals(daftar_capres.class, phone.top().getClass());
+        android.view.View row = ((androidx.recyclerview.widget.RecyclerView) phone.view("recyclerView")).getChildAt(0);
+        long down = android.os.SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
+                android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        phone.settle();
+        assertEquals(daftar_capres.class, phone.top().getClass());
+        phone.act("tap button1");
+        assertFalse(phone.screen().contains("SUMIATI"));
+    }
 }

@@ -257,4 +257,40 @@ public class MonitoringApprovalTest {
         assertNotNull(a.optString("ttd_korcab", null));
         assertFalse(a.getString("ttd_korcab").isEmpty());
     }
+
+    @Test
+    public void coordinatorsListSumsLargeAmountsWithoutWrapping() throws Exception {
+        server.close();
+        server = new StandInServer(seed -> {
+            try {
+                JSONArray p = seed.getJSONArray("pengajuan");
+                for (int i = 0; i < p.length(); i++) {
+                    p.getJSONObject(i).put("jumlahpinjaman", "1500000000");
+                }
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        Phone phone = logIn("a1b2c3d4e5f60004", "020101/2017", "agus123");
+        phone.act("tap pengajuan");
+        phone.act("tap aproval_korcab");
+        phone.waitFor(1500);
+        assertEquals("2", phone.text("total_pengajuan"));
+        assertEquals("3,000,000,000", phone.text("total_nilai"));
+    }
+
+    @Test
+    public void coordinatorMayApproveAnAmountWithADecimalPoint() throws Exception {
+        Phone phone = logIn("a1b2c3d4e5f60004", "020101/2017", "agus123");
+        phone.act("tap pengajuan");
+        phone.act("tap aproval_korcab");
+        phone.waitFor(1500);
+        phone.act("item recyclerView 0");
+        assertEquals(aproval_pengajuan_detil_korcab.class, phone.top().getClass());
+        phone.act("type setujukorcab 7500000.5");
+        phone.act("type catatankorcab layak");
+        phone.act("sign signature_pad");
+        phone.act("tap setuju");
+        assertEquals("Anda Yakin?", phone.text("dialog_title"));
+    }
 }

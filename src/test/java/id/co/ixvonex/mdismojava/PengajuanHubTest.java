@@ -289,4 +289,46 @@ public class PengajuanHubTest {
         assertEquals("Cicilan Ke : 1", phone.text("jenis"));
         assertEquals("1920000", phone.text("saldo"));
     }
+
+    private static final String FOREIGN_MEMBER = "insert into client_all (branchcode, centerid, groupid, clientid, clientname,"
+            + " joindate, stskawin, tempatlahir, tgllahir, noid, phone, namapasangan, namaibukandung, address, jml_family, par)"
+            + " values ('102', '005', '01', '1020050009', 'SUMIATI DUA', '2021-01-01', 'K', 'BANDUNG', '1990-01-01',"
+            + " '3204000000000009', '081200000009', 'ASEP', 'ENOK', 'JL. DAHLIA 9', 4, '0')";
+
+    /** A search of the branch's members or centres shows none of another branch. */
+    @Test
+    public void memberSearchStaysInTheBranch() throws Exception {
+        sql(FOREIGN_MEMBER);   // a member of branch 102 whose name matches
+        phone.act("tap anggota");
+        assertTrue(phone.top() instanceof daftar_anggota);
+        phone.act("type search_src_text SUMIATI");
+        String screen = phone.screen();
+        assertTrue(screen, screen.contains("1010010001"));
+        assertFalse(screen, screen.contains("1020050009"));
+    }
+
+    @Test
+    public void centreSearchStaysInTheBranch() throws Exception {
+        sql("insert into center_all (branchcode, centerid, centername, officercode, meetingday, meetingtime, latitude, longitude)"
+                + " values ('102', '005', 'MAWAR BARU', '020102/2021', 1, '08:00', '-6.880250', '107.540990')");
+        sql(FOREIGN_MEMBER);
+        phone.act("tap center");
+        assertTrue(phone.top() instanceof daftar_center);
+        phone.act("type search_src_text MAWAR");
+        String screen = phone.screen();
+        assertTrue(screen, screen.contains("MAWAR"));
+        assertFalse(screen, screen.contains("MAWAR BARU"));
+    }
+
+    /** A centre's map opens at its latitude, longitude. */
+    @Test
+    public void aCentresMapOpensAtItsCoordinates() throws Exception {
+        branchSync();
+        phone.act("tap center");
+        assertTrue(phone.top() instanceof daftar_center);
+        phone.act("tap map");   // the map button of the first row, 001 MAWAR
+        Intent map = phone.outside.get(phone.outside.size() - 1);
+        assertEquals(Intent.ACTION_VIEW, map.getAction());
+        assertEquals("https://maps.google.com/?q=-6.914744,107.609810", map.getDataString());
+    }
 }

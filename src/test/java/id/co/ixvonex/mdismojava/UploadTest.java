@@ -309,4 +309,53 @@ public class UploadTest {
         assertEquals(phoneTrxIds("001"), ids(kept.getJSONObject("data").getJSONArray("trx_data")));
         assertEquals(0, server.state().getJSONArray("persetujuan").length());
     }
+
+    /** A centre of more than 40 members still gets its PDF report. */
+    @Test
+    public void reportPdfOfACentreOfMoreThanFortyMembersIsShared() throws Exception {
+        Phone phone = meetingThenUpload("a1b2c3d4e5f60001", "010101/2019", "siti123", 1);
+        SQLiteDatabase db = app.openOrCreateDatabase("md.db", 0, null);
+        for (int i = 0; i < 41; i++) {                  // as the day's sync writes a large centre's members
+            ContentValues member = new ContentValues();
+            member.put("branchcode", "101");
+            member.put("centerid", "001");
+            member.put("groupid", "09");
+            member.put("clientid", String.format("10100190%02d", i));
+            member.put("clientname", "ANGGOTA " + i);
+            db.insert("client", null, member);
+        }
+        db.close();
+        phone.act("tap kirim");
+        assertTrue(phone.toast(), !phone.outside.isEmpty());
+    }
+
+    /** The upload itself fails on the way: the officer is told and the centre is not marked uploaded. */
+    @Test
+    public void failedUploadIsReportedAndTheCentreNotMarkedUploaded() throws Exception {
+        Phone phone = meetingThenUpload("a1b2c3d4e5f60001", "010101/2019", "siti123", 1);
+        String live = System.getProperty("mdismo.server");
+        System.setProperty("mdismo.server", "http://127.0.0.1:9");   // no signal
+        try {
+            phone.act("tap upload");
+            waitUntil(phone, 5000, () -> phone.dialog() != null);
+            phone.waitFor(500);
+        } finally {
+            System.setProperty("mdismo.server", live);
+        }
+        assertEquals("Upload data center 001 gagal, periksa sinyal lalu coba lagi.", phone.text("message"));
+        assertEquals(0, server.state().getJSONArray("upload_trx").length());
+        assertEquals(null, one("select status from upload_data where center = '001' and status = 'upload'"));
+    }
+
+    /** Backing out of the re-upload leaves the PDF report working. */
+    @Test
+    public void reportPdfAfterTheReUploadIsCancelled() throws Exception {
+        Phone phone = meetingThenUpload("a1b2c3d4e5f60001", "010101/2019", "siti123", 1);
+        phone.act("tap upload");
+        waitUntil(phone, 5000, () -> phone.view("upload2").isShown());
+        phone.act("tap upload2");
+        phone.act("tap button2");                        // Batal
+        phone.act("tap kirim");
+        assertTrue(phone.toast(), !phone.outside.isEmpty());
+    }
 }

@@ -255,4 +255,35 @@ public class WithdrawalsTest {
         assertTrue(phone.text("dropdari").endsWith("Kas, "));
         assertEquals("500,000", phone.text("pemasukan_total"));
     }
+
+    private static void transfer(Phone phone, String amount) {
+        phone.act("tap input");
+        phone.act("item select_dialog_listview 0");   // Kas
+        phone.act("tap button1");
+        phone.act("item select_dialog_listview 1");   // 001
+        phone.act("tap button1");
+        phone.act("type nilaidrop " + amount);
+        phone.act("tap bt_save");
+    }
+
+    @Test
+    public void savingTheSameTransferAgainReplacesIt() throws Exception {
+        server = new StandInServer();
+        Phone phone = DaySync.dashboard();
+        phone.act("tap droping");
+        transfer(phone, "500000");
+        transfer(phone, "300000");
+        assertEquals("300,000", phone.text("dana_masuk"));
+        assertEquals("1", query("select count(*) from droping where jumlah > 0 and tanggal = ? and nik = ?", today(), DaySync.NIK));
+    }
+
+    @Test
+    public void decimalTransferAmountIsRefusedWithoutACrash() throws Exception {
+        server = new StandInServer();
+        Phone phone = DaySync.dashboard();
+        phone.act("tap droping");
+        transfer(phone, "1.5");
+        assertEquals(daftar_droping.class, phone.top().getClass());
+        assertEquals("0", query("select count(*) from droping"));
+    }
 }
