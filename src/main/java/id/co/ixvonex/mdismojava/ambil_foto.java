@@ -408,8 +408,8 @@ public class ambil_foto  extends AppCompatActivity {
         bUpload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The button hides itself and this class never shows it again, so a photo can be
-                // started only once per screen.
+                // The button hides itself and is shown again only when location permission is
+                // missing, so otherwise a photo can be started only once per screen.
                 camera.takePicture();
                 lyt_progress_datang.setVisibility(View.VISIBLE);
                 lyt_progress_datang.setAlpha(1f);
@@ -429,6 +429,9 @@ public class ambil_foto  extends AppCompatActivity {
         // Periksa izin lokasi sebelum memanggil getLastLocation()
         if ( ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            lyt_progress_datang.setVisibility(View.GONE);
+            bUpload.setVisibility(View.VISIBLE);
+            Toast.makeText(ambil_foto.this, "Izin lokasi belum diberikan", Toast.LENGTH_SHORT).show();
             return;
         }
 
