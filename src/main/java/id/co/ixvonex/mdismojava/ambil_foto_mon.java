@@ -332,8 +332,8 @@ public class ambil_foto_mon extends AppCompatActivity {
             public void onClick(View v) {
                 camera.takePicture();
                 // The progress bar stays and the button stays hidden until the activity finishes,
-                // since nothing shown here shows the button again; this blocks a second tap while
-                // a shot is being processed.
+                // unless location permission is missing; this blocks a second tap while a shot is
+                // being processed.
                 lyt_progress_datang.setVisibility(View.VISIBLE);
                 lyt_progress_datang.setAlpha((float) 1.0);
                 bUpload.setVisibility(View.GONE);
@@ -346,6 +346,9 @@ public class ambil_foto_mon extends AppCompatActivity {
         FusedLocationProviderClient fusedLocationProviderClient;
         fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(this);
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            lyt_progress_datang.setVisibility(View.GONE);
+            bUpload.setVisibility(View.VISIBLE);
+            Toast.makeText(ambil_foto_mon.this, "Izin lokasi belum diberikan", Toast.LENGTH_SHORT).show();
             return;
         }
         fusedLocationProviderClient.getLastLocation().addOnSuccessListener(this, new OnSuccessListener<Location>() {
