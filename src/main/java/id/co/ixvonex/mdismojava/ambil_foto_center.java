@@ -114,8 +114,6 @@ public class ambil_foto_center extends AppCompatActivity {
         dsdf=new SimpleDateFormat("yyyyMMdd",new Locale("id", "ID"));
         dateString =  dsdf.format(new Date());
 
-        // This is taken once, when the screen is created. The watermark's time line shows this
-        // moment, not the moment of capture.
         timeStampWIB= new SimpleDateFormat("HH:mm:ss z").format(new Date());
         kode_cabang=preferences.getString("cab_staff_lapang","");
         nik_st=preferences.getString("nik_staff_lapang","");
@@ -464,7 +462,7 @@ public class ambil_foto_center extends AppCompatActivity {
         canvas.drawText(nik_st, watermarkRect.width() + padding + 50 * scale, height - watermarkRect.height() + 50 * scale + 50 * scale + 30 * scale + 50 * scale + y, paint);
         canvas.drawText(nama_st, watermarkRect.width() + padding + 50 * scale, height - watermarkRect.height() + 50 * scale + 50 * scale + 50 * scale + 30 * scale + 50 * scale + y, paint);
         canvas.drawText(dayOfWeek + ", " + currentDate, watermarkRect.width() + padding + 50 * scale, height - watermarkRect.height() + 50 * scale + 50 * scale + 50 * scale + 50 * scale + 30 * scale + 50 * scale + y, paint);
-        canvas.drawText(timeStampWIB, watermarkRect.width() + padding + 50 * scale, height - watermarkRect.height() + 50 * scale + 50 * scale + 50 * scale + 50 * scale + 50 * scale + 30 * scale + 50 * scale + y, paint);
+        canvas.drawText(currentTime, watermarkRect.width() + padding + 50 * scale, height - watermarkRect.height() + 50 * scale + 50 * scale + 50 * scale + 50 * scale + 50 * scale + 30 * scale + 50 * scale + y, paint);
 
         canvas.drawText("Kantor : "+cabang+" - "+kode_cabang, watermarkRect.width() + padding + 50 * scale, height - watermarkRect.height() + 50 * scale + 50 * scale + 50 * scale + 50 * scale + 50 * scale + 50 * scale + 30 * scale + 50 * scale + y, paint);
         canvas.drawText(position, watermarkRect.width() + padding + 50 * scale, height - watermarkRect.height() + 50 * scale + 50 * scale + 50 * scale + 50 * scale + 50 * scale + 50 * scale + 50 * scale + 30 * scale + 50 * scale + y, paint);
