@@ -95,10 +95,6 @@ public class ambil_foto_pencairan extends AppCompatActivity {
     private SharedPreferences preferences;
     String fotoanggota=null , jenism;
     Bitmap newpo;
-    /**
-     * Set once in onCreate, so the printed time is when the screen opened, not when the photo was
-     * taken.
-     */
     static String timeStampWIB;
     /**
      * Returns a new bitmap 2 pixels taller than src, with a translucent black band along the
@@ -145,7 +141,7 @@ public class ambil_foto_pencairan extends AppCompatActivity {
         SimpleDateFormat dateFormat = new SimpleDateFormat("d MMMM yyyy");
         String currentDate =  dateFormat.format(new Date());
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss z");
-        sdf.format(new Date());
+        String timeStamp = sdf.format(new Date());
 
         // The "EEEE" pattern uses the default locale. The chain below maps English day names to
         // Indonesian; any other name is kept exactly as it was formatted.
@@ -180,7 +176,7 @@ public class ambil_foto_pencairan extends AppCompatActivity {
         canvas.drawText(nik_st, rect.width()+paddingleft , h - rect.height() + 3*paddingbawah + spasi, paint);
         canvas.drawText(nama_st, rect.width()+paddingleft , h - rect.height() + 4*paddingbawah + spasi, paint);
         canvas.drawText(hari+", "+currentDate , rect.width()+paddingleft , h - rect.height() + 5*paddingbawah + spasi, paint);
-        canvas.drawText(timeStampWIB , rect.width()+paddingleft , h - rect.height() + 6*paddingbawah + spasi, paint);
+        canvas.drawText(timeStamp , rect.width()+paddingleft , h - rect.height() + 6*paddingbawah + spasi, paint);
         canvas.drawText("Kantor : "+cabang+" - "+kode_cabang, rect.width()+paddingleft , h - rect.height() + 7*paddingbawah + spasi, paint);
         canvas.drawText(lokasikita, rect.width()+paddingleft , h - rect.height() + 8*paddingbawah + spasi, paint);
 
@@ -332,9 +328,10 @@ public class ambil_foto_pencairan extends AppCompatActivity {
         // build the watermark bitmap.
         byte [] imBytes = Base64.decode(openImageInAssets("img.png"),0);
         Bitmap watermark = BitmapFactory.decodeByteArray(imBytes, 0, imBytes.length);
+        FileOutputStream fOut = null;
         try {
             File file = new File(folder, name);
-            FileOutputStream fOut = new FileOutputStream(file);
+            fOut = new FileOutputStream(file);
 
             // The location text printed on the photo is "lat,lng", the same value stored in
             // lokasi_pencairan.
@@ -386,6 +383,8 @@ public class ambil_foto_pencairan extends AppCompatActivity {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try { if (fOut != null) fOut.close(); } catch (Exception e) { }
         }
     }
 
