@@ -153,7 +153,7 @@ public class ambil_foto_ppi extends AppCompatActivity {
         // Uses the default locale, so month names follow the device language.
         SimpleDateFormat df = new SimpleDateFormat("d MMMM yyyy");
         String tanggal = df.format(new Date());
-        new SimpleDateFormat("HH:mm:ss z").format(new Date());
+        String timeStamp = new SimpleDateFormat("HH:mm:ss z").format(new Date());
 
         SimpleDateFormat df2 = new SimpleDateFormat("EEEE");//get nama hari
         String hari = (df2.format(new Date()));
@@ -184,7 +184,7 @@ public class ambil_foto_ppi extends AppCompatActivity {
         c.drawText(nik_st, r.width() + 50 * scale, h - r.height() + 50 * scale + 50 * scale + 30 * scale + 50 * scale, paint);
         c.drawText(nama_st, r.width() + 50 * scale, h - r.height() + 50 * scale + 50 * scale + 50 * scale + 30 * scale + 50 * scale, paint);
         c.drawText(hari + ", " + tanggal, r.width() + 50 * scale, h - r.height() + 50 * scale + 50 * scale + 50 * scale + 50 * scale + 30 * scale + 50 * scale, paint);
-        c.drawText(timeStampWIB, r.width() + 50 * scale, h - r.height() + 50 * scale + 50 * scale + 50 * scale + 50 * scale + 50 * scale + 30 * scale + 50 * scale, paint);
+        c.drawText(timeStamp, r.width() + 50 * scale, h - r.height() + 50 * scale + 50 * scale + 50 * scale + 50 * scale + 50 * scale + 30 * scale + 50 * scale, paint);
         c.drawText("Kantor : " + nama_kantor + " - " + kode_kantor, r.width() + 50 * scale, h - r.height() + 50 * scale + 50 * scale + 50 * scale + 50 * scale + 50 * scale + 50 * scale + 30 * scale + 50 * scale, paint);
         c.drawText(koordinat, r.width() + 50 * scale, h - r.height() + 50 * scale + 50 * scale + 50 * scale + 50 * scale + 50 * scale + 50 * scale + 50 * scale + 30 * scale + 50 * scale, paint);
 
@@ -252,8 +252,6 @@ public class ambil_foto_ppi extends AppCompatActivity {
         dsdf = new SimpleDateFormat("yyyyMMdd", new Locale("id", "ID"));
         dateString = dsdf.format(new Date());
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss z");
-        // The capture time is fixed once when the screen opens, not when the shutter fires, and
-        // this is the value the watermark prints.
         timeStampWIB = sdf.format(new Date());
         kode_cabang = preferences.getString("kode_cabang_pengajuan", "");
         cabang = preferences.getString("cabang_pengajuan", "");
