@@ -101,10 +101,6 @@ public class ambil_foto_rincian extends AppCompatActivity {
     static String latitude_;
     static String longitude_;
 
-    /**
-     * Formatted once in onCreate, so the stamped time is when the screen opened, not when the
-     * photo was taken.
-     */
     static String timeStampWIB;
     Bitmap newpo;
     String fotoanggota = null;
@@ -213,7 +209,7 @@ public class ambil_foto_rincian extends AppCompatActivity {
         canvas.drawText(nama_st, wmRect.width() + margin, top + margin + margin + margin + lineOffset + margin, paint);
         canvas.drawText(dayName + ", " + tanggal, wmRect.width() + margin,
                 top + margin + margin + margin + margin + lineOffset + margin, paint);
-        canvas.drawText(timeStampWIB, wmRect.width() + margin,
+        canvas.drawText(formattedTime, wmRect.width() + margin,
                 top + margin + margin + margin + margin + margin + lineOffset + margin, paint);
         canvas.drawText("Kantor : " + cabang + " - " + kode_cabang, wmRect.width() + margin,
                 top + margin + margin + margin + margin + margin + margin + lineOffset + margin, paint);
