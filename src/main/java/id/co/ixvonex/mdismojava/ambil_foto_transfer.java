@@ -165,8 +165,7 @@ public class ambil_foto_transfer extends AppCompatActivity {
 
         // Get the current date
         SimpleDateFormat sdf = new SimpleDateFormat("d MMMM yyyy");
-        // Date and day are taken at capture time, while the time line prints timeStampWIB, which
-        // onCreate formatted once when the screen opened.
+        // Date, day and time are taken at capture time.
         String currentDate = sdf.format(new Date());
 
         // Get the current time
@@ -208,7 +207,7 @@ public class ambil_foto_transfer extends AppCompatActivity {
         canvas.drawText(nik_st, dst.width()+50*scale, h - dst.height()+50*scale+50*scale+30*scale+50*scale, paint);
         canvas.drawText(nama_st, dst.width()+50*scale, h - dst.height()+50*scale+50*scale+50*scale+30*scale+50*scale, paint);
         canvas.drawText(dayName +", "+ currentDate, dst.width()+50*scale, h - dst.height()+50*scale+50*scale+50*scale+50*scale+30*scale+50*scale, paint);
-        canvas.drawText(timeStampWIB, dst.width()+50*scale, h - dst.height()+50*scale+50*scale+50*scale+50*scale+50*scale+30*scale+50*scale, paint);
+        canvas.drawText(timeStamp, dst.width()+50*scale, h - dst.height()+50*scale+50*scale+50*scale+50*scale+50*scale+30*scale+50*scale, paint);
         canvas.drawText("Kantor : "+ cabang + " - " + kode_cabang, dst.width()+50*scale, h - dst.height()+50*scale+50*scale+50*scale+50*scale+50*scale+50*scale+30*scale+50*scale, paint);
         // lokasi is "latitude,longitude" from simpanfoto, or just "," when no location was known.
         canvas.drawText(lokasi, dst.width()+50*scale, h - dst.height()+50*scale+50*scale+50*scale+50*scale+50*scale+50*scale+50*scale+30*scale+50*scale, paint);
