@@ -186,7 +186,7 @@ public class daftar_aproval_pengajuan extends AppCompatActivity {
                         try {
                             // Running total of loan amounts for the header; jumlahpinjaman holds
                             // the current row's amount while looping.
-                            Integer total_nilai = 0;
+                            Long total_nilai = 0L;
                             Integer jumlahpinjaman = 0;
                             JSONObject jsonObject = new JSONObject(result);
                             // A response without a "data" array, or one that is not a JSON object,
