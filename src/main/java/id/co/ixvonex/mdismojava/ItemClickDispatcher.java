@@ -30,43 +30,43 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
         // The handler names do not follow the case numbers, so look up a caseId here rather than
         // inferring it. Changing or reordering a case reroutes every list built with that number.
         switch (this.caseId) {
-            case 0: ppi.forwardLoadSelection0(position, id, view, parent, this.adapter, this.target, this.extra); break;
-            case 1: ppi.callOnLoadItemSelected10(position, id, view, parent, this.adapter, this.target, this.extra); break;
-            case 2: ppi.forwardLoadSelection11(position, id, view, parent, this.adapter, this.target, this.extra); break;
-            case 3: ppi.onLoadItemSelected12(position, id, view, parent, this.adapter, this.target, this.extra); break;
-            case 4: ppi.forwardLoadSelection13(position, id, view, parent, this.adapter, this.target, this.extra); break;
-            case 5: ppi.forwardLoadSelection14(position, id, view, parent, this.adapter, this.target, this.extra); break;
-            case 6: ppi.onLoadItemSelected15(position, id, view, parent, this.adapter, this.target, this.extra); break;
-            case 7: ppi.forwardLoadSelection16(position, id, view, parent, this.adapter, this.target, this.extra); break;
-            case 8: ppi.forwardLoadSelection17(position, id, view, parent, this.adapter, this.target, this.extra); break;
-            case 9: ppi.forwardLoadSelection18(position, id, view, parent, this.adapter, this.target, this.extra); break;
-            case 10: ppi.forwardLoadSelection19(position, id, view, parent, this.adapter, this.target, this.extra); break;
-            case 11: ppi.forwardLoadSelection1(position, id, view, parent, this.adapter, this.target, this.extra); break;
-            case 12: ppi.onLoadItemSelected20(position, id, view, parent, this.adapter, this.target, this.extra); break;
-            case 13: ppi.onLoadItemSelected21(position, id, view, parent, this.adapter, this.target, this.extra); break;
-            case 14: ppi.forwardLoadSelection22(position, id, view, parent, this.adapter, this.target, this.extra); break;
-            case 15: ppi.invokeLoadPpi23(position, id, view, parent, this.adapter, this.target, this.extra); break;
-            case 16: ppi.callOnLoadItemSelected24(position, id, view, parent, this.adapter, this.target, this.extra); break;
-            case 17: ppi.onLoadItemSelected25(position, id, view, parent, this.adapter, this.target, this.extra); break;
-            case 18: ppi.invokeLoadPpi26(position, id, view, parent, this.adapter, this.target, this.extra); break;
-            case 19: ppi.forwardLoadSelection27(position, id, view, parent, this.adapter, this.target, this.extra); break;
-            case 20: ppi.forwardLoadSelection28(position, id, view, parent, this.adapter, this.target, this.extra); break;
-            case 21: ppi.forwardLoadSelection29(position, id, view, parent, this.adapter, this.target, this.extra); break;
-            case 22: ppi.onLoadItemSelected2(position, id, view, parent, this.adapter, this.target, this.extra); break;
-            case 23: ppi.onLoadItemSelected31(position, id, view, parent, this.adapter, this.target, this.extra); break;
-            case 24: ppi.onLoadItemSelected32(position, id, view, parent, this.adapter, this.target, this.extra); break;
-            case 25: ppi.onLoadItemSelected33(position, id, view, parent, this.adapter, this.target, this.extra); break;
-            case 26: ppi.forwardLoadSelection3(position, id, view, parent, this.adapter, this.target, this.extra); break;
-            case 27: ppi.onLoadItemSelected4(position, id, view, parent, this.adapter, this.target, this.extra); break;
-            case 28: ppi.forwardLoadSelection5(position, id, view, parent, this.adapter, this.target, this.extra); break;
+            case 0: ppi.forwardLoadSoalaSelection(position, id, view, parent, this.adapter, this.target, this.extra); break;
+            case 1: ppi.callLoadSoal10Selection(position, id, view, parent, this.adapter, this.target, this.extra); break;
+            case 2: ppi.forwardLoadSoal11Selection(position, id, view, parent, this.adapter, this.target, this.extra); break;
+            case 3: ppi.forwardLoadSoal12Selection(position, id, view, parent, this.adapter, this.target, this.extra); break;
+            case 4: ppi.forwardLoadSoal13Selection(position, id, view, parent, this.adapter, this.target, this.extra); break;
+            case 5: ppi.forwardLoadSoal15Selection(position, id, view, parent, this.adapter, this.target, this.extra); break;
+            case 6: ppi.forwardLoadSoal16aSelection(position, id, view, parent, this.adapter, this.target, this.extra); break;
+            case 7: ppi.forwardLoadSoal16bSelection(position, id, view, parent, this.adapter, this.target, this.extra); break;
+            case 8: ppi.forwardLoadSoal16cSelection(position, id, view, parent, this.adapter, this.target, this.extra); break;
+            case 9: ppi.forwardLoadSoal16dSelection(position, id, view, parent, this.adapter, this.target, this.extra); break;
+            case 10: ppi.forwardLoadSoal16eSelection(position, id, view, parent, this.adapter, this.target, this.extra); break;
+            case 11: ppi.forwardLoadSoal1Selection(position, id, view, parent, this.adapter, this.target, this.extra); break;
+            case 12: ppi.forwardLoadSoal17Selection(position, id, view, parent, this.adapter, this.target, this.extra); break;
+            case 13: ppi.forwardOnSoal18Selected(position, id, view, parent, this.adapter, this.target, this.extra); break;
+            case 14: ppi.forwardOnSoal19Selected(position, id, view, parent, this.adapter, this.target, this.extra); break;
+            case 15: ppi.invokeOnSoal20Selected(position, id, view, parent, this.adapter, this.target, this.extra); break;
+            case 16: ppi.callOnSoal21aSelected(position, id, view, parent, this.adapter, this.target, this.extra); break;
+            case 17: ppi.forwardOnSoal21bSelected(position, id, view, parent, this.adapter, this.target, this.extra); break;
+            case 18: ppi.invokeOnSoal3lSelected(position, id, view, parent, this.adapter, this.target, this.extra); break;
+            case 19: ppi.forwardOnSoal4lSelected(position, id, view, parent, this.adapter, this.target, this.extra); break;
+            case 20: ppi.forwardOnSoal5lSelected(position, id, view, parent, this.adapter, this.target, this.extra); break;
+            case 21: ppi.forwardOnSoal7lSelected(position, id, view, parent, this.adapter, this.target, this.extra); break;
+            case 22: ppi.forwardLoadSoal2Selection(position, id, view, parent, this.adapter, this.target, this.extra); break;
+            case 23: ppi.forwardOnSoal22Selected(position, id, view, parent, this.adapter, this.target, this.extra); break;
+            case 24: ppi.forwardOnSoal23Selected(position, id, view, parent, this.adapter, this.target, this.extra); break;
+            case 25: ppi.forwardOnSoal24Selected(position, id, view, parent, this.adapter, this.target, this.extra); break;
+            case 26: ppi.forwardOnSoal3Selected(position, id, view, parent, this.adapter, this.target, this.extra); break;
+            case 27: ppi.forwardOnSoal4Selected(position, id, view, parent, this.adapter, this.target, this.extra); break;
+            case 28: ppi.forwardOnSoal5Selected(position, id, view, parent, this.adapter, this.target, this.extra); break;
             // Any caseId outside 0 to 28, including negative values, falls through to
-            // onLoadItemSelected6.
-            default: ppi.onLoadItemSelected6(position, id, view, parent, this.adapter, this.target, this.extra); break;
+            // forwardOnSoal6Selected.
+            default: ppi.forwardOnSoal6Selected(position, id, view, parent, this.adapter, this.target, this.extra); break;
         }
     }
 
     /**
-     * This constructor always uses case 25, which is onLoadItemSelected33. It takes extra before
+     * This constructor always uses case 25, which is forwardOnSoal24Selected. It takes extra before
      * adapter, the reverse of the four-argument constructor.
      */
     public ItemClickDispatcher(ppi target, String extra, ArrayAdapter adapter) {

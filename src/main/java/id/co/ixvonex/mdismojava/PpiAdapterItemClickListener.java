@@ -22,9 +22,9 @@ public final class PpiAdapterItemClickListener implements android.widget.Adapter
 
     @Override public void onItemClick(android.widget.AdapterView parent, android.view.View itemView, int position, long id) {
         switch (kind) {
-            case 0: ppi.callOnLoadItemSelected7(position, id, itemView, parent, adapter, owner, key); break;
-            case 1: ppi.onLoadItemSelected8(position, id, itemView, parent, adapter, owner, key); break;
-            default: ppi.forwardLoadSelection9(position, id, itemView, parent, adapter, owner, key); break;
+            case 0: ppi.callOnSoal7Selected(position, id, itemView, parent, adapter, owner, key); break;
+            case 1: ppi.forwardOnSoal8Selected(position, id, itemView, parent, adapter, owner, key); break;
+            default: ppi.forwardOnSoal9Selected(position, id, itemView, parent, adapter, owner, key); break;
         }
     }
 }

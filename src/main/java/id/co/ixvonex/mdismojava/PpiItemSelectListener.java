@@ -16,11 +16,11 @@ public final class PpiItemSelectListener implements android.widget.AdapterView.O
 
     @Override public void onItemClick(android.widget.AdapterView parent, android.view.View itemView, int position, long id) {
         switch (kind) {
-            case 0: ppi.invokeEditPpi39((ppi) owner, (java.lang.String) key, parent, itemView, position, id); break;
-            case 1: ppi.onEditItemSelected40((ppi) owner, (java.lang.String) key, parent, itemView, position, id); break;
-            case 2: ppi.onEditItemSelected41((ppi) owner, (java.lang.String) key, parent, itemView, position, id); break;
-            case 3: ppi.forwardEditSelection42((ppi) owner, (java.lang.String) key, parent, itemView, position, id); break;
-            case 4: ppi.forwardEditSelection43((ppi) owner, (java.lang.String) key, parent, itemView, position, id); break;
+            case 0: ppi.invokeOnEditSoal5Selected((ppi) owner, (java.lang.String) key, parent, itemView, position, id); break;
+            case 1: ppi.forwardOnEditSoal6Selected((ppi) owner, (java.lang.String) key, parent, itemView, position, id); break;
+            case 2: ppi.forwardOnEditSoal7Selected((ppi) owner, (java.lang.String) key, parent, itemView, position, id); break;
+            case 3: ppi.forwardOnEditSoal8Selected((ppi) owner, (java.lang.String) key, parent, itemView, position, id); break;
+            case 4: ppi.forwardOnEditSoal9Selected((ppi) owner, (java.lang.String) key, parent, itemView, position, id); break;
             default: agt_transfer.accessLoadPengajuan14((agt_transfer) owner, (android.widget.ArrayAdapter) key, parent, itemView, position, id); break;
         }
     }

@@ -134,7 +134,7 @@ public class ppi extends AppCompatActivity {
      * (arrayAdapter, spinnerId, adapterView, view, position, id). A null callback throws
      * NullPointerException.
      */
-    public static void forwardLoadSelection13(int position, long id, View view, AdapterView adapterView, ArrayAdapter arrayAdapter,
+    public static void forwardLoadSoal13Selection(int position, long id, View view, AdapterView adapterView, ArrayAdapter arrayAdapter,
                                               ppi callback, String spinnerId) {
         // The reorder is positional only. If a handler's parameter list changes, this call and
         // every sibling forwarder must change with it, since position and id are the only int and
@@ -142,12 +142,12 @@ public class ppi extends AppCompatActivity {
         callback.loadSoal13Selection(arrayAdapter, spinnerId, adapterView, view, position, id);
     }
 
-    public static void forwardLoadSelection17(int position, long id, View view, AdapterView adapterView, ArrayAdapter arrayAdapter,
+    public static void forwardLoadSoal16cSelection(int position, long id, View view, AdapterView adapterView, ArrayAdapter arrayAdapter,
                                               ppi callback, String spinnerId) {
         callback.loadSoal16cSelection(arrayAdapter, spinnerId, adapterView, view, position, id);
     }
 
-    public static void forwardLoadSelection29(int position, long id, View view, AdapterView adapterView, ArrayAdapter arrayAdapter,
+    public static void forwardOnSoal7lSelected(int position, long id, View view, AdapterView adapterView, ArrayAdapter arrayAdapter,
                                               ppi callback, String spinnerId) {
         callback.onSoal7lSelected(arrayAdapter, spinnerId, adapterView, view, position, id);
     }
@@ -156,54 +156,54 @@ public class ppi extends AppCompatActivity {
      * Edit-type trampoline. It carries no ArrayAdapter and keeps the caller's argument order
      * unchanged: spinnerId, parent, view, position, id.
      */
-    public static void forwardEditSelection46(ppi callback, String spinnerId, AdapterView parent, View view, int position, long id) {
+    public static void forwardOnEditSoal12Selected(ppi callback, String spinnerId, AdapterView parent, View view, int position, long id) {
         callback.onEditSoal12Selected(spinnerId, parent, view, position, id);
     }
 
     /**
-     * The number in each forwarder's name matches only the handler it calls. Forwarders are not in
-     * numeric order, so search by number rather than by position.
+     * Each forwarder is named after the handler it calls. Forwarders are not in any particular
+     * order, so search by name rather than by position.
      */
-    public static void forwardLoadSelection14(int position, long id, View view, AdapterView adapterView, ArrayAdapter arrayAdapter,
+    public static void forwardLoadSoal15Selection(int position, long id, View view, AdapterView adapterView, ArrayAdapter arrayAdapter,
                                               ppi callback, String spinnerId) {
         callback.loadSoal15Selection(arrayAdapter, spinnerId, adapterView, view, position, id);
     }
 
-    public static void forwardEditSelection49(ppi callback, String spinnerId, AdapterView parent, View view, int position, long id) {
+    public static void forwardOnEditSoal16aSelected(ppi callback, String spinnerId, AdapterView parent, View view, int position, long id) {
         callback.onEditSoal16aSelected(spinnerId, parent, view, position, id);
     }
 
-    public static void forwardLoadSelection11(int position, long id, View view, AdapterView adapterView, ArrayAdapter arrayAdapter,
+    public static void forwardLoadSoal11Selection(int position, long id, View view, AdapterView adapterView, ArrayAdapter arrayAdapter,
                                               ppi callback, String spinnerId) {
         callback.loadSoal11Selection(arrayAdapter, spinnerId, adapterView, view, position, id);
     }
 
-    public static void forwardLoadSelection19(int position, long id, View view, AdapterView adapterView, ArrayAdapter arrayAdapter,
+    public static void forwardLoadSoal16eSelection(int position, long id, View view, AdapterView adapterView, ArrayAdapter arrayAdapter,
                                               ppi callback, String spinnerId) {
         callback.loadSoal16eSelection(arrayAdapter, spinnerId, adapterView, view, position, id);
     }
 
-    public static void forwardEditSelection67(ppi callback, String spinnerId, AdapterView parent, View view, int position, long id) {
+    public static void forwardSaveSoal24Selection(ppi callback, String spinnerId, AdapterView parent, View view, int position, long id) {
         callback.saveSoal24Selection(spinnerId, parent, view, position, id);
     }
 
-    public static void forwardEditSelection60(ppi callback, String spinnerId, AdapterView parent, View view, int position, long id) {
+    public static void forwardOnEditSoal3lSelected(ppi callback, String spinnerId, AdapterView parent, View view, int position, long id) {
         callback.onEditSoal3lSelected(spinnerId, parent, view, position, id);
     }
 
-    public static void forwardEditSelection36(ppi callback, String spinnerId, AdapterView parent, View view, int position, long id) {
+    public static void forwardOnEditSoal2Selected(ppi callback, String spinnerId, AdapterView parent, View view, int position, long id) {
         callback.onEditSoal2Selected(spinnerId, parent, view, position, id);
     }
 
-    public static void forwardEditSelection64(ppi callback, String spinnerId, AdapterView parent, View view, int position, long id) {
+    public static void forwardSaveSoal10lSelection(ppi callback, String spinnerId, AdapterView parent, View view, int position, long id) {
         callback.saveSoal10lSelection(spinnerId, parent, view, position, id);
     }
 
-    public static void forwardEditSelection42(ppi callback, String spinnerId, AdapterView parent, View view, int position, long id) {
+    public static void forwardOnEditSoal8Selected(ppi callback, String spinnerId, AdapterView parent, View view, int position, long id) {
         callback.onEditSoal8Selected(spinnerId, parent, view, position, id);
     }
 
-    public static void forwardEditSelection62(ppi callback, String spinnerId, AdapterView parent, View view, int position, long id) {
+    public static void forwardSaveSoal5lSelection(ppi callback, String spinnerId, AdapterView parent, View view, int position, long id) {
         callback.saveSoal5lSelection(spinnerId, parent, view, position, id);
     }
 
@@ -211,70 +211,70 @@ public class ppi extends AppCompatActivity {
      * This follows the same reordering as the other load forwarders: adapter first, then
      * spinnerId, with position and id last.
      */
-    public static void forwardLoadSelection1(int position, long id, View view, AdapterView adapterView, ArrayAdapter arrayAdapter,
+    public static void forwardLoadSoal1Selection(int position, long id, View view, AdapterView adapterView, ArrayAdapter arrayAdapter,
                                              ppi callback, String spinnerId) {
         callback.loadSoal1Selection(arrayAdapter, spinnerId, adapterView, view, position, id);
     }
 
-    public static void forwardEditSelection35(ppi callback, String spinnerId, AdapterView parent, View view, int position, long id) {
+    public static void forwardOnEditSoal1Selected(ppi callback, String spinnerId, AdapterView parent, View view, int position, long id) {
         callback.onEditSoal1Selected(spinnerId, parent, view, position, id);
     }
 
-    public static void forwardLoadSelection9(int position, long id, View view, AdapterView adapterView, ArrayAdapter arrayAdapter,
+    public static void forwardOnSoal9Selected(int position, long id, View view, AdapterView adapterView, ArrayAdapter arrayAdapter,
                                              ppi callback, String spinnerId) {
         callback.onSoal9Selected(arrayAdapter, spinnerId, adapterView, view, position, id);
     }
 
-    public static void forwardEditSelection38(ppi callback, String spinnerId, AdapterView parent, View view, int position, long id) {
+    public static void forwardOnEditSoal4Selected(ppi callback, String spinnerId, AdapterView parent, View view, int position, long id) {
         callback.onEditSoal4Selected(spinnerId, parent, view, position, id);
     }
 
-    public static void forwardEditSelection43(ppi callback, String spinnerId, AdapterView parent, View view, int position, long id) {
+    public static void forwardOnEditSoal9Selected(ppi callback, String spinnerId, AdapterView parent, View view, int position, long id) {
         callback.onEditSoal9Selected(spinnerId, parent, view, position, id);
     }
 
-    public static void forwardLoadSelection22(int position, long id, View view, AdapterView adapterView, ArrayAdapter arrayAdapter,
+    public static void forwardOnSoal19Selected(int position, long id, View view, AdapterView adapterView, ArrayAdapter arrayAdapter,
                                               ppi callback, String spinnerId) {
         callback.onSoal19Selected(arrayAdapter, spinnerId, adapterView, view, position, id);
     }
 
-    public static void forwardEditSelection59(ppi callback, String spinnerId, AdapterView parent, View view, int position, long id) {
+    public static void forwardOnEditSoal21bSelected(ppi callback, String spinnerId, AdapterView parent, View view, int position, long id) {
         callback.onEditSoal21bSelected(spinnerId, parent, view, position, id);
     }
 
-    public static void forwardLoadSelection27(int position, long id, View view, AdapterView adapterView, ArrayAdapter arrayAdapter,
+    public static void forwardOnSoal4lSelected(int position, long id, View view, AdapterView adapterView, ArrayAdapter arrayAdapter,
                                               ppi callback, String spinnerId) {
         callback.onSoal4lSelected(arrayAdapter, spinnerId, adapterView, view, position, id);
     }
 
-    public static void forwardLoadSelection3(int position, long id, View view, AdapterView adapterView, ArrayAdapter arrayAdapter,
+    public static void forwardOnSoal3Selected(int position, long id, View view, AdapterView adapterView, ArrayAdapter arrayAdapter,
                                              ppi callback, String spinnerId) {
         callback.onSoal3Selected(arrayAdapter, spinnerId, adapterView, view, position, id);
     }
 
-    public static void forwardEditSelection52(ppi callback, String spinnerId, AdapterView parent, View view, int position, long id) {
+    public static void forwardOnEditSoal16dSelected(ppi callback, String spinnerId, AdapterView parent, View view, int position, long id) {
         callback.onEditSoal16dSelected(spinnerId, parent, view, position, id);
     }
 
-    public static void forwardEditSelection34(ppi callback, String spinnerId, AdapterView parent, View view, int position, long id) {
+    public static void forwardOnEditSoalaSelected(ppi callback, String spinnerId, AdapterView parent, View view, int position, long id) {
         callback.onEditSoalaSelected(spinnerId, parent, view, position, id);
     }
 
-    public static void forwardEditSelection44(ppi callback, String spinnerId, AdapterView parent, View view, int position, long id) {
+    public static void forwardOnEditSoal10Selected(ppi callback, String spinnerId, AdapterView parent, View view, int position, long id) {
         callback.onEditSoal10Selected(spinnerId, parent, view, position, id);
     }
 
-    public static void forwardLoadSelection5(int position, long id, View view, AdapterView adapterView, ArrayAdapter arrayAdapter,
+    public static void forwardOnSoal5Selected(int position, long id, View view, AdapterView adapterView, ArrayAdapter arrayAdapter,
                                              ppi callback, String spinnerId) {
         callback.onSoal5Selected(arrayAdapter, spinnerId, adapterView, view, position, id);
     }
 
-    public static void forwardLoadSelection18(int position, long id, View view, AdapterView adapterView, ArrayAdapter arrayAdapter,
+    public static void forwardLoadSoal16dSelection(int position, long id, View view, AdapterView adapterView, ArrayAdapter arrayAdapter,
                                               ppi callback, String spinnerId) {
         callback.loadSoal16dSelection(arrayAdapter, spinnerId, adapterView, view, position, id);
     }
 
-    public static void forwardLoadSelection16(int position, long id, View view, AdapterView adapterView, ArrayAdapter arrayAdapter,
+    public static void forwardLoadSoal16bSelection(int position, long id, View view, AdapterView adapterView, ArrayAdapter arrayAdapter,
                                               ppi callback, String spinnerId) {
         callback.loadSoal16bSelection(arrayAdapter, spinnerId, adapterView, view, position, id);
     }
@@ -283,12 +283,12 @@ public class ppi extends AppCompatActivity {
      * This has the same contract as the other load forwarders. spinnerId is passed through
      * unchanged, and a null value reaches the handler as null.
      */
-    public static void forwardLoadSelection0(int position, long id, View view, AdapterView adapterView, ArrayAdapter arrayAdapter,
+    public static void forwardLoadSoalaSelection(int position, long id, View view, AdapterView adapterView, ArrayAdapter arrayAdapter,
                                              ppi callback, String spinnerId) {
         callback.loadSoalaSelection(arrayAdapter, spinnerId, adapterView, view, position, id);
     }
 
-    public static void forwardLoadSelection28(int position, long id, View view, AdapterView adapterView, ArrayAdapter arrayAdapter,
+    public static void forwardOnSoal5lSelected(int position, long id, View view, AdapterView adapterView, ArrayAdapter arrayAdapter,
                                               ppi callback, String spinnerId) {
         callback.onSoal5lSelected(arrayAdapter, spinnerId, adapterView, view, position, id);
     }
@@ -1072,19 +1072,19 @@ public class ppi extends AppCompatActivity {
     }
 
     // Static bridges to the item-selection handlers of the load and edit spinners.
-    public static void invokeLoadPpi23(int position, long id, View view, AdapterView parent, ArrayAdapter adapter, ppi activity, String key) {
+    public static void invokeOnSoal20Selected(int position, long id, View view, AdapterView parent, ArrayAdapter adapter, ppi activity, String key) {
         activity.onSoal20Selected(adapter, key, parent, view, position, id);
     }
 
-    public static void invokeEditPpi53(ppi activity, String key, AdapterView parent, View view, int position, long id) {
+    public static void invokeOnEditSoal16eSelected(ppi activity, String key, AdapterView parent, View view, int position, long id) {
         activity.onEditSoal16eSelected(key, parent, view, position, id);
     }
 
-    public static void invokeLoadPpi26(int position, long id, View view, AdapterView parent, ArrayAdapter adapter, ppi activity, String key) {
+    public static void invokeOnSoal3lSelected(int position, long id, View view, AdapterView parent, ArrayAdapter adapter, ppi activity, String key) {
         activity.onSoal3lSelected(adapter, key, parent, view, position, id);
     }
 
-    public static void invokeEditPpi39(ppi activity, String key, AdapterView parent, View view, int position, long id) {
+    public static void invokeOnEditSoal5Selected(ppi activity, String key, AdapterView parent, View view, int position, long id) {
         activity.onEditSoal5Selected(key, parent, view, position, id);
     }
 
@@ -1138,11 +1138,11 @@ public class ppi extends AppCompatActivity {
         findViewById(R.id.loadingbatalppi).setVisibility(View.GONE);
     }
 
-    public static void invokeEditPpi55(ppi activity, String key, AdapterView parent, View view, int position, long id) {
+    public static void invokeOnEditSoal18Selected(ppi activity, String key, AdapterView parent, View view, int position, long id) {
         activity.onEditSoal18Selected(key, parent, view, position, id);
     }
 
-    public static void invokeEditPpi56(ppi activity, String key, AdapterView parent, View view, int position, long id) {
+    public static void invokeOnEditSoal19Selected(ppi activity, String key, AdapterView parent, View view, int position, long id) {
         activity.onEditSoal19Selected(key, parent, view, position, id);
     }
 
@@ -2048,15 +2048,15 @@ public class ppi extends AppCompatActivity {
 	 * The load forwarders take their arguments in a different order from the edit forwarders and
 	 * also pass the adapter on. All forwarders pass their values through unchanged.
 	 */
-	public static void callOnLoadItemSelected10(int position, long rowId, View selectedView, AdapterView parent, ArrayAdapter adapter, ppi activity, String id) {
+	public static void callLoadSoal10Selection(int position, long rowId, View selectedView, AdapterView parent, ArrayAdapter adapter, ppi activity, String id) {
 		activity.loadSoal10Selection(adapter, id, parent, selectedView, position, rowId);
 	}
 
-	public static void callOnLoadItemSelected24(int position, long rowId, View selectedView, AdapterView parent, ArrayAdapter adapter, ppi activity, String id) {
+	public static void callOnSoal21aSelected(int position, long rowId, View selectedView, AdapterView parent, ArrayAdapter adapter, ppi activity, String id) {
 		activity.onSoal21aSelected(adapter, id, parent, selectedView, position, rowId);
 	}
 
-	public static void callOnEditItemSelected63(ppi activity, String id, AdapterView parent, View selectedView, int position, long rowId) {
+	public static void callSaveSoal7lSelection(ppi activity, String id, AdapterView parent, View selectedView, int position, long rowId) {
 		activity.saveSoal7lSelection(id, parent, selectedView, position, rowId);
 	}
 
@@ -2064,7 +2064,7 @@ public class ppi extends AppCompatActivity {
 		activity.onEditSoal13Selected(id, parent, selectedView, position, rowId);
 	}
 
-	public static void callOnLoadItemSelected7(int position, long rowId, View selectedView, AdapterView parent, ArrayAdapter adapter, ppi activity, String id) {
+	public static void callOnSoal7Selected(int position, long rowId, View selectedView, AdapterView parent, ArrayAdapter adapter, ppi activity, String id) {
 		activity.onSoal7Selected(adapter, id, parent, selectedView, position, rowId);
 	}
 
@@ -4356,35 +4356,35 @@ public class ppi extends AppCompatActivity {
      * These static methods only forward to the instance handlers. Parameter order differs between
      * them, so callers must match each signature exactly.
      */
-    public static void onLoadItemSelected21(int _parentIndex, long _rowId, View _sourceView, AdapterView _adapterView, ArrayAdapter _tmpadapter, ppi _this, String adadatappi) {
+    public static void forwardOnSoal18Selected(int _parentIndex, long _rowId, View _sourceView, AdapterView _adapterView, ArrayAdapter _tmpadapter, ppi _this, String adadatappi) {
         _this.onSoal18Selected(_tmpadapter, adadatappi, _adapterView, _sourceView, _parentIndex, _rowId);
     }
 
-    public static void onLoadItemSelected6(int _parentIndex, long _rowId, View _sourceView, AdapterView _adapterView, ArrayAdapter _tmpadapter, ppi _this, String adadatappi) {
+    public static void forwardOnSoal6Selected(int _parentIndex, long _rowId, View _sourceView, AdapterView _adapterView, ArrayAdapter _tmpadapter, ppi _this, String adadatappi) {
         _this.onSoal6Selected(_tmpadapter, adadatappi, _adapterView, _sourceView, _parentIndex, _rowId);
     }
 
-    public static void onLoadItemSelected30(ppi _this, String adadatappi, AdapterView _adapterView, View _sourceView, int _parentIndex, long _rowId) {
+    public static void forwardOnSoal10lSelected(ppi _this, String adadatappi, AdapterView _adapterView, View _sourceView, int _parentIndex, long _rowId) {
         _this.onSoal10lSelected(adadatappi, _adapterView, _sourceView, _parentIndex, _rowId);
     }
 
-    public static void onLoadItemSelected33(int _parentIndex, long _rowId, View _sourceView, AdapterView _adapterView, ArrayAdapter _tmpadapter, ppi _this, String adadatappi) {
+    public static void forwardOnSoal24Selected(int _parentIndex, long _rowId, View _sourceView, AdapterView _adapterView, ArrayAdapter _tmpadapter, ppi _this, String adadatappi) {
         _this.onSoal24Selected(adadatappi, _tmpadapter, _adapterView, _sourceView, _parentIndex, _rowId);
     }
 
-    public static void onLoadItemSelected2(int _parentIndex, long _rowId, View _sourceView, AdapterView _adapterView, ArrayAdapter _tmpadapter, ppi _this, String adadatappi) {
+    public static void forwardLoadSoal2Selection(int _parentIndex, long _rowId, View _sourceView, AdapterView _adapterView, ArrayAdapter _tmpadapter, ppi _this, String adadatappi) {
         _this.loadSoal2Selection(_tmpadapter, adadatappi, _adapterView, _sourceView, _parentIndex, _rowId);
     }
 
-    public static void onLoadItemSelected25(int _parentIndex, long _rowId, View _sourceView, AdapterView _adapterView, ArrayAdapter _tmpadapter, ppi _this, String adadatappi) {
+    public static void forwardOnSoal21bSelected(int _parentIndex, long _rowId, View _sourceView, AdapterView _adapterView, ArrayAdapter _tmpadapter, ppi _this, String adadatappi) {
         _this.onSoal21bSelected(_tmpadapter, adadatappi, _adapterView, _sourceView, _parentIndex, _rowId);
     }
 
-    public static void onLoadItemSelected8(int _parentIndex, long _rowId, View _sourceView, AdapterView _adapterView, ArrayAdapter _tmpadapter, ppi _this, String adadatappi) {
+    public static void forwardOnSoal8Selected(int _parentIndex, long _rowId, View _sourceView, AdapterView _adapterView, ArrayAdapter _tmpadapter, ppi _this, String adadatappi) {
         _this.onSoal8Selected(_tmpadapter, adadatappi, _adapterView, _sourceView, _parentIndex, _rowId);
     }
 
-    public static void onLoadItemSelected15(int _parentIndex, long _rowId, View _sourceView, AdapterView _adapterView, ArrayAdapter _tmpadapter, ppi _this, String adadatappi) {
+    public static void forwardLoadSoal16aSelection(int _parentIndex, long _rowId, View _sourceView, AdapterView _adapterView, ArrayAdapter _tmpadapter, ppi _this, String adadatappi) {
         _this.loadSoal16aSelection(_tmpadapter, adadatappi, _adapterView, _sourceView, _parentIndex, _rowId);
     }
 
@@ -4392,71 +4392,71 @@ public class ppi extends AppCompatActivity {
         dialog.dismiss();
     }
 
-    public static void onLoadItemSelected12(int _parentIndex, long _rowId, View _sourceView, AdapterView _adapterView, ArrayAdapter _tmpadapter, ppi _this, String adadatappi) {
+    public static void forwardLoadSoal12Selection(int _parentIndex, long _rowId, View _sourceView, AdapterView _adapterView, ArrayAdapter _tmpadapter, ppi _this, String adadatappi) {
         _this.loadSoal12Selection(_tmpadapter, adadatappi, _adapterView, _sourceView, _parentIndex, _rowId);
     }
 
-    public static void onLoadItemSelected4(int _parentIndex, long _rowId, View _sourceView, AdapterView _adapterView, ArrayAdapter _tmpadapter, ppi _this, String adadatappi) {
+    public static void forwardOnSoal4Selected(int _parentIndex, long _rowId, View _sourceView, AdapterView _adapterView, ArrayAdapter _tmpadapter, ppi _this, String adadatappi) {
         _this.onSoal4Selected(_tmpadapter, adadatappi, _adapterView, _sourceView, _parentIndex, _rowId);
     }
 
-    public static void onLoadItemSelected31(int _parentIndex, long _rowId, View _sourceView, AdapterView _adapterView, ArrayAdapter _tmpadapter, ppi _this, String adadatappi) {
+    public static void forwardOnSoal22Selected(int _parentIndex, long _rowId, View _sourceView, AdapterView _adapterView, ArrayAdapter _tmpadapter, ppi _this, String adadatappi) {
         _this.onSoal22Selected(_tmpadapter, adadatappi, _adapterView, _sourceView, _parentIndex, _rowId);
     }
 
-    public static void onLoadItemSelected32(int _parentIndex, long _rowId, View _sourceView, AdapterView _adapterView, ArrayAdapter _tmpadapter, ppi _this, String adadatappi) {
+    public static void forwardOnSoal23Selected(int _parentIndex, long _rowId, View _sourceView, AdapterView _adapterView, ArrayAdapter _tmpadapter, ppi _this, String adadatappi) {
         _this.onSoal23Selected(_tmpadapter, adadatappi, _adapterView, _sourceView, _parentIndex, _rowId);
     }
 
-    public static void onLoadItemSelected20(int _parentIndex, long _rowId, View _sourceView, AdapterView _adapterView, ArrayAdapter _tmpadapter, ppi _this, String adadatappi) {
+    public static void forwardLoadSoal17Selection(int _parentIndex, long _rowId, View _sourceView, AdapterView _adapterView, ArrayAdapter _tmpadapter, ppi _this, String adadatappi) {
         _this.loadSoal17Selection(_tmpadapter, adadatappi, _adapterView, _sourceView, _parentIndex, _rowId);
     }
 
-    public static void onEditItemSelected51(ppi _this, String cur_jmlpinjaman, AdapterView _adapterView, View _sourceView, int _parentIndex, long _rowId) {
+    public static void forwardOnEditSoal16cSelected(ppi _this, String cur_jmlpinjaman, AdapterView _adapterView, View _sourceView, int _parentIndex, long _rowId) {
         _this.onEditSoal16cSelected(cur_jmlpinjaman, _adapterView, _sourceView, _parentIndex, _rowId);
     }
 
-    public static void onEditItemSelected48(ppi _this, String cur_jmlpinjaman, AdapterView _adapterView, View _sourceView, int _parentIndex, long _rowId) {
+    public static void forwardOnEditSoal15Selected(ppi _this, String cur_jmlpinjaman, AdapterView _adapterView, View _sourceView, int _parentIndex, long _rowId) {
         _this.onEditSoal15Selected(cur_jmlpinjaman, _adapterView, _sourceView, _parentIndex, _rowId);
     }
 
-    public static void onEditItemSelected58(ppi _this, String cur_jmlpinjaman, AdapterView _adapterView, View _sourceView, int _parentIndex, long _rowId) {
+    public static void forwardOnEditSoal21aSelected(ppi _this, String cur_jmlpinjaman, AdapterView _adapterView, View _sourceView, int _parentIndex, long _rowId) {
         _this.onEditSoal21aSelected(cur_jmlpinjaman, _adapterView, _sourceView, _parentIndex, _rowId);
     }
 
-    public static void onEditItemSelected40(ppi _this, String cur_jmlpinjaman, AdapterView _adapterView, View _sourceView, int _parentIndex, long _rowId) {
+    public static void forwardOnEditSoal6Selected(ppi _this, String cur_jmlpinjaman, AdapterView _adapterView, View _sourceView, int _parentIndex, long _rowId) {
         _this.onEditSoal6Selected(cur_jmlpinjaman, _adapterView, _sourceView, _parentIndex, _rowId);
     }
 
-    public static void onEditItemSelected66(ppi _this, String cur_jmlpinjaman, AdapterView _adapterView, View _sourceView, int _parentIndex, long _rowId) {
+    public static void forwardSaveSoal23Selection(ppi _this, String cur_jmlpinjaman, AdapterView _adapterView, View _sourceView, int _parentIndex, long _rowId) {
         _this.saveSoal23Selection(cur_jmlpinjaman, _adapterView, _sourceView, _parentIndex, _rowId);
     }
 
-    public static void onEditItemSelected65(ppi _this, String cur_jmlpinjaman, AdapterView _adapterView, View _sourceView, int _parentIndex, long _rowId) {
+    public static void forwardSaveSoal22Selection(ppi _this, String cur_jmlpinjaman, AdapterView _adapterView, View _sourceView, int _parentIndex, long _rowId) {
         _this.saveSoal22Selection(cur_jmlpinjaman, _adapterView, _sourceView, _parentIndex, _rowId);
     }
 
-    public static void onEditItemSelected45(ppi _this, String cur_jmlpinjaman, AdapterView _adapterView, View _sourceView, int _parentIndex, long _rowId) {
+    public static void forwardOnEditSoal11Selected(ppi _this, String cur_jmlpinjaman, AdapterView _adapterView, View _sourceView, int _parentIndex, long _rowId) {
         _this.onEditSoal11Selected(cur_jmlpinjaman, _adapterView, _sourceView, _parentIndex, _rowId);
     }
 
-    public static void onEditItemSelected57(ppi _this, String cur_jmlpinjaman, AdapterView _adapterView, View _sourceView, int _parentIndex, long _rowId) {
+    public static void forwardOnEditSoal20Selected(ppi _this, String cur_jmlpinjaman, AdapterView _adapterView, View _sourceView, int _parentIndex, long _rowId) {
         _this.onEditSoal20Selected(cur_jmlpinjaman, _adapterView, _sourceView, _parentIndex, _rowId);
     }
 
-    public static void onEditItemSelected50(ppi _this, String cur_jmlpinjaman, AdapterView _adapterView, View _sourceView, int _parentIndex, long _rowId) {
+    public static void forwardOnEditSoal16bSelected(ppi _this, String cur_jmlpinjaman, AdapterView _adapterView, View _sourceView, int _parentIndex, long _rowId) {
         _this.onEditSoal16bSelected(cur_jmlpinjaman, _adapterView, _sourceView, _parentIndex, _rowId);
     }
 
-    public static void onEditItemSelected61(ppi _this, String cur_jmlpinjaman, AdapterView _adapterView, View _sourceView, int _parentIndex, long _rowId) {
+    public static void forwardOnEditSoal4lSelected(ppi _this, String cur_jmlpinjaman, AdapterView _adapterView, View _sourceView, int _parentIndex, long _rowId) {
         _this.onEditSoal4lSelected(cur_jmlpinjaman, _adapterView, _sourceView, _parentIndex, _rowId);
     }
 
-    public static void onEditItemSelected41(ppi _this, String cur_jmlpinjaman, AdapterView _adapterView, View _sourceView, int _parentIndex, long _rowId) {
+    public static void forwardOnEditSoal7Selected(ppi _this, String cur_jmlpinjaman, AdapterView _adapterView, View _sourceView, int _parentIndex, long _rowId) {
         _this.onEditSoal7Selected(cur_jmlpinjaman, _adapterView, _sourceView, _parentIndex, _rowId);
     }
 
-    public static void onEditItemSelected37(ppi _this, String cur_jmlpinjaman, AdapterView _adapterView, View _sourceView, int _parentIndex, long _rowId) {
+    public static void forwardOnEditSoal3Selected(ppi _this, String cur_jmlpinjaman, AdapterView _adapterView, View _sourceView, int _parentIndex, long _rowId) {
         _this.onEditSoal3Selected(cur_jmlpinjaman, _adapterView, _sourceView, _parentIndex, _rowId);
     }
 
