@@ -4356,108 +4356,108 @@ public class ppi extends AppCompatActivity {
      * These static methods only forward to the instance handlers. Parameter order differs between
      * them, so callers must match each signature exactly.
      */
-    public static void forwardOnSoal18Selected(int _parentIndex, long _rowId, View _sourceView, AdapterView _adapterView, ArrayAdapter _tmpadapter, ppi _this, String adadatappi) {
-        _this.onSoal18Selected(_tmpadapter, adadatappi, _adapterView, _sourceView, _parentIndex, _rowId);
+    public static void forwardOnSoal18Selected(int position, long id, View view, AdapterView parent, ArrayAdapter adapter, ppi activity, String adadatappi) {
+        activity.onSoal18Selected(adapter, adadatappi, parent, view, position, id);
     }
 
-    public static void forwardOnSoal6Selected(int _parentIndex, long _rowId, View _sourceView, AdapterView _adapterView, ArrayAdapter _tmpadapter, ppi _this, String adadatappi) {
-        _this.onSoal6Selected(_tmpadapter, adadatappi, _adapterView, _sourceView, _parentIndex, _rowId);
+    public static void forwardOnSoal6Selected(int position, long id, View view, AdapterView parent, ArrayAdapter adapter, ppi activity, String adadatappi) {
+        activity.onSoal6Selected(adapter, adadatappi, parent, view, position, id);
     }
 
-    public static void forwardOnSoal10lSelected(ppi _this, String adadatappi, AdapterView _adapterView, View _sourceView, int _parentIndex, long _rowId) {
-        _this.onSoal10lSelected(adadatappi, _adapterView, _sourceView, _parentIndex, _rowId);
+    public static void forwardOnSoal10lSelected(ppi activity, String adadatappi, AdapterView parent, View view, int position, long id) {
+        activity.onSoal10lSelected(adadatappi, parent, view, position, id);
     }
 
-    public static void forwardOnSoal24Selected(int _parentIndex, long _rowId, View _sourceView, AdapterView _adapterView, ArrayAdapter _tmpadapter, ppi _this, String adadatappi) {
-        _this.onSoal24Selected(adadatappi, _tmpadapter, _adapterView, _sourceView, _parentIndex, _rowId);
+    public static void forwardOnSoal24Selected(int position, long id, View view, AdapterView parent, ArrayAdapter adapter, ppi activity, String adadatappi) {
+        activity.onSoal24Selected(adadatappi, adapter, parent, view, position, id);
     }
 
-    public static void forwardLoadSoal2Selection(int _parentIndex, long _rowId, View _sourceView, AdapterView _adapterView, ArrayAdapter _tmpadapter, ppi _this, String adadatappi) {
-        _this.loadSoal2Selection(_tmpadapter, adadatappi, _adapterView, _sourceView, _parentIndex, _rowId);
+    public static void forwardLoadSoal2Selection(int position, long id, View view, AdapterView parent, ArrayAdapter adapter, ppi activity, String adadatappi) {
+        activity.loadSoal2Selection(adapter, adadatappi, parent, view, position, id);
     }
 
-    public static void forwardOnSoal21bSelected(int _parentIndex, long _rowId, View _sourceView, AdapterView _adapterView, ArrayAdapter _tmpadapter, ppi _this, String adadatappi) {
-        _this.onSoal21bSelected(_tmpadapter, adadatappi, _adapterView, _sourceView, _parentIndex, _rowId);
+    public static void forwardOnSoal21bSelected(int position, long id, View view, AdapterView parent, ArrayAdapter adapter, ppi activity, String adadatappi) {
+        activity.onSoal21bSelected(adapter, adadatappi, parent, view, position, id);
     }
 
-    public static void forwardOnSoal8Selected(int _parentIndex, long _rowId, View _sourceView, AdapterView _adapterView, ArrayAdapter _tmpadapter, ppi _this, String adadatappi) {
-        _this.onSoal8Selected(_tmpadapter, adadatappi, _adapterView, _sourceView, _parentIndex, _rowId);
+    public static void forwardOnSoal8Selected(int position, long id, View view, AdapterView parent, ArrayAdapter adapter, ppi activity, String adadatappi) {
+        activity.onSoal8Selected(adapter, adadatappi, parent, view, position, id);
     }
 
-    public static void forwardLoadSoal16aSelection(int _parentIndex, long _rowId, View _sourceView, AdapterView _adapterView, ArrayAdapter _tmpadapter, ppi _this, String adadatappi) {
-        _this.loadSoal16aSelection(_tmpadapter, adadatappi, _adapterView, _sourceView, _parentIndex, _rowId);
+    public static void forwardLoadSoal16aSelection(int position, long id, View view, AdapterView parent, ArrayAdapter adapter, ppi activity, String adadatappi) {
+        activity.loadSoal16aSelection(adapter, adadatappi, parent, view, position, id);
     }
 
     public static void onDialogWajibClick(DialogInterface dialog, int which) {
         dialog.dismiss();
     }
 
-    public static void forwardLoadSoal12Selection(int _parentIndex, long _rowId, View _sourceView, AdapterView _adapterView, ArrayAdapter _tmpadapter, ppi _this, String adadatappi) {
-        _this.loadSoal12Selection(_tmpadapter, adadatappi, _adapterView, _sourceView, _parentIndex, _rowId);
+    public static void forwardLoadSoal12Selection(int position, long id, View view, AdapterView parent, ArrayAdapter adapter, ppi activity, String adadatappi) {
+        activity.loadSoal12Selection(adapter, adadatappi, parent, view, position, id);
     }
 
-    public static void forwardOnSoal4Selected(int _parentIndex, long _rowId, View _sourceView, AdapterView _adapterView, ArrayAdapter _tmpadapter, ppi _this, String adadatappi) {
-        _this.onSoal4Selected(_tmpadapter, adadatappi, _adapterView, _sourceView, _parentIndex, _rowId);
+    public static void forwardOnSoal4Selected(int position, long id, View view, AdapterView parent, ArrayAdapter adapter, ppi activity, String adadatappi) {
+        activity.onSoal4Selected(adapter, adadatappi, parent, view, position, id);
     }
 
-    public static void forwardOnSoal22Selected(int _parentIndex, long _rowId, View _sourceView, AdapterView _adapterView, ArrayAdapter _tmpadapter, ppi _this, String adadatappi) {
-        _this.onSoal22Selected(_tmpadapter, adadatappi, _adapterView, _sourceView, _parentIndex, _rowId);
+    public static void forwardOnSoal22Selected(int position, long id, View view, AdapterView parent, ArrayAdapter adapter, ppi activity, String adadatappi) {
+        activity.onSoal22Selected(adapter, adadatappi, parent, view, position, id);
     }
 
-    public static void forwardOnSoal23Selected(int _parentIndex, long _rowId, View _sourceView, AdapterView _adapterView, ArrayAdapter _tmpadapter, ppi _this, String adadatappi) {
-        _this.onSoal23Selected(_tmpadapter, adadatappi, _adapterView, _sourceView, _parentIndex, _rowId);
+    public static void forwardOnSoal23Selected(int position, long id, View view, AdapterView parent, ArrayAdapter adapter, ppi activity, String adadatappi) {
+        activity.onSoal23Selected(adapter, adadatappi, parent, view, position, id);
     }
 
-    public static void forwardLoadSoal17Selection(int _parentIndex, long _rowId, View _sourceView, AdapterView _adapterView, ArrayAdapter _tmpadapter, ppi _this, String adadatappi) {
-        _this.loadSoal17Selection(_tmpadapter, adadatappi, _adapterView, _sourceView, _parentIndex, _rowId);
+    public static void forwardLoadSoal17Selection(int position, long id, View view, AdapterView parent, ArrayAdapter adapter, ppi activity, String adadatappi) {
+        activity.loadSoal17Selection(adapter, adadatappi, parent, view, position, id);
     }
 
-    public static void forwardOnEditSoal16cSelected(ppi _this, String cur_jmlpinjaman, AdapterView _adapterView, View _sourceView, int _parentIndex, long _rowId) {
-        _this.onEditSoal16cSelected(cur_jmlpinjaman, _adapterView, _sourceView, _parentIndex, _rowId);
+    public static void forwardOnEditSoal16cSelected(ppi activity, String cur_jmlpinjaman, AdapterView parent, View view, int position, long id) {
+        activity.onEditSoal16cSelected(cur_jmlpinjaman, parent, view, position, id);
     }
 
-    public static void forwardOnEditSoal15Selected(ppi _this, String cur_jmlpinjaman, AdapterView _adapterView, View _sourceView, int _parentIndex, long _rowId) {
-        _this.onEditSoal15Selected(cur_jmlpinjaman, _adapterView, _sourceView, _parentIndex, _rowId);
+    public static void forwardOnEditSoal15Selected(ppi activity, String cur_jmlpinjaman, AdapterView parent, View view, int position, long id) {
+        activity.onEditSoal15Selected(cur_jmlpinjaman, parent, view, position, id);
     }
 
-    public static void forwardOnEditSoal21aSelected(ppi _this, String cur_jmlpinjaman, AdapterView _adapterView, View _sourceView, int _parentIndex, long _rowId) {
-        _this.onEditSoal21aSelected(cur_jmlpinjaman, _adapterView, _sourceView, _parentIndex, _rowId);
+    public static void forwardOnEditSoal21aSelected(ppi activity, String cur_jmlpinjaman, AdapterView parent, View view, int position, long id) {
+        activity.onEditSoal21aSelected(cur_jmlpinjaman, parent, view, position, id);
     }
 
-    public static void forwardOnEditSoal6Selected(ppi _this, String cur_jmlpinjaman, AdapterView _adapterView, View _sourceView, int _parentIndex, long _rowId) {
-        _this.onEditSoal6Selected(cur_jmlpinjaman, _adapterView, _sourceView, _parentIndex, _rowId);
+    public static void forwardOnEditSoal6Selected(ppi activity, String cur_jmlpinjaman, AdapterView parent, View view, int position, long id) {
+        activity.onEditSoal6Selected(cur_jmlpinjaman, parent, view, position, id);
     }
 
-    public static void forwardSaveSoal23Selection(ppi _this, String cur_jmlpinjaman, AdapterView _adapterView, View _sourceView, int _parentIndex, long _rowId) {
-        _this.saveSoal23Selection(cur_jmlpinjaman, _adapterView, _sourceView, _parentIndex, _rowId);
+    public static void forwardSaveSoal23Selection(ppi activity, String cur_jmlpinjaman, AdapterView parent, View view, int position, long id) {
+        activity.saveSoal23Selection(cur_jmlpinjaman, parent, view, position, id);
     }
 
-    public static void forwardSaveSoal22Selection(ppi _this, String cur_jmlpinjaman, AdapterView _adapterView, View _sourceView, int _parentIndex, long _rowId) {
-        _this.saveSoal22Selection(cur_jmlpinjaman, _adapterView, _sourceView, _parentIndex, _rowId);
+    public static void forwardSaveSoal22Selection(ppi activity, String cur_jmlpinjaman, AdapterView parent, View view, int position, long id) {
+        activity.saveSoal22Selection(cur_jmlpinjaman, parent, view, position, id);
     }
 
-    public static void forwardOnEditSoal11Selected(ppi _this, String cur_jmlpinjaman, AdapterView _adapterView, View _sourceView, int _parentIndex, long _rowId) {
-        _this.onEditSoal11Selected(cur_jmlpinjaman, _adapterView, _sourceView, _parentIndex, _rowId);
+    public static void forwardOnEditSoal11Selected(ppi activity, String cur_jmlpinjaman, AdapterView parent, View view, int position, long id) {
+        activity.onEditSoal11Selected(cur_jmlpinjaman, parent, view, position, id);
     }
 
-    public static void forwardOnEditSoal20Selected(ppi _this, String cur_jmlpinjaman, AdapterView _adapterView, View _sourceView, int _parentIndex, long _rowId) {
-        _this.onEditSoal20Selected(cur_jmlpinjaman, _adapterView, _sourceView, _parentIndex, _rowId);
+    public static void forwardOnEditSoal20Selected(ppi activity, String cur_jmlpinjaman, AdapterView parent, View view, int position, long id) {
+        activity.onEditSoal20Selected(cur_jmlpinjaman, parent, view, position, id);
     }
 
-    public static void forwardOnEditSoal16bSelected(ppi _this, String cur_jmlpinjaman, AdapterView _adapterView, View _sourceView, int _parentIndex, long _rowId) {
-        _this.onEditSoal16bSelected(cur_jmlpinjaman, _adapterView, _sourceView, _parentIndex, _rowId);
+    public static void forwardOnEditSoal16bSelected(ppi activity, String cur_jmlpinjaman, AdapterView parent, View view, int position, long id) {
+        activity.onEditSoal16bSelected(cur_jmlpinjaman, parent, view, position, id);
     }
 
-    public static void forwardOnEditSoal4lSelected(ppi _this, String cur_jmlpinjaman, AdapterView _adapterView, View _sourceView, int _parentIndex, long _rowId) {
-        _this.onEditSoal4lSelected(cur_jmlpinjaman, _adapterView, _sourceView, _parentIndex, _rowId);
+    public static void forwardOnEditSoal4lSelected(ppi activity, String cur_jmlpinjaman, AdapterView parent, View view, int position, long id) {
+        activity.onEditSoal4lSelected(cur_jmlpinjaman, parent, view, position, id);
     }
 
-    public static void forwardOnEditSoal7Selected(ppi _this, String cur_jmlpinjaman, AdapterView _adapterView, View _sourceView, int _parentIndex, long _rowId) {
-        _this.onEditSoal7Selected(cur_jmlpinjaman, _adapterView, _sourceView, _parentIndex, _rowId);
+    public static void forwardOnEditSoal7Selected(ppi activity, String cur_jmlpinjaman, AdapterView parent, View view, int position, long id) {
+        activity.onEditSoal7Selected(cur_jmlpinjaman, parent, view, position, id);
     }
 
-    public static void forwardOnEditSoal3Selected(ppi _this, String cur_jmlpinjaman, AdapterView _adapterView, View _sourceView, int _parentIndex, long _rowId) {
-        _this.onEditSoal3Selected(cur_jmlpinjaman, _adapterView, _sourceView, _parentIndex, _rowId);
+    public static void forwardOnEditSoal3Selected(ppi activity, String cur_jmlpinjaman, AdapterView parent, View view, int position, long id) {
+        activity.onEditSoal3Selected(cur_jmlpinjaman, parent, view, position, id);
     }
 
 
