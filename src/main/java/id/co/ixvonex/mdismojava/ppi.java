@@ -561,14 +561,14 @@ public class ppi extends AppCompatActivity {
         final String kode_pens = preferences.getString("kode_pengajuan", "");
 
         // These sections are made visible unconditionally in this method.
-        LinearLayout hideSoala = (LinearLayout) findViewById(R.id.soala);
-        hideSoala.setVisibility(View.VISIBLE);
+        LinearLayout showSoala = (LinearLayout) findViewById(R.id.soala);
+        showSoala.setVisibility(View.VISIBLE);
 
-        LinearLayout hideSoalb = (LinearLayout) findViewById(R.id.soalb);
-        hideSoalb.setVisibility(View.VISIBLE);
+        LinearLayout showSoalb = (LinearLayout) findViewById(R.id.soalb);
+        showSoalb.setVisibility(View.VISIBLE);
 
-        LinearLayout hideSoalc = (LinearLayout) findViewById(R.id.soalc);
-        hideSoalc.setVisibility(View.VISIBLE);
+        LinearLayout showSoalc = (LinearLayout) findViewById(R.id.soalc);
+        showSoalc.setVisibility(View.VISIBLE);
 
         // Across this method the numbers passed to bindFieldClick run from 1 to 29, and each is
         // used exactly once.
@@ -658,8 +658,8 @@ public class ppi extends AppCompatActivity {
 
 
         // Another section made visible unconditionally.
-        LinearLayout hideSoal1 = (LinearLayout) findViewById(R.id.soal1);
-        hideSoal1.setVisibility(View.VISIBLE);
+        LinearLayout showSoal1 = (LinearLayout) findViewById(R.id.soal1);
+        showSoal1.setVisibility(View.VISIBLE);
 
         // Bound after the sections are shown; the numbers continue the single 1–29 sequence used
         // by every bindFieldClick call in this method.
