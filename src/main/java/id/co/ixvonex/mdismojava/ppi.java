@@ -4589,7 +4589,7 @@ public class ppi extends AppCompatActivity {
     @SuppressLint("RestrictedApi")
     private void snackBarIconError(String message) {
         Snackbar snackbar = Snackbar.make(parent_view, "", Snackbar.LENGTH_SHORT);
-        View layout = (View) getLayoutInflater().inflate(R.layout.snackbar_icon_text, null);
+        View layout = getLayoutInflater().inflate(R.layout.snackbar_icon_text, null);
 
         Snackbar.SnackbarLayout layout1 = (Snackbar.SnackbarLayout) snackbar.getView();
         // The default snackbar background and padding are removed so only the inflated layout and
@@ -4614,7 +4614,7 @@ public class ppi extends AppCompatActivity {
     @SuppressLint("RestrictedApi")
     private void snackBarIconSuccess(String message) {
         Snackbar snackbar = Snackbar.make(parent_view, "", Snackbar.LENGTH_SHORT);
-        View layout = (View) getLayoutInflater().inflate(R.layout.snackbar_icon_text, null);
+        View layout = getLayoutInflater().inflate(R.layout.snackbar_icon_text, null);
 
         Snackbar.SnackbarLayout layout1 = (Snackbar.SnackbarLayout) snackbar.getView();
         layout1.setBackgroundColor(Color.TRANSPARENT);
