@@ -21,7 +21,7 @@ public final class PpiItemSelectListener implements android.widget.AdapterView.O
             case 2: ppi.forwardOnEditSoal7Selected((ppi) owner, (java.lang.String) key, parent, itemView, position, id); break;
             case 3: ppi.forwardOnEditSoal8Selected((ppi) owner, (java.lang.String) key, parent, itemView, position, id); break;
             case 4: ppi.forwardOnEditSoal9Selected((ppi) owner, (java.lang.String) key, parent, itemView, position, id); break;
-            default: agt_transfer.accessLoadPengajuan14((agt_transfer) owner, (android.widget.ArrayAdapter) key, parent, itemView, position, id); break;
+            default: agt_transfer.accessHandlePengajuanSelection((agt_transfer) owner, (android.widget.ArrayAdapter) key, parent, itemView, position, id); break;
         }
     }
 }

@@ -1699,31 +1699,31 @@ public class agt_transfer extends AppCompatActivity {
      * These static methods take the activity as their first argument and forward the remaining
      * arguments in the same order.
      */
-    public static void accessLoadCapres5(agt_transfer a_transfer, AdapterView adapterView, View view, int i, long j) {
+    public static void accessOnTanggungRentengSelected(agt_transfer a_transfer, AdapterView adapterView, View view, int i, long j) {
         a_transfer.onTanggungRentengSelected(adapterView, view, i, j);
     }
 
-    public static void accessLoadPengajuan14(agt_transfer a_transfer, ArrayAdapter arrayAdapter, AdapterView adapterView, View view, int i, long j) {
+    public static void accessHandlePengajuanSelection(agt_transfer a_transfer, ArrayAdapter arrayAdapter, AdapterView adapterView, View view, int i, long j) {
         a_transfer.handlePengajuanSelection(arrayAdapter, adapterView, view, i, j);
     }
 
-    public static void accessLoadCapres9(agt_transfer a_transfer, AdapterView adapterView, View view, int i, long j) {
+    public static void accessOnKondisiAsetNonProSelected(agt_transfer a_transfer, AdapterView adapterView, View view, int i, long j) {
         a_transfer.onKondisiAsetNonProSelected(adapterView, view, i, j);
     }
 
-    public static void accessEditCapres16(agt_transfer a_transfer, AdapterView adapterView, View view, int i, long j) {
+    public static void accessOnLoanTypeSelected(agt_transfer a_transfer, AdapterView adapterView, View view, int i, long j) {
         a_transfer.onLoanTypeSelected(adapterView, view, i, j);
     }
 
-    public static void accessLoadCapres10(agt_transfer a_transfer, AdapterView adapterView, View view, int i, long j) {
+    public static void accessOnAdalembagaSelected(agt_transfer a_transfer, AdapterView adapterView, View view, int i, long j) {
         a_transfer.onAdalembagaSelected(adapterView, view, i, j);
     }
 
-    public static void accessOnCreate0(agt_transfer a_transfer, View view, View view2) {
+    public static void accessOnSectionClickFirst(agt_transfer a_transfer, View view, View view2) {
         a_transfer.onSectionClickFirst(view, view2);
     }
 
-    public static void accessLoadCapres4(agt_transfer a_transfer, AdapterView adapterView, View view, int i, long j) {
+    public static void accessOnMenunggakSelected(agt_transfer a_transfer, AdapterView adapterView, View view, int i, long j) {
         a_transfer.onMenunggakSelected(adapterView, view, i, j);
     }
 
@@ -2190,25 +2190,25 @@ public class agt_transfer extends AppCompatActivity {
     }
 
     // static bridges to the listeners set up in load_pengajuan and onCreate
-    public static void onLoadPengajuanItemSelected1(agt_transfer agt_transfer, AdapterView<?> parent, View view, int position, long id) {
+    public static void callOnJenisPinjamanSelected(agt_transfer agt_transfer, AdapterView<?> parent, View view, int position, long id) {
         // The instance methods hold the logic; these static methods only forward their arguments
         // unchanged.
         agt_transfer.onJenisPinjamanSelected(parent,view,position,id);
     }
 
-    public static void onLoadPengajuanItemSelected2(agt_transfer agt_transfer, AdapterView<?> parent, View view, int position, long id) {
+    public static void callOnTujuanPinjamanSelected(agt_transfer agt_transfer, AdapterView<?> parent, View view, int position, long id) {
         agt_transfer.onTujuanPinjamanSelected(parent,view,position,id);
     }
 
-    public static void onLoadPengajuanItemSelected3(agt_transfer agt_transfer, AdapterView<?> parent, View view, int position, long id) {
+    public static void callOnJangkaWaktuSelected(agt_transfer agt_transfer, AdapterView<?> parent, View view, int position, long id) {
         agt_transfer.onJangkaWaktuSelected(parent,view,position,id);
     }
 
-    public static void callOnCreateButtonClick3(agt_transfer agt_transfer, ImageButton ib_form_pengajuan, View view, View view1) {
+    public static void callOnSectionButtonClickSecond(agt_transfer agt_transfer, ImageButton ib_form_pengajuan, View view, View view1) {
         agt_transfer.onSectionButtonClickSecond(ib_form_pengajuan,view,view1);
     }
 
-    public static void callOnCreateViewClick2(agt_transfer agt_transfer, View view, View view1) {
+    public static void callOnSectionClickSecond(agt_transfer agt_transfer, View view, View view1) {
         agt_transfer.onSectionClickSecond(view,view1);
     }
 
