@@ -3209,7 +3209,7 @@ findViewById(R.id.lyt_ttd2).setOnClickListener(new View.OnClickListener() {
 
                     // The database is opened, updated and closed on every user edit, so each
                     // keystroke costs one open and one UPDATE.
-                    database_mdismo = openOrCreateDatabase(DB_NAME, 0, null);
+                    database_mdismo = openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
                     ContentValues cv = new ContentValues();
                     cv.put("totalasetnonpro", text_num);
                     // Stores the comma-stripped text as typed, before the leading-dot and
