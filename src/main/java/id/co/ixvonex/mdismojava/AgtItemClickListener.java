@@ -18,46 +18,46 @@ public final class AgtItemClickListener implements AdapterView.OnItemClickListen
     }
 
     @Override
-    public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         // kind is fixed at construction, and values 0–10 each select a named handler.
         switch (kind) {
             case 0:
-                owner.onJangkaWaktuPensiunSelected(arg0, arg1, arg2, arg3);
+                owner.onJangkaWaktuPensiunSelected(parent, view, position, id);
                 break;
             case 1:
-                owner.onJenisPinjamanSelected(arg0, arg1, arg2, arg3);
+                owner.onJenisPinjamanSelected(parent, view, position, id);
                 break;
             case 2:
-                owner.onTujuanPinjamanSelected(arg0, arg1, arg2, arg3);
+                owner.onTujuanPinjamanSelected(parent, view, position, id);
                 break;
             case 3:
-                owner.onJangkaWaktuSelected(arg0, arg1, arg2, arg3);
+                owner.onJangkaWaktuSelected(parent, view, position, id);
                 break;
             case 4:
-                owner.onMenunggakSelected(arg0, arg1, arg2, arg3);
+                owner.onMenunggakSelected(parent, view, position, id);
                 break;
             case 5:
-                owner.onTanggungRentengSelected(arg0, arg1, arg2, arg3);
+                owner.onTanggungRentengSelected(parent, view, position, id);
                 break;
             case 6:
-                owner.onDindingSelected(arg0, arg1, arg2, arg3);
+                owner.onDindingSelected(parent, view, position, id);
                 break;
             case 7:
-                owner.onAtapSelected(arg0, arg1, arg2, arg3);
+                owner.onAtapSelected(parent, view, position, id);
                 break;
             case 8:
-                owner.onLantaiSelected(arg0, arg1, arg2, arg3);
+                owner.onLantaiSelected(parent, view, position, id);
                 break;
             case 9:
-                owner.onKondisiAsetNonProSelected(arg0, arg1, arg2, arg3);
+                owner.onKondisiAsetNonProSelected(parent, view, position, id);
                 break;
             case 10:
-                owner.onAdalembagaSelected(arg0, arg1, arg2, arg3);
+                owner.onAdalembagaSelected(parent, view, position, id);
                 break;
             // Any kind other than 0–10, including negatives, falls through to the edit handler. A
             // mistyped kind therefore runs this handler without any error.
             default:
-                owner.onLoanTypeSelected(arg0, arg1, arg2, arg3);
+                owner.onLoanTypeSelected(parent, view, position, id);
                 break;
         }
     }
