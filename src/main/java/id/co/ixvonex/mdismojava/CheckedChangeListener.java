@@ -23,10 +23,10 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 agt.onDeceasedToggled(screen, values, button, checked);
                 return;
             case 1:
-                agt.onExitReasonChecked(screen, values, button, checked);
+                agt.onSakitChecked(screen, values, button, checked);
                 return;
             case 2:
-                agt.onAlasanKeluarToggle18(screen, values, button, checked);
+                agt.onBankrutChecked(screen, values, button, checked);
                 return;
             case 3:
                 agt.onTidakButuhChecked(screen, values, button, checked);
@@ -35,40 +35,40 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 agt.onDissatisfiedRulesToggled(screen, values, button, checked);
                 return;
             case 5:
-                agt.onAlasanKeluarToggle21(screen, values, button, checked);
+                agt.onRugiChecked(screen, values, button, checked);
                 return;
             case 6:
                 agt.onDissatisfiedProductToggled(screen, values, button, checked);
                 return;
             case 7:
-                agt.onAlasanKeempatChecked(screen, values, button, checked);
+                agt.onPinjamanLebihBesarChecked(screen, values, button, checked);
                 return;
             case 8:
-                agt.onAlasanKeduaChecked(screen, values, button, checked);
+                agt.onTidakSenangPelayananChecked(screen, values, button, checked);
                 return;
             case 9:
-                agt.alasanKeluarChanged(screen, values, button, checked);
+                agt.onMintaKeluarChecked(screen, values, button, checked);
                 return;
             case 10:
-                agt.onAlasanKeluarToggle26(screen, values, button, checked);
+                agt.onBubarChecked(screen, values, button, checked);
                 return;
             case 11:
-                agt.onAlasanKeluarToggle8(screen, values, button, checked);
+                agt.onKonflikAnggotaChecked(screen, values, button, checked);
                 return;
             case 12:
-                agt.onAlasanKetigaChecked(screen, values, button, checked);
+                agt.onKonflikKetuaChecked(screen, values, button, checked);
                 return;
             case 13:
-                agt.onAlasanKelimaChecked(screen, values, button, checked);
+                agt.onTidakNyamanChecked(screen, values, button, checked);
                 return;
             case 14:
-                agt.onSecondExitReasonChecked(screen, values, button, checked);
+                agt.onTidakHadirChecked(screen, values, button, checked);
                 return;
             case 15:
                 agt.onMovedAddressToggled(screen, values, button, checked);
                 return;
             case 16:
-                agt.onAlasanKeluarToggled(screen, values, button, checked);
+                agt.onButuhUangChecked(screen, values, button, checked);
                 return;
             case 17:
                 agt.onTkwChecked(screen, values, button, checked);
@@ -77,7 +77,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 agt.onLembagaLainChecked(screen, values, button, checked);
                 return;
             case 19:
-                agt.onAlasanKeluarToggle13(screen, values, button, checked);
+                agt.onMasalahKehadiranChecked(screen, values, button, checked);
                 return;
             case 20:
                 agt.onTidakIzinSuamiChecked(screen, values, button, checked);

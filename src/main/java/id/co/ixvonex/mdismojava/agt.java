@@ -674,11 +674,11 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback {
         centang(values, "MeninggalDunia", checked);
     }
 
-    static void onExitReasonChecked(agt screen, ContentValues values, CompoundButton button, boolean checked) {
+    static void onSakitChecked(agt screen, ContentValues values, CompoundButton button, boolean checked) {
         centang(values, "Sakit", checked);
     }
 
-    static void onAlasanKeluarToggle18(agt screen, ContentValues values, CompoundButton button, boolean checked) {
+    static void onBankrutChecked(agt screen, ContentValues values, CompoundButton button, boolean checked) {
         centang(values, "Bankrut", checked);
     }
 
@@ -690,7 +690,7 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback {
         centang(values, "TidakSenangPeraturan", checked);
     }
 
-    static void onAlasanKeluarToggle21(agt screen, ContentValues values, CompoundButton button, boolean checked) {
+    static void onRugiChecked(agt screen, ContentValues values, CompoundButton button, boolean checked) {
         centang(values, "Rugi", checked);
     }
 
@@ -698,35 +698,35 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback {
         centang(values, "TidakSenangProduk", checked);
     }
 
-    static void onAlasanKeempatChecked(agt screen, ContentValues values, CompoundButton button, boolean checked) {
+    static void onPinjamanLebihBesarChecked(agt screen, ContentValues values, CompoundButton button, boolean checked) {
         centang(values, "PinjamanLebihBesar", checked);
     }
 
-    static void onAlasanKeduaChecked(agt screen, ContentValues values, CompoundButton button, boolean checked) {
+    static void onTidakSenangPelayananChecked(agt screen, ContentValues values, CompoundButton button, boolean checked) {
         centang(values, "TidakSenangPelayanan", checked);
     }
 
-    static void alasanKeluarChanged(agt screen, ContentValues values, CompoundButton button, boolean checked) {
+    static void onMintaKeluarChecked(agt screen, ContentValues values, CompoundButton button, boolean checked) {
         centang(values, "MintaKeluar", checked);
     }
 
-    static void onAlasanKeluarToggle26(agt screen, ContentValues values, CompoundButton button, boolean checked) {
+    static void onBubarChecked(agt screen, ContentValues values, CompoundButton button, boolean checked) {
         centang(values, "Bubar", checked);
     }
 
-    static void onAlasanKeluarToggle8(agt screen, ContentValues values, CompoundButton button, boolean checked) {
+    static void onKonflikAnggotaChecked(agt screen, ContentValues values, CompoundButton button, boolean checked) {
         centang(values, "KonflikAnggota", checked);
     }
 
-    static void onAlasanKetigaChecked(agt screen, ContentValues values, CompoundButton button, boolean checked) {
+    static void onKonflikKetuaChecked(agt screen, ContentValues values, CompoundButton button, boolean checked) {
         centang(values, "KonflikKetua", checked);
     }
 
-    static void onAlasanKelimaChecked(agt screen, ContentValues values, CompoundButton button, boolean checked) {
+    static void onTidakNyamanChecked(agt screen, ContentValues values, CompoundButton button, boolean checked) {
         centang(values, "TidakNyaman", checked);
     }
 
-    static void onSecondExitReasonChecked(agt screen, ContentValues values, CompoundButton button, boolean checked) {
+    static void onTidakHadirChecked(agt screen, ContentValues values, CompoundButton button, boolean checked) {
         centang(values, "TidakHadir", checked);
     }
 
@@ -734,7 +734,7 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback {
         centang(values, "PindahRumah", checked);
     }
 
-    static void onAlasanKeluarToggled(agt screen, ContentValues values, CompoundButton button, boolean checked) {
+    static void onButuhUangChecked(agt screen, ContentValues values, CompoundButton button, boolean checked) {
         centang(values, "ButuhUang", checked);
     }
 
@@ -746,7 +746,7 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback {
         centang(values, "PinjamanLembagaLain", checked);
     }
 
-    static void onAlasanKeluarToggle13(agt screen, ContentValues values, CompoundButton button, boolean checked) {
+    static void onMasalahKehadiranChecked(agt screen, ContentValues values, CompoundButton button, boolean checked) {
         centang(values, "MasalahKehadiran", checked);
     }
 
