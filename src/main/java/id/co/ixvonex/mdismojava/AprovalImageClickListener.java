@@ -22,7 +22,7 @@ public final class AprovalImageClickListener implements android.view.View.OnClic
             case 3: ((aproval_pengajuan_detil_korcab) owner).showLargerImagePopup(clickedView, (android.graphics.Bitmap) image); break;
             case 4: ((aproval_pengajuan_detil_korcab) owner).showLargerImagePopup(clickedView, (android.graphics.Bitmap) image); break;
             case 5: ((aproval_pengajuan_detil_korcab) owner).showLargerImagePopup(clickedView, (android.graphics.Bitmap) image); break;
-            case 7: agt.onBayarSimpananDialogClick26((agt) owner, (android.app.Dialog) image, clickedView); break;
+            case 7: agt.onSimpanSimpananClick((agt) owner, (android.app.Dialog) image, clickedView); break;
             case 10: pantau_center.selectTab((pantau_center) owner, (java.lang.String) image, clickedView); break;
             default: pengajuan.onImageClick((pengajuan) owner, (android.widget.ImageView) image, clickedView); break;
         }

@@ -35,7 +35,7 @@ public final class DetailClickListener implements android.view.View.OnClickListe
             case 4: ((aproval_pengajuan_detil_korcab) target).showLargerImagePopup(view, (Bitmap) arg); return;
             case 5: ((aproval_pengajuan_detil_korcab) target).showLargerImagePopup(view, (Bitmap) arg); return;
             case 6: agt.onCekMapClicked((agt) target, (String) arg, view); return;
-            case 7: agt.onBayarSimpananDialogClick26((agt) target, (Dialog) arg, view); return;
+            case 7: agt.onSimpanSimpananClick((agt) target, (Dialog) arg, view); return;
             case 8: agt_detil.dispatchOnCreateClick((agt_detil) target, (View) arg, view); return;
             case 9: btc.moveCameraToLocation((btc) target, (String) arg, view); return;
             case 10: daftar_penarikan_khusus.onPenarikanClick((daftar_penarikan_khusus) target, (String) arg, view); return;

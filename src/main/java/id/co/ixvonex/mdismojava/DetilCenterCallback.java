@@ -33,7 +33,7 @@ public final class DetilCenterCallback implements
     }
 
     @Override public void onItemClick(android.view.View view, id.co.ixvonex.mdismojava.model.ListSimpananKeluar item, int position) {
-        agt.onDialogKeluarItemClick4((agt) owner, (android.database.sqlite.SQLiteDatabase) text, (android.widget.TextView) callback, view, item, position);
+        agt.tampilkanTotalPenarikanKeluar((agt) owner, (android.database.sqlite.SQLiteDatabase) text, (android.widget.TextView) callback, view, item, position);
     }
 
     public DetilCenterCallback(detil_center delegate, java.lang.String route, java.lang.Runnable refresh) {

@@ -18,6 +18,6 @@ public final class SimpananKeluarItemListener implements AdapterListSimpananKelu
 
     @Override
     public final void onItemClick(View view, id.co.ixvonex.mdismojava.model.ListSimpananKeluar item, int position) {
-        id.co.ixvonex.mdismojava.agt.onDialogKeluarItemClick4((id.co.ixvonex.mdismojava.agt)this.callback, this.database, (TextView)this.label, view, item, position);
+        id.co.ixvonex.mdismojava.agt.tampilkanTotalPenarikanKeluar((id.co.ixvonex.mdismojava.agt)this.callback, this.database, (TextView)this.label, view, item, position);
     }
 }

@@ -400,7 +400,7 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback {
         tampil(dialog);
     }
 
-    static void onBayarSimpananDialogClick26(agt screen, Dialog dialog, View view) {
+    static void onSimpanSimpananClick(agt screen, Dialog dialog, View view) {
         if (screen.simpan_simpanan(screen.simpananDipilih,
                 bacaAngka(dialog.findViewById(R.id.depo)), bacaAngka(dialog.findViewById(R.id.wd)))) {
             dialog.dismiss();
@@ -590,7 +590,7 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback {
         AdapterListSimpananKeluar adapter = new AdapterListSimpananKeluar(this, items, 0);
         adapter.setOnItemClickListener(new SimpananKeluarItemListener(this, db, total));
         recyclerView.setAdapter(adapter);
-        onDialogKeluarItemClick4(this, db, total, null, null, 0);
+        tampilkanTotalPenarikanKeluar(this, db, total, null, null, 0);
         dialogKeluar.findViewById(R.id.bt_save).setOnClickListener(new ClickListener(this, 1));
         dialogKeluar.findViewById(R.id.bt_batal).setOnClickListener(v -> dialogKeluar.dismiss());
         dialogKeluar.setOnDismissListener(d -> db.close());
@@ -598,7 +598,7 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback {
     }
 
     /** Jumlah penarikan keluar yang tercatat saat ini. */
-    static void onDialogKeluarItemClick4(agt screen, SQLiteDatabase db, TextView label, View view, ListSimpananKeluar item, int position) {
+    static void tampilkanTotalPenarikanKeluar(agt screen, SQLiteDatabase db, TextView label, View view, ListSimpananKeluar item, int position) {
         Cursor c = db.rawQuery("select ifnull(sum(withdrawal),0) from auto_agt_keluar where clientid = ?", new String[]{screen.clientid_detil});
         int jumlah = c.moveToFirst() ? c.getInt(0) : 0;
         c.close();
