@@ -2925,168 +2925,168 @@ public class agt_detil extends AppCompatActivity {
             public void onClick(DialogInterface dialogInterface, int which) {
 
 
-                String a, b, c, d, e, f, g, h, i, j, k, l, m, n, o, p, q, r, s, t, u, v, w, x, y, z, aa, ab, ak;
-                String aI, aU, aM, aN, aO, aP;
-                String am, an, ao, ap;
-                String as, at;
+                String kehadiran, menunggak, tanggungrenteng, dinding, atap, lantai, kondisiasetnonpro, totalasetnonpro, adalembaga, namalembaga, pinjamanlembagalain, proyeksilunaslembagalain, catatan, pendapatansuami, pendapatanistri, pendapatanlain, biayarumahtangga, biayapendidikan, biayalain, angsurankomida, angsuranlain, totalpendapatanrumahtangga, totalbiayarumahtangga, pendapatanbersih, kemampuanbayar, namapinjamancapres, namasuami, nokk, nohp;
+                String lokasilahan, luaslahan, penguasaanlahan, jenistanaman, jenisbenih, resikolahan;
+                String namaanak, jkanak, usiaanak, pendidikan;
+                String namasekolah, lokasisekolah;
 
-                a = et_kehadiran.getText().toString();
-                b = et_menunggak.getText().toString();
-                c = et_tanggungrenteng.getText().toString();
-                d = et_dinding.getText().toString();
-                e = et_atap.getText().toString();
-                f = et_lantai.getText().toString();
-                g = et_kondisiasetnonpro.getText().toString();
+                kehadiran = et_kehadiran.getText().toString();
+                menunggak = et_menunggak.getText().toString();
+                tanggungrenteng = et_tanggungrenteng.getText().toString();
+                dinding = et_dinding.getText().toString();
+                atap = et_atap.getText().toString();
+                lantai = et_lantai.getText().toString();
+                kondisiasetnonpro = et_kondisiasetnonpro.getText().toString();
                 // Commas are thousands separators, so "1,500,000" is stored as "1500000". Only
                 // this field defaults to "0" when empty; the other amount fields are stored as
                 // typed, even if empty.
-                h = et_totalasetnonpro.getText().toString().replace(",", "");
-                if(h.equals("")){
-                    h="0";
+                totalasetnonpro = et_totalasetnonpro.getText().toString().replace(",", "");
+                if(totalasetnonpro.equals("")){
+                    totalasetnonpro="0";
                 }
-                i = et_adalembaga.getText().toString();
-                j = et_namalembaga.getText().toString();
-                k = et_pinjamanlembagalain.getText().toString().replace(",", "");
-                l = et_proyeksilunaslembagalain.getText().toString();
-                m = et_catatan.getText().toString();
-                n = et_pendapatansuami.getText().toString().replace(",", "");
-                o = et_pendapatanistri.getText().toString().replace(",", "");
-                p = et_pendapatanlain.getText().toString().replace(",", "");
-                q = et_biayarumahtangga.getText().toString().replace(",", "");
-                r = et_biayapendidikan.getText().toString().replace(",", "");
-                s = et_biayalain.getText().toString().replace(",", "");
-                t = et_angsurankomida.getText().toString().replace(",", "");
-                u = et_angsuranlain.getText().toString().replace(",", "");
-                v = et_totalpendapatanrumahtangga.getText().toString().replace(",", "");
-                w = et_totalbiayarumahtangga.getText().toString().replace(",", "");
-                x = et_pendapatanbersih.getText().toString().replace(",", "");
-                y = et_kemampuanbayar.getText().toString().replace(",", "");
-                z = et_namapinjaman_capres.getText().toString();
+                adalembaga = et_adalembaga.getText().toString();
+                namalembaga = et_namalembaga.getText().toString();
+                pinjamanlembagalain = et_pinjamanlembagalain.getText().toString().replace(",", "");
+                proyeksilunaslembagalain = et_proyeksilunaslembagalain.getText().toString();
+                catatan = et_catatan.getText().toString();
+                pendapatansuami = et_pendapatansuami.getText().toString().replace(",", "");
+                pendapatanistri = et_pendapatanistri.getText().toString().replace(",", "");
+                pendapatanlain = et_pendapatanlain.getText().toString().replace(",", "");
+                biayarumahtangga = et_biayarumahtangga.getText().toString().replace(",", "");
+                biayapendidikan = et_biayapendidikan.getText().toString().replace(",", "");
+                biayalain = et_biayalain.getText().toString().replace(",", "");
+                angsurankomida = et_angsurankomida.getText().toString().replace(",", "");
+                angsuranlain = et_angsuranlain.getText().toString().replace(",", "");
+                totalpendapatanrumahtangga = et_totalpendapatanrumahtangga.getText().toString().replace(",", "");
+                totalbiayarumahtangga = et_totalbiayarumahtangga.getText().toString().replace(",", "");
+                pendapatanbersih = et_pendapatanbersih.getText().toString().replace(",", "");
+                kemampuanbayar = et_kemampuanbayar.getText().toString().replace(",", "");
+                namapinjamancapres = et_namapinjaman_capres.getText().toString();
                 // Phone number and husband's name are stored in upper case, and the KK number as
                 // typed.
-                ak = et_nohp.getText().toString().toUpperCase();
-                aa = et_namasuami.getText().toString().toUpperCase();
-                ab = et_nokk.getText().toString();
+                nohp = et_nohp.getText().toString().toUpperCase();
+                namasuami = et_namasuami.getText().toString().toUpperCase();
+                nokk = et_nokk.getText().toString();
                 int din = 0;
                 // Scores depend on an exact match with the option label text. Any other text,
                 // including a reworded label, stores 0.
-                if (d.equals("(4) 100% tembok (batu bata/bataco plester/tidak diplester/kayu jati/ulin)")) {
+                if (dinding.equals("(4) 100% tembok (batu bata/bataco plester/tidak diplester/kayu jati/ulin)")) {
                     din = 4;
-                } else if (d.equals("(2) 1/2 tembok ( 50% dari batu bata/bataco plester, 50% dari bambu, kayu)")) {
+                } else if (dinding.equals("(2) 1/2 tembok ( 50% dari batu bata/bataco plester, 50% dari bambu, kayu)")) {
                     din = 2;
-                } else if (d.equals("(1) Bambu/jerami ( 100% dari bambu/jerami/kayu biasa)")) {
+                } else if (dinding.equals("(1) Bambu/jerami ( 100% dari bambu/jerami/kayu biasa)")) {
                     din = 1;
                 }
                 int ata = 0;
                 // An unmatched roof value also stores 0, which cannot be told apart from the "(0)"
                 // option.
-                if (e.equals("(2) Beton/Genteng bagus/spandek")) {
+                if (atap.equals("(2) Beton/Genteng bagus/spandek")) {
                     ata = 2;
-                } else if (e.equals("(1) Genteng biasa/seng/asbes")) {
+                } else if (atap.equals("(1) Genteng biasa/seng/asbes")) {
                     ata = 1;
-                } else if (e.equals("(0) Anyaman dedaunan/rumbia")) {
+                } else if (atap.equals("(0) Anyaman dedaunan/rumbia")) {
                     ata = 0;
                 }
                 int lan = 0;
-                if (f.equals("(2) Marmer/keramik/kayu jati/ulin")) {
+                if (lantai.equals("(2) Marmer/keramik/kayu jati/ulin")) {
                     lan = 2;
-                } else if (f.equals("(1) Semen halus/semen kasar/bata/aci")) {
+                } else if (lantai.equals("(1) Semen halus/semen kasar/bata/aci")) {
                     lan = 1;
-                } else if (f.equals("(0) Tanah/kayu biasa")) {
+                } else if (lantai.equals("(0) Tanah/kayu biasa")) {
                     lan = 0;
                 }
                 // Only the fields for the chosen loan purpose are read. The other purpose's
                 // columns are written as empty strings, so switching purpose clears the earlier
                 // answers.
-                if (z.equals("Pinjaman Dt. Pendidikan")) {
-                    am = et_namaanak.getText().toString();
-                    an = et_jkanak.getText().toString();
-                    ao = et_usiaanak.getText().toString();
-                    ap = et_tingkatpendidikananak.getText().toString();
-                    as = et_namasekolahanak.getText().toString();
-                    at = et_lokasisekolahanak.getText().toString();
-                    aI = "";
-                    aU = "";
-                    aM = "";
-                    aN = "";
-                    aO = "";
-                    aP = "";
-                } else if (z.equals("Pinjaman Pertanian")) {
-                    aI = et_lokasilahan.getText().toString();
-                    aU = et_luaslahan.getText().toString();
-                    aM = et_penguasaanlahan.getText().toString();
-                    aN = et_jenistanamanutama.getText().toString();
-                    aO = et_jenisbenih.getText().toString();
-                    aP = et_resikolahan.getText().toString();
-                    am = "";
-                    an = "";
-                    ao = "";
-                    ap = "";
-                    as = "";
-                    at = "";
+                if (namapinjamancapres.equals("Pinjaman Dt. Pendidikan")) {
+                    namaanak = et_namaanak.getText().toString();
+                    jkanak = et_jkanak.getText().toString();
+                    usiaanak = et_usiaanak.getText().toString();
+                    pendidikan = et_tingkatpendidikananak.getText().toString();
+                    namasekolah = et_namasekolahanak.getText().toString();
+                    lokasisekolah = et_lokasisekolahanak.getText().toString();
+                    lokasilahan = "";
+                    luaslahan = "";
+                    penguasaanlahan = "";
+                    jenistanaman = "";
+                    jenisbenih = "";
+                    resikolahan = "";
+                } else if (namapinjamancapres.equals("Pinjaman Pertanian")) {
+                    lokasilahan = et_lokasilahan.getText().toString();
+                    luaslahan = et_luaslahan.getText().toString();
+                    penguasaanlahan = et_penguasaanlahan.getText().toString();
+                    jenistanaman = et_jenistanamanutama.getText().toString();
+                    jenisbenih = et_jenisbenih.getText().toString();
+                    resikolahan = et_resikolahan.getText().toString();
+                    namaanak = "";
+                    jkanak = "";
+                    usiaanak = "";
+                    pendidikan = "";
+                    namasekolah = "";
+                    lokasisekolah = "";
                 } else {
-                    am = "";
-                    an = "";
-                    ao = "";
-                    ap = "";
-                    as = "";
-                    at = "";
-                    aI = "";
-                    aU = "";
-                    aM = "";
-                    aN = "";
-                    aO = "";
-                    aP = "";
+                    namaanak = "";
+                    jkanak = "";
+                    usiaanak = "";
+                    pendidikan = "";
+                    namasekolah = "";
+                    lokasisekolah = "";
+                    lokasilahan = "";
+                    luaslahan = "";
+                    penguasaanlahan = "";
+                    jenistanaman = "";
+                    jenisbenih = "";
+                    resikolahan = "";
                 }
 
-                // These are the required fields. Net income (x) must also be something other than
+                // These are the required fields. Net income (pendapatanbersih) must also be something other than
                 // the literal "0". Lembaga details, the other income and cost fields and
                 // kemampuanbayar are optional and may be stored empty.
-                if (!z.equals("") && !a.equals("") && !b.equals("") && !c.equals("") && !d.equals("")&& !e.equals("") && !f.equals("") && !g.equals("")
-                        && !i.equals("") && !m.equals("") && !x.equals("") && !x.equals("0")) {
+                if (!namapinjamancapres.equals("") && !kehadiran.equals("") && !menunggak.equals("") && !tanggungrenteng.equals("") && !dinding.equals("")&& !atap.equals("") && !lantai.equals("") && !kondisiasetnonpro.equals("")
+                        && !adalembaga.equals("") && !catatan.equals("") && !pendapatanbersih.equals("") && !pendapatanbersih.equals("0")) {
                     ContentValues updateValues = new ContentValues();
-                    updateValues.put("kehadiran", a);
-                    updateValues.put("menunggak", b);
-                    updateValues.put("tanggungrenteng", c);
+                    updateValues.put("kehadiran", kehadiran);
+                    updateValues.put("menunggak", menunggak);
+                    updateValues.put("tanggungrenteng", tanggungrenteng);
                     updateValues.put("dinding", din);
                     updateValues.put("atap", ata);
                     updateValues.put("lantai", lan);
-                    updateValues.put("kondisiasetnonpro", g);
-                    updateValues.put("totalasetnonpro", h);
-                    updateValues.put("adalembaga", i);
-                    updateValues.put("namalembaga", j);
-                    updateValues.put("pinjamanlembagalain", k);
-                    updateValues.put("proyeksilunaslembagalain", l);
-                    updateValues.put("catatan", m);
-                    updateValues.put("pendapatansuami", n);
-                    updateValues.put("pendapatanistri", o);
-                    updateValues.put("pendapatanlain", p);
-                    updateValues.put("biayarumahtangga", q);
-                    updateValues.put("biayapendidikan", r);
-                    updateValues.put("biayalain", s);
-                    updateValues.put("angsurankomida", t);
-                    updateValues.put("angsuranlain", u);
-                    updateValues.put("totalpendapatanrumahtangga", v);
-                    updateValues.put("totalbiayarumahtangga", w);
-                    updateValues.put("pendapatanbersih", x);
-                    updateValues.put("kemampuanbayar", y);
-                    updateValues.put("kemampuanbayar", y);
-                    updateValues.put("namaanak", am);
-                    updateValues.put("jeniskelamin", an);
-                    updateValues.put("usia", ao);
-                    updateValues.put("pendidikan", ap);
-                    updateValues.put("namasekolah", as);
-                    updateValues.put("lokasisekolah", at);
-                    updateValues.put("lokasilahan", aI);
-                    updateValues.put("luaslahan", aU);
-                    updateValues.put("penguasaanlahan", aM);
-                    updateValues.put("jenistanaman", aN);
-                    updateValues.put("jenisbenih", aO);
-                    updateValues.put("resikolahan", aP);
-                    updateValues.put("jenispinjamancapres", z);
-                    updateValues.put("namasuami", aa);
-                    updateValues.put("nohp", ak);
-                    updateValues.put("kk", ab);
+                    updateValues.put("kondisiasetnonpro", kondisiasetnonpro);
+                    updateValues.put("totalasetnonpro", totalasetnonpro);
+                    updateValues.put("adalembaga", adalembaga);
+                    updateValues.put("namalembaga", namalembaga);
+                    updateValues.put("pinjamanlembagalain", pinjamanlembagalain);
+                    updateValues.put("proyeksilunaslembagalain", proyeksilunaslembagalain);
+                    updateValues.put("catatan", catatan);
+                    updateValues.put("pendapatansuami", pendapatansuami);
+                    updateValues.put("pendapatanistri", pendapatanistri);
+                    updateValues.put("pendapatanlain", pendapatanlain);
+                    updateValues.put("biayarumahtangga", biayarumahtangga);
+                    updateValues.put("biayapendidikan", biayapendidikan);
+                    updateValues.put("biayalain", biayalain);
+                    updateValues.put("angsurankomida", angsurankomida);
+                    updateValues.put("angsuranlain", angsuranlain);
+                    updateValues.put("totalpendapatanrumahtangga", totalpendapatanrumahtangga);
+                    updateValues.put("totalbiayarumahtangga", totalbiayarumahtangga);
+                    updateValues.put("pendapatanbersih", pendapatanbersih);
+                    updateValues.put("kemampuanbayar", kemampuanbayar);
+                    updateValues.put("kemampuanbayar", kemampuanbayar);
+                    updateValues.put("namaanak", namaanak);
+                    updateValues.put("jeniskelamin", jkanak);
+                    updateValues.put("usia", usiaanak);
+                    updateValues.put("pendidikan", pendidikan);
+                    updateValues.put("namasekolah", namasekolah);
+                    updateValues.put("lokasisekolah", lokasisekolah);
+                    updateValues.put("lokasilahan", lokasilahan);
+                    updateValues.put("luaslahan", luaslahan);
+                    updateValues.put("penguasaanlahan", penguasaanlahan);
+                    updateValues.put("jenistanaman", jenistanaman);
+                    updateValues.put("jenisbenih", jenisbenih);
+                    updateValues.put("resikolahan", resikolahan);
+                    updateValues.put("jenispinjamancapres", namapinjamancapres);
+                    updateValues.put("namasuami", namasuami);
+                    updateValues.put("nohp", nohp);
+                    updateValues.put("kk", nokk);
 
                     ContentValues linkedContent = MiscUtils.singleContentValues("lokasi_capres", latitude_ + "," + longitude_);
 
@@ -3103,7 +3103,7 @@ public class agt_detil extends AppCompatActivity {
                     if (temp > 0) {
                         // The loan purpose is saved only after the pengajuan update changed at
                         // least one row.
-                        simpan_tujuan_capres(kodepengajuan, z);
+                        simpan_tujuan_capres(kodepengajuan, namapinjamancapres);
                         dialog = new CustomDialog(agt_detil.this, "Berhasil", "Data form capres sudah disimpan ");
                         dialog.show();
                         lyt_form_capres.setVisibility(View.GONE);
@@ -3121,38 +3121,38 @@ public class agt_detil extends AppCompatActivity {
                     // This list must mirror the condition above so that every rejected field is
                     // named in the dialog.
                     StringBuffer  sb = new StringBuffer();
-                    if (z.isEmpty()) {
+                    if (namapinjamancapres.isEmpty()) {
                         sb.append("Tujuan Pinjaman" + "\n");
                     }
-                    if (a.isEmpty()) {
+                    if (kehadiran.isEmpty()) {
                         sb.append("Kehadiran"+ "\n");
                     }
-                    if (b.isEmpty()) {
+                    if (menunggak.isEmpty()) {
                         sb.append("Pernah Menunggak"+ "\n");
                     }
-                    if (c.isEmpty()) {
+                    if (tanggungrenteng.isEmpty()) {
                         sb.append("Pernah Tanggung Renteng"+ "\n");
                     }
-                    if (d.isEmpty()) {
+                    if (dinding.isEmpty()) {
                         sb.append("Dinding"+ "\n");
                     }
-                    if (e.isEmpty()) {
+                    if (atap.isEmpty()) {
                         sb.append("Atap"+ "\n");
                     }
-                    if (f.isEmpty()) {
+                    if (lantai.isEmpty()) {
                         sb.append("Lantai"+ "\n");
                     }
 
-                    if (g.isEmpty()) {
+                    if (kondisiasetnonpro.isEmpty()) {
                         sb.append("Kondisi Aset" + "\n");
                     }
-                    if (i.isEmpty()) {
+                    if (adalembaga.isEmpty()) {
                         sb.append("Pinjaman Lembaga Lain" + "\n");
                     }
-                    if (m.isEmpty()) {
+                    if (catatan.isEmpty()) {
                         sb.append("Catatan" + "\n");
                     }
-                    if (x.equals("0") || x.isEmpty()) {
+                    if (pendapatanbersih.equals("0") || pendapatanbersih.isEmpty()) {
                         sb.append("Lengkapi analisa kemampuan bayar" + "\n");
                     }
 
