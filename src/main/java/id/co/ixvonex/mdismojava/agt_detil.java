@@ -3110,7 +3110,7 @@ public class agt_detil extends AppCompatActivity {
                         ImageButton tomformcap = (ImageButton)findViewById(R.id.tomformcap) ;
                                 tomformcap.setVisibility(View.GONE);
                         adadata = "ada";
-                        preferences.edit().putString("kode_pengajuan", (String) kodepengajuan).apply();
+                        preferences.edit().putString("kode_pengajuan", kodepengajuan).apply();
                         recreate();
                     } else {
                         dialog = new CustomDialog(agt_detil.this, "Hmmm", "Sepertinya tidak ada data yang tersimpan");
@@ -3702,7 +3702,7 @@ public class agt_detil extends AppCompatActivity {
         // positive button is looked up.
         mDialog.show();
         // stays disabled until a choice is made
-        buttonPositiveInvolvement = ((AlertDialog) mDialog).getButton(AlertDialog.BUTTON_POSITIVE);
+        buttonPositiveInvolvement = mDialog.getButton(AlertDialog.BUTTON_POSITIVE);
         buttonPositiveInvolvement.setEnabled(false);
     }
 
