@@ -3708,7 +3708,7 @@ public class agt_detil extends AppCompatActivity {
 
     private Integer total_capres_pengajuan(String cid, String con) {
         Integer t = null;
-        if (database_mdismo == null || !database_mdismo.isOpen()) database_mdismo = this.openOrCreateDatabase(DB_NAME, 0, null);
+        if (database_mdismo == null || !database_mdismo.isOpen()) database_mdismo = this.openOrCreateDatabase(DB_NAME, MODE_PRIVATE, null);
         String kodep = preferences.getString("kode_pengajuan", "");
         String query = "select count(a.clientid) as total from pengajuan a " +
                 "inner join center_all b on a.centerid = b.centerid " +
@@ -3732,7 +3732,7 @@ public class agt_detil extends AppCompatActivity {
 
     private Integer total_capres_pengajuan_khusus() {
         Integer t = null;
-        if (database_mdismo == null || !database_mdismo.isOpen()) database_mdismo = this.openOrCreateDatabase(DB_NAME, 0, null);
+        if (database_mdismo == null || !database_mdismo.isOpen()) database_mdismo = this.openOrCreateDatabase(DB_NAME, MODE_PRIVATE, null);
         String kodep = preferences.getString("kode_pengajuan", "");
         String query = "select count(a.clientid) as total from pengajuan a " +
                 "inner join center_all b on a.centerid = b.centerid" +
@@ -6751,7 +6751,7 @@ public class agt_detil extends AppCompatActivity {
     void onDeleteConfirmed(EditText answer, Integer expected, DialogInterface di, int which) {
         if (answer.getText().toString().equals(String.valueOf(expected))) {
             new CustomDialog_new(this, "Masih Yakin?", "Jika klik oke maka data akan terhapus", () -> {
-                if (database_mdismo == null || !database_mdismo.isOpen()) database_mdismo = openOrCreateDatabase(DB_NAME, 0, null);
+                if (database_mdismo == null || !database_mdismo.isOpen()) database_mdismo = openOrCreateDatabase(DB_NAME, MODE_PRIVATE, null);
                 String kode = preferences.getString("kode_pengajuan", "");
                 // The same id is removed from all six tables.
                 Object[] args = new Object[]{kode};
