@@ -13,21 +13,21 @@ public final class AgtDetilClickListener implements View.OnClickListener {
     public final ImageButton button;
     public final View view;
 
-    public AgtDetilClickListener(agt_detil p0, ImageButton p1, View p2, int id) {
-        this.type = id;
-        this.activity = p0;
-        this.button = p1;
-        this.view = p2;
+    public AgtDetilClickListener(agt_detil activity, ImageButton button, View view, int type) {
+        this.type = type;
+        this.activity = activity;
+        this.button = button;
+        this.view = view;
     }
 
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View clicked) {
         switch (this.type) {
             case 0:
-                this.activity.onToggleButtonClicked(this.button, this.view, it);
+                this.activity.onToggleButtonClicked(this.button, this.view, clicked);
                 return;
             default:
-                this.activity.onSecondToggleButtonClicked(this.button, this.view, it);
+                this.activity.onSecondToggleButtonClicked(this.button, this.view, clicked);
                 return;
         }
     }

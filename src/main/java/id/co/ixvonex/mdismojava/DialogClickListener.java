@@ -15,11 +15,11 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     public final java.io.Serializable second;
     public final Object first;
 
-    public DialogClickListener(AppCompatActivity activity1, Object first1, java.io.Serializable second1, int i) {
-        this.mode = i;
-        this.activity = activity1;
-        this.first = first1;
-        this.second = second1;
+    public DialogClickListener(AppCompatActivity activity, Object first, java.io.Serializable second, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+        this.first = first;
+        this.second = second;
     }
 
     @Override
