@@ -16,8 +16,6 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
 
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean checked) {
-        ContentValues values = this.values;
-        agt screen = this.screen;
         switch (this.kind) {
             case 0:
                 agt.onDeceasedToggled(screen, values, button, checked);

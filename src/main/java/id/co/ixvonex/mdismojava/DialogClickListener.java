@@ -24,14 +24,10 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int m = this.mode;
-        java.io.Serializable second = this.second;
-        Object first = this.first;
-        AppCompatActivity activity = this.activity;
         // Mode 1 expects an EditText and an Integer. Mode 2 expects String[] and
         // CharSequence[], and mode 3 expects String[] and String. The default expects
         // two Strings; from 5 up, first is the client id and second the detail JSON.
-        switch (m) {
+        switch (this.mode) {
             case 1:
                 ((agt_detil)activity).onDeleteConfirmed((EditText)first, (Integer)second, dialog, which);
                 break;
