@@ -116,12 +116,12 @@ public class TarikTrxStaff {
             @Override
             public void onResponse(String response) {
                 try {
-                    JSONObject j0 = new JSONObject(response);
+                    JSONObject json = new JSONObject(response);
                     // Any stat other than "1" still reports success and leaves SQLite untouched.
-                    if (j0.getString("stat").equals("1")) {
-                        String ringkas = simpan(ctx, j0, nik, cab, tglAmbil);
+                    if (json.getString("stat").equals("1")) {
+                        String ringkas = simpan(ctx, json, nik, cab, tglAmbil);
                         // unduh foto pencairan dari Firebase setelah data teks tersimpan.
-                        tarikFotoPencairan(ctx, j0.optJSONArray("disburse"), cab, tglAmbil);
+                        tarikFotoPencairan(ctx, json.optJSONArray("disburse"), cab, tglAmbil);
                         // Photo downloads are still running when this callback fires. Their
                         // outcome never changes the result.
                         cb.selesai(true, ringkas);
@@ -155,11 +155,11 @@ public class TarikTrxStaff {
         Net.queue(ctx).add(req);
     }
 
-    private static String simpan(Context ctx, JSONObject j0, String nik, String cab, String tglAmbil)
+    private static String simpan(Context ctx, JSONObject json, String nik, String cab, String tglAmbil)
             throws JSONException {
 
         // A missing center_upload throws before any delete runs.
-        JSONArray cenarUpload = j0.getJSONArray("center_upload");
+        JSONArray cenarUpload = json.getJSONArray("center_upload");
         // This handle is closed in simpan's finally. Photo writes later open their own.
         SQLiteDatabase db = ctx.openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
 
@@ -173,9 +173,9 @@ public class TarikTrxStaff {
             // and the transaction rolls back.
             db.execSQL("CREATE TABLE IF NOT EXISTS upload_data(cabang text, center text, status text, tgl text)");
             // 1) hapus data lama per center untuk tanggal dan cabang ini.
-            for (int i0 = 0; i0 < cenarUpload.length(); i0++) {
+            for (int i = 0; i < cenarUpload.length(); i++) {
                 // Deletes reach only the centers listed in center_upload, and use nik, not nikSt.
-                String cen = cenarUpload.getString(i0);
+                String cen = cenarUpload.getString(i);
 
                 // hapus (center, tgl, nik)
                 db.execSQL("delete from trx where tgl = ? and cabang = ? and center = ? and nik = ?",
@@ -211,23 +211,23 @@ public class TarikTrxStaff {
             // renteng, auto_alasan_keluar and disburse are never deleted first; their rows are
             // only replaced on conflict. A missing array adds 0 rows and leaves the table as the
             // deletes left it.
-            total += isiTabel(db, "trx", j0.optJSONArray("trx"), null);
-            total += isiTabel(db, "absen", j0.optJSONArray("absen"), null);
-            total += isiTabel(db, "logtrx", j0.optJSONArray("logtrx"), null);
-            total += isiTabel(db, "dnr", j0.optJSONArray("dnr"), null);
-            total += isiTabel(db, "droping", j0.optJSONArray("droping"), cvDrop);
-            total += isiTabel(db, "keluar", j0.optJSONArray("keluar"), null);
-            total += isiTabel(db, "pelunasan", j0.optJSONArray("pelunasan"), null);
-            total += isiTabel(db, "renteng", j0.optJSONArray("renteng"), null);
-            total += isiTabel(db, "penarikan_khusus", j0.optJSONArray("penarikan_khusus"), cvA);
+            total += isiTabel(db, "trx", json.optJSONArray("trx"), null);
+            total += isiTabel(db, "absen", json.optJSONArray("absen"), null);
+            total += isiTabel(db, "logtrx", json.optJSONArray("logtrx"), null);
+            total += isiTabel(db, "dnr", json.optJSONArray("dnr"), null);
+            total += isiTabel(db, "droping", json.optJSONArray("droping"), cvDrop);
+            total += isiTabel(db, "keluar", json.optJSONArray("keluar"), null);
+            total += isiTabel(db, "pelunasan", json.optJSONArray("pelunasan"), null);
+            total += isiTabel(db, "renteng", json.optJSONArray("renteng"), null);
+            total += isiTabel(db, "penarikan_khusus", json.optJSONArray("penarikan_khusus"), cvA);
             // alasan_keluar dari server disimpan ke tabel auto_alasan_keluar (replace).
-            total += isiTabel(db, "auto_alasan_keluar", j0.optJSONArray("alasan_keluar"), null);
+            total += isiTabel(db, "auto_alasan_keluar", json.optJSONArray("alasan_keluar"), null);
             // For disburse, each updated existing row counts as well as each inserted one.
-            total += isiDisburse(db, j0.optJSONArray("disburse"));
+            total += isiDisburse(db, json.optJSONArray("disburse"));
 
             // 3) catat center yang sudah ditarik
-            for (int i0 = 0; i0 < cenarUpload.length(); i0++) {
-                String cen = cenarUpload.getString(i0);
+            for (int i = 0; i < cenarUpload.length(); i++) {
+                String cen = cenarUpload.getString(i);
 
                 db.execSQL("delete from upload_data where cabang = ? and center = ? and tgl = ?",
                         new Object[]{cab, cen, tglAmbil});
@@ -254,9 +254,9 @@ public class TarikTrxStaff {
 
         // A missing array writes nothing.
         if (ar == null) return 0;
-        int n0 = 0;
-        for (int i0 = 0; i0 < ar.length(); i0++) {
-            JSONObject obj = ar.getJSONObject(i0);
+        int tertulis = 0;
+        for (int i = 0; i < ar.length(); i++) {
+            JSONObject obj = ar.getJSONObject(i);
             ContentValues cv = new ContentValues();
             Iterator<String> it = obj.keys();
             while (it.hasNext()) {
@@ -268,19 +268,19 @@ public class TarikTrxStaff {
             if (pin != null) cv.putAll(pin);
             // CONFLICT_REPLACE swaps out a row clashing on a unique key. A -1 result is not
             // counted.
-            long r0 = db.insertWithOnConflict(tabel, null, cv, SQLiteDatabase.CONFLICT_REPLACE);
-            if (r0 != -1) n0++;
+            long rowId = db.insertWithOnConflict(tabel, null, cv, SQLiteDatabase.CONFLICT_REPLACE);
+            if (rowId != -1) tertulis++;
         }
-        return n0;
+        return tertulis;
     }
 
     // Tandai disburse sebagai sudah cair; bila barisnya belum ada, sisipkan dari JSON.
     // Baris foto_pencairan disiapkan untuk tiap disburse.
     private static int isiDisburse(SQLiteDatabase db, JSONArray ar) throws JSONException {
         if (ar == null) return 0;
-        int n0 = 0;
-        for (int i0 = 0; i0 < ar.length(); i0++) {
-            JSONObject obj = ar.getJSONObject(i0);
+        int tertulis = 0;
+        for (int i = 0; i < ar.length(); i++) {
+            JSONObject obj = ar.getJSONObject(i);
             // Runs for every disburse, whether it is then updated or inserted.
             siapkanFotoPencairan(db, obj);
             ContentValues cvCair = new ContentValues();
@@ -293,7 +293,7 @@ public class TarikTrxStaff {
             int diubah = db.update("disburse", cvCair, "clientid = ? and branchcode = ? and loanno = ?", kunci);
             // An existing row keeps all columns except cair, lat and long.
             if (diubah > 0) {
-                n0 += diubah;
+                tertulis += diubah;
             } else {
                 ContentValues cv = new ContentValues();
                 Iterator<String> it = obj.keys();
@@ -309,11 +309,11 @@ public class TarikTrxStaff {
                 // Witness names are stored in foto_pencairan (nama_saksi1/2), not in disburse.
                 cv.remove("namasaksi1");
                 cv.remove("namasaksi2");
-                long r0 = db.insertWithOnConflict("disburse", null, cv, SQLiteDatabase.CONFLICT_REPLACE);
-                if (r0 != -1) n0++;
+                long rowId = db.insertWithOnConflict("disburse", null, cv, SQLiteDatabase.CONFLICT_REPLACE);
+                if (rowId != -1) tertulis++;
             }
         }
-        return n0;
+        return tertulis;
     }
 
     // Buang foto lokal kedaluwarsa untuk disburse ini, lalu siapkan baris foto_pencairan
@@ -340,8 +340,8 @@ public class TarikTrxStaff {
     // PENCAIRAN/<cabang>/<tanggal> di Firebase Storage.
     private static void tarikFotoPencairan(Context ctx, JSONArray dis, String cab, String tglP) throws JSONException {
         if (dis == null) return;
-        for (int i0 = 0; i0 < dis.length(); i0++) {
-            JSONObject obj = dis.getJSONObject(i0);
+        for (int i = 0; i < dis.length(); i++) {
+            JSONObject obj = dis.getJSONObject(i);
             String id = obj.optString("clientid", "");
             String loanno = obj.optString("loanno", "");
             // File names and the target row depend on both values, so entries missing either are
