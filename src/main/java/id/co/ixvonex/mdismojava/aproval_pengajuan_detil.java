@@ -36,6 +36,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -397,11 +398,11 @@ public class aproval_pengajuan_detil extends AppCompatActivity {
 
     /**
      * Fetches the signatures, notes and locations for this application by its id;
-     * DetilListener parses the reply. Method 1 is POST, so getParams supplies the form
+     * DetilListener parses the reply. It is a POST, so getParams supplies the form
      * body.
      */
     private void load_detil() {
-        Net.queue(this).add(new StringRequest(1, SYN_DETIL_PENGAJUAN, new DetilListener(this), new Response.ErrorListener() {
+        Net.queue(this).add(new StringRequest(Request.Method.POST, SYN_DETIL_PENGAJUAN, new DetilListener(this), new Response.ErrorListener() {
                     public void onErrorResponse(VolleyError volleyError) {
                         Toast.makeText(aproval_pengajuan_detil.this, "Gagal ambil data pengajuan", 1).show();
                     }
@@ -418,7 +419,7 @@ public class aproval_pengajuan_detil extends AppCompatActivity {
         // On success, TolakListener switches the screen to the rejected state.
         // Network errors show "Gagal memproses 2", while a reply that cannot be parsed shows
         // "Gagal memproses 1".
-        Net.queue(this).add(new StringRequest(1, URL_TOLAK_PENGAJUAN, new TolakListener(this), new Response.ErrorListener() {
+        Net.queue(this).add(new StringRequest(Request.Method.POST, URL_TOLAK_PENGAJUAN, new TolakListener(this), new Response.ErrorListener() {
                     public void onErrorResponse(VolleyError volleyError) {
                         Toast.makeText(aproval_pengajuan_detil.this, "Gagal memproses 2", 1).show();
                     }
@@ -433,7 +434,7 @@ public class aproval_pengajuan_detil extends AppCompatActivity {
 
     private void netral_pengajuan() {
         // Resets the application to "oke"; NetralListener handles success.
-        Net.queue(this).add(new StringRequest(1, URL_NETRAL_PENGAJUAN, new NetralListener(this), new Response.ErrorListener() {
+        Net.queue(this).add(new StringRequest(Request.Method.POST, URL_NETRAL_PENGAJUAN, new NetralListener(this), new Response.ErrorListener() {
                     public void onErrorResponse(VolleyError volleyError) {
                         Toast.makeText(aproval_pengajuan_detil.this, "Gagal memproses 2", 1).show();
                     }
@@ -469,7 +470,7 @@ public class aproval_pengajuan_detil extends AppCompatActivity {
         String base64Encode = Tools.base64Encode(Tools.compressString(signatureImage));
         // catatan, setuju, lokasi and the signature are fixed when this method runs. nik_st,
         // nama_st and kode_cabang are read when the body is built.
-        StringRequest request = new StringRequest(1, URL_APROVE_PENGAJUAN, new AproveListener(aproval_pengajuan_detil.this, signaturePad, signatureBitmap), new Response.ErrorListener() {
+        StringRequest request = new StringRequest(Request.Method.POST, URL_APROVE_PENGAJUAN, new AproveListener(aproval_pengajuan_detil.this, signaturePad, signatureBitmap), new Response.ErrorListener() {
             public void onErrorResponse(VolleyError volleyError) {
                 Toast.makeText(aproval_pengajuan_detil.this, "Gagal memproses 2", 1).show();
             }

@@ -229,7 +229,7 @@ public class aproval_pengajuan_detil_web extends AppCompatActivity {
         String url = BASE + "aproval_foto_strip.php?id=" + idpengajuan
                 + "&t=" + md5(idpengajuan + WEB_SECRET);
 
-        StringRequest req = new StringRequest(0, url,
+        StringRequest req = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -328,7 +328,7 @@ public class aproval_pengajuan_detil_web extends AppCompatActivity {
         final String lokasi = this.latitude_ + "," + this.longitude_;
         final String ttdKirim = ttd_compressed;
 
-        Request request = new StringRequest(1, this.URL_APROVE, new Response.Listener<String>() {
+        Request request = new StringRequest(Request.Method.POST, this.URL_APROVE, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 sedangProses = false;
@@ -490,7 +490,7 @@ public class aproval_pengajuan_detil_web extends AppCompatActivity {
      * Muat data TTD pengajuan (JSONArray) lalu isi kotak TTD di strip.
      */
     private void load_detil() {
-        StringRequest stringRequestMarket = new StringRequest(1, SYN_DETIL, new Response.Listener<String>() {
+        StringRequest stringRequestMarket = new StringRequest(Request.Method.POST, SYN_DETIL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 String ttd_agt = "", ttd_staff = "", ttd_ketkol = "", ttd_ketcen = "", ttd_bm = "", ttd_korcab = "";
@@ -960,7 +960,7 @@ public class aproval_pengajuan_detil_web extends AppCompatActivity {
 
     private void ubah_status(String url, final String stsubah, final String etambahan) {
         sedangProses = true;
-        Request request = new StringRequest(1, url, new Response.Listener<String>() {
+        Request request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 sedangProses = false;

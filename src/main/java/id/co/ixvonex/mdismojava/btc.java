@@ -50,6 +50,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -1026,7 +1027,7 @@ public class btc extends AppCompatActivity implements OnMapReadyCallback, Permis
         if (kode_cabang == null || kode_cabang.trim().equals("")) return;
 
         StringRequest request = new StringRequest(
-                1,
+                Request.Method.POST,
                 URL_SYN_CABANG_PENARIKAN,
                 new Response.Listener() {
                     @Override
@@ -1146,7 +1147,7 @@ public class btc extends AppCompatActivity implements OnMapReadyCallback, Permis
             @Override
             protected Void doInBackground(Void... params) {
                 try {
-                    StringRequest stringRequest = new StringRequest(1, URL_KIRIM_KODE,
+                    StringRequest stringRequest = new StringRequest(Request.Method.POST, URL_KIRIM_KODE,
                             new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String response) {

@@ -1041,7 +1041,7 @@ public class detil_center extends AppCompatActivity {
 
     private void ambil(String url, Balas balas) {
         final Hal h = halAktif;   // halaman asal permintaan ini
-        Request r = new StringRequest(0, url,
+        Request r = new StringRequest(Request.Method.GET, url,
             resp -> {
                 pakai(h);
                 selesai();
@@ -1057,7 +1057,7 @@ public class detil_center extends AppCompatActivity {
     }
 
     private void kirim(String url, Map<String, String> p, Balas balas) {
-        Request r = new StringRequest(1, url,
+        Request r = new StringRequest(Request.Method.POST, url,
             resp -> {
                 try {
                     JSONObject d = new JSONObject(resp);
@@ -1199,7 +1199,7 @@ public class detil_center extends AppCompatActivity {
 
     /** balasan TANPA menyentuh isi/loading milik tab aktif — hasilnya ditulis ke wadah yang diberikan */
     private void ambilDalam(String url, LinearLayout nempel, Balas balas) {
-        Request r = new StringRequest(0, url,
+        Request r = new StringRequest(Request.Method.GET, url,
             resp -> {
                 nempel.removeAllViews();
                 try {

@@ -106,7 +106,7 @@ public class pilih_cabang extends AppCompatActivity {
         String url = BASE + "feed.php?api=cabang&key=" + KUNCI
                 + "&u=" + Uri.encode(nik);
 
-        Request req = new StringRequest(0, url,
+        Request req = new StringRequest(Request.Method.GET, url,
                 this::handleCabangResponse, this::handleCabangError);
         req.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
         antrian.add(req);

@@ -25,6 +25,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
@@ -174,7 +175,7 @@ public class syn_mdisuser extends AppCompatActivity {
         String url = "http://203.0.113.10:8383/sinkronuser?nik=";
         url = url + URLEncoder.encode(nik, "UTF-8");
 
-        StringRequest sinkronRequest = new StringRequest(0, url,
+        StringRequest sinkronRequest = new StringRequest(Request.Method.GET, url,
                 new SyncListener(this, progressDialog),
                 new SyncListener(this, progressDialog));
 
@@ -343,7 +344,7 @@ public class syn_mdisuser extends AppCompatActivity {
             String url = "http://203.0.113.10:8383/ambilkodekhusus?nik=";
             url = url + URLEncoder.encode(nik, "UTF-8");
 
-            StringRequest stringRequest = new StringRequest(0, url,
+            StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                     response -> tampilkanKodeKhusus((String) response),
                     error -> tampilkanErrorKoneksi(error));
 

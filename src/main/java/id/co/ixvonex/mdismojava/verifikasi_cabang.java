@@ -31,6 +31,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -123,8 +124,8 @@ public class verifikasi_cabang extends AppCompatActivity {
     private void cek_absen_hris() {
         loading.setVisibility(View.VISIBLE);
         tombol_verifikasi.setVisibility(View.GONE);
-        // Method 1 is Volley's POST, so the map from getParams is sent as the form body.
-        StringRequest stringRequest = new StringRequest(1, URL_CEK,
+        // It is a POST, so the map from getParams is sent as the form body.
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, URL_CEK,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -178,7 +179,7 @@ public class verifikasi_cabang extends AppCompatActivity {
     private void cek_kode() {
         loading.setVisibility(View.VISIBLE);
         tombol_verifikasi.setVisibility(View.GONE);
-        StringRequest stringRequest = new StringRequest(1, URL_VERIFIKASI,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, URL_VERIFIKASI,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
