@@ -284,7 +284,7 @@ public class ambil_foto_mon extends AppCompatActivity {
         // The launching intent must carry extras with "noagt", "namaagt" and "id"; these fill
         // id_anggota, nama_anggota and kode_monitoring.
         Bundle extras = getIntent().getExtras();
-        this.preferences = getSharedPreferences("id.co.ixvonex.mdismo_java", 0);
+        this.preferences = getSharedPreferences("id.co.ixvonex.mdismo_java", MODE_PRIVATE);
         switchCompat = (SwitchCompat) findViewById(R.id.gantifoto);
         editor = this.preferences.edit();
         bUpload = (Button) findViewById(R.id.bUpload);

@@ -253,7 +253,7 @@ public class aproval_pengajuan_detil extends AppCompatActivity {
         this.mHeaderTitle = (TextView) findViewById(R.id.name);
         // Mode 0 is a private preferences file. The current user's name, NIK and branch code read
         // from it are sent with an approval.
-        SharedPreferences sharedPreferences = getSharedPreferences("id.co.ixvonex.mdismo_java", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("id.co.ixvonex.mdismo_java", MODE_PRIVATE);
         this.preferences = sharedPreferences;
         this.nama_st = sharedPreferences.getString("nama", "");
         this.nik_st = this.preferences.getString("nik", "");

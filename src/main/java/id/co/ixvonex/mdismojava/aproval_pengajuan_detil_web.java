@@ -787,7 +787,7 @@ public class aproval_pengajuan_detil_web extends AppCompatActivity {
         this.idpengajuan = getIntent().getStringExtra("id");
 
         this.clientid = getIntent().getStringExtra("clientid");
-        this.preferences = getSharedPreferences("id.co.ixvonex.mdismo_java", 0);
+        this.preferences = getSharedPreferences("id.co.ixvonex.mdismo_java", MODE_PRIVATE);
         this.nama_st = this.preferences.getString("nama", "");
         this.nik_st = this.preferences.getString("nik", "");
         this.kode_cabang = this.preferences.getString("kode_cabang_pengajuan", "");

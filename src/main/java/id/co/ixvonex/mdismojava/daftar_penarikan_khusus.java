@@ -42,7 +42,7 @@ public class daftar_penarikan_khusus extends AppCompatActivity {
 
         findViewById(R.id.dpk_back).setOnClickListener(v -> finish());
 
-        SharedPreferences sp = getSharedPreferences("id.co.ixvonex.mdismo_java", 0);
+        SharedPreferences sp = getSharedPreferences("id.co.ixvonex.mdismo_java", MODE_PRIVATE);
         inputer = sp.getString("nik", "");
         fDate = sp.getString("tgl_sinkron", "");
 
@@ -60,7 +60,7 @@ public class daftar_penarikan_khusus extends AppCompatActivity {
         // The totals are summed in int across all rows shown.
         int totalDiambil = 0, totalDisetor = 0, nAnggota = 0;
 
-        SQLiteDatabase db = openOrCreateDatabase(DB_NAME, 0, null);
+        SQLiteDatabase db = openOrCreateDatabase(DB_NAME, MODE_PRIVATE, null);
         // The LEFT JOIN keeps withdrawals whose client row is missing; their name shows as '-'.
         Cursor c = db.rawQuery(
             "SELECT p.clientid, ifnull(cl.clientname,'-'), p.total_tarik, p.total_hutang, " +
@@ -188,7 +188,7 @@ public class daftar_penarikan_khusus extends AppCompatActivity {
     }
 
     private void hapusData(String clientId, String detail) {
-        SQLiteDatabase db = openOrCreateDatabase(DB_NAME, 0, null);
+        SQLiteDatabase db = openOrCreateDatabase(DB_NAME, MODE_PRIVATE, null);
         try {
             db.beginTransaction();
             // Revert transaksi terkait (trx + logtrx) berdasarkan detail
