@@ -404,7 +404,7 @@ public class aproval_pengajuan_detil extends AppCompatActivity {
     private void load_detil() {
         Net.queue(this).add(new StringRequest(Request.Method.POST, SYN_DETIL_PENGAJUAN, new DetilListener(this), new Response.ErrorListener() {
                     public void onErrorResponse(VolleyError volleyError) {
-                        Toast.makeText(aproval_pengajuan_detil.this, "Gagal ambil data pengajuan", 1).show();
+                        Toast.makeText(aproval_pengajuan_detil.this, "Gagal ambil data pengajuan", Toast.LENGTH_LONG).show();
                     }
                 }) {
                     public Map<String, String> getParams() throws AuthFailureError {
@@ -421,7 +421,7 @@ public class aproval_pengajuan_detil extends AppCompatActivity {
         // "Gagal memproses 1".
         Net.queue(this).add(new StringRequest(Request.Method.POST, URL_TOLAK_PENGAJUAN, new TolakListener(this), new Response.ErrorListener() {
                     public void onErrorResponse(VolleyError volleyError) {
-                        Toast.makeText(aproval_pengajuan_detil.this, "Gagal memproses 2", 1).show();
+                        Toast.makeText(aproval_pengajuan_detil.this, "Gagal memproses 2", Toast.LENGTH_LONG).show();
                     }
                 }) {
                     public Map<String, String> getParams() throws AuthFailureError {
@@ -436,7 +436,7 @@ public class aproval_pengajuan_detil extends AppCompatActivity {
         // Resets the application to "oke"; NetralListener handles success.
         Net.queue(this).add(new StringRequest(Request.Method.POST, URL_NETRAL_PENGAJUAN, new NetralListener(this), new Response.ErrorListener() {
                     public void onErrorResponse(VolleyError volleyError) {
-                        Toast.makeText(aproval_pengajuan_detil.this, "Gagal memproses 2", 1).show();
+                        Toast.makeText(aproval_pengajuan_detil.this, "Gagal memproses 2", Toast.LENGTH_LONG).show();
                     }
                 }) {
                     public Map<String, String> getParams() throws AuthFailureError {
@@ -472,7 +472,7 @@ public class aproval_pengajuan_detil extends AppCompatActivity {
         // nama_st and kode_cabang are read when the body is built.
         StringRequest request = new StringRequest(Request.Method.POST, URL_APROVE_PENGAJUAN, new AproveListener(aproval_pengajuan_detil.this, signaturePad, signatureBitmap), new Response.ErrorListener() {
             public void onErrorResponse(VolleyError volleyError) {
-                Toast.makeText(aproval_pengajuan_detil.this, "Gagal memproses 2", 1).show();
+                Toast.makeText(aproval_pengajuan_detil.this, "Gagal memproses 2", Toast.LENGTH_LONG).show();
             }
         }) {
             public Map<String, String> getParams() throws AuthFailureError {
