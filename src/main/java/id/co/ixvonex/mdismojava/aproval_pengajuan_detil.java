@@ -371,9 +371,9 @@ public class aproval_pengajuan_detil extends AppCompatActivity {
                 Intent intent = new Intent();
                 intent.putExtra("status_pengajuan", this.status_pengajuan);
                 intent.putExtra("posisi", this.posisih);
-                // -1 is RESULT_OK. The caller gets back the current status and the list position
+                // The caller gets back the current status and the list position
                 // it passed in.
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
                 return super.onOptionsItemSelected(item);
         }
@@ -386,7 +386,7 @@ public class aproval_pengajuan_detil extends AppCompatActivity {
         Intent intent = new Intent();
         intent.putExtra("status_pengajuan", this.status_pengajuan);
         intent.putExtra("posisi", this.posisih);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
