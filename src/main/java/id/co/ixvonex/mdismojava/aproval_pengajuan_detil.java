@@ -492,8 +492,8 @@ public class aproval_pengajuan_detil extends AppCompatActivity {
     }
 
     private boolean checkLocationPermission() {
-        // Either fine or coarse permission is enough to start updates; 0 is PERMISSION_GRANTED.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0 || ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+        // Either fine or coarse permission is enough to start updates.
+        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         // Asks for both permissions with request code 1, which onRequestPermissionsResult checks.
@@ -561,7 +561,7 @@ public class aproval_pengajuan_detil extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // grantResults[0] is fine location and grantResults[1] coarse location; updates start
         // when either is granted.
-        if (requestCode == 1 && ((grantResults.length > 0 && grantResults[0] == 0) || (grantResults.length > 1 && grantResults[1] == 0))) {
+        if (requestCode == 1 && ((grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) || (grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED))) {
             initializeLocationCallback();
             requestLocationUpdates();
         }
