@@ -138,7 +138,7 @@ public class ambil_foto  extends AppCompatActivity {
         // Text size and line step grow with the logo scale so the layout keeps its proportions
         // across camera resolutions; at scale 0.651 the text is about 37.8 px and the step about
         // 32.6 px.
-        Float txtSize = (float) (58 * scale);
+        Float txtSize = (58 * scale);
 
         float sizeLekat = (50 * scale);
         paint.setTextSize(txtSize);

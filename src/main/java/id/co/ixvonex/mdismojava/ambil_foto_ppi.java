@@ -130,7 +130,7 @@ public class ambil_foto_ppi extends AppCompatActivity {
 
         // Every offset below is multiplied by this scale, so the text layout grows and shrinks
         // with the photo height.
-        scale = (float) (h * alpha) / watermark.getHeight();
+        scale = (h * alpha) / watermark.getHeight();
         matrix = new Matrix();
         matrix.postScale(scale, scale);
 

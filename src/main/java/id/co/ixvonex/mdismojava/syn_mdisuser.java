@@ -345,7 +345,7 @@ public class syn_mdisuser extends AppCompatActivity {
             url = url + URLEncoder.encode(nik, "UTF-8");
 
             StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
-                    response -> tampilkanKodeKhusus((String) response),
+                    response -> tampilkanKodeKhusus(response),
                     error -> tampilkanErrorKoneksi(error));
 
             RequestQueue requestQueue = Net.queue(syn_mdisuser.this);
