@@ -26,20 +26,16 @@ public final class MapStyleLoadedListener implements
 
   @Override
   public final void onStyleLoaded(Style style) {
-    int code = this.action;
-    MapboxMap mapInstance = this.map;
-    AppCompatActivity target = this.activity;
-
     // 0 is agt, 1 is cek_lokasi_center, and any other value is cek_lokasi_d2d.
-    switch (code) {
+    switch (this.action) {
       case 0:
-        agt.onMapStyleLoaded((agt) target, mapInstance, style);
+        agt.onMapStyleLoaded((agt) this.activity, this.map, style);
         return;
       case 1:
-        ((cek_lokasi_center) target).onMapStyleLoaded(mapInstance, style);
+        ((cek_lokasi_center) this.activity).onMapStyleLoaded(this.map, style);
         return;
       default:
-        ((cek_lokasi_d2d) target).onMapStyleLoaded(mapInstance, style);
+        ((cek_lokasi_d2d) this.activity).onMapStyleLoaded(this.map, style);
     }
   }
 }

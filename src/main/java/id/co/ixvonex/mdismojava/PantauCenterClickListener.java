@@ -19,23 +19,20 @@ public final class PantauCenterClickListener implements
 
   @Override
   public final void onClick(View view) {
-    int code = this.action;
-    pantau_center target = this.owner;
-
     // Codes 0 to 2 map to onBackClicked, onGantiCabangClicked and onAturanClicked; any other code,
     // negatives included, runs onClearSearchClicked.
-    switch (code) {
+    switch (this.action) {
       case 0:
-        pantau_center.onBackClicked(target, view);
+        pantau_center.onBackClicked(this.owner, view);
         return;
       case 1:
-        pantau_center.onGantiCabangClicked(target, view);
+        pantau_center.onGantiCabangClicked(this.owner, view);
         return;
       case 2:
-        pantau_center.onAturanClicked(target, view);
+        pantau_center.onAturanClicked(this.owner, view);
         return;
       default:
-        pantau_center.onClearSearchClicked(target, view);
+        pantau_center.onClearSearchClicked(this.owner, view);
     }
   }
 }

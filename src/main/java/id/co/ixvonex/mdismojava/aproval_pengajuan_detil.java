@@ -539,10 +539,9 @@ public class aproval_pengajuan_detil extends AppCompatActivity {
             this.longitude_ = String.valueOf(longitude);
             findViewById(R.id.tolak).setVisibility(View.VISIBLE);
             findViewById(R.id.setuju).setVisibility(View.VISIBLE);
-            FusedLocationProviderClient fusedLocationProviderClient = this.mFusedLocation;
-            if (!(fusedLocationProviderClient == null || this.mLocationCallback == null)) {
+            if (this.mFusedLocation != null && this.mLocationCallback != null) {
                 // One real fix is enough, so updates stop after the first one.
-                fusedLocationProviderClient.removeLocationUpdates(this.mLocationCallback);
+                this.mFusedLocation.removeLocationUpdates(this.mLocationCallback);
                 return;
             }
             return;
@@ -571,9 +570,8 @@ public class aproval_pengajuan_detil extends AppCompatActivity {
      * Updates are also removed here, for the case where the screen closes before any fix arrived.
      */
     public void onDestroy() {
-        FusedLocationProviderClient fusedLocationProviderClient = this.mFusedLocation;
-        if (!(fusedLocationProviderClient == null || this.mLocationCallback == null)) {
-            fusedLocationProviderClient.removeLocationUpdates(this.mLocationCallback);
+        if (this.mFusedLocation != null && this.mLocationCallback != null) {
+            this.mFusedLocation.removeLocationUpdates(this.mLocationCallback);
         }
         super.onDestroy();
     }

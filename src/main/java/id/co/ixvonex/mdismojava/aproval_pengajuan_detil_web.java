@@ -431,9 +431,8 @@ public class aproval_pengajuan_detil_web extends AppCompatActivity {
             this.longitude_ = String.valueOf(location.getLongitude());
             findViewById(R.id.tolak).setVisibility(View.VISIBLE);
             findViewById(R.id.setuju).setVisibility(View.VISIBLE);
-            FusedLocationProviderClient fusedLocationProviderClient = this.mFusedLocation;
-            if (fusedLocationProviderClient != null && this.mLocationCallback != null) {
-                fusedLocationProviderClient.removeLocationUpdates(this.mLocationCallback);
+            if (this.mFusedLocation != null && this.mLocationCallback != null) {
+                this.mFusedLocation.removeLocationUpdates(this.mLocationCallback);
             }
             return;
         }

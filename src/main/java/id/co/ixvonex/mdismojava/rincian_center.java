@@ -56,9 +56,7 @@ public class rincian_center extends AppCompatActivity {
         SharedPreferences sp = getSharedPreferences("id.co.ixvonex.mdismo_java", Context.MODE_PRIVATE);
         nik = sp.getString("nik","");
 
-        ActionClickListener _action_ = new ActionClickListener(this, 8);
-
-        findViewById(R.id.rc_back).setOnClickListener(_action_);
+        findViewById(R.id.rc_back).setOnClickListener(new ActionClickListener(this, 8));
 
         // Ringkasan singkat: kode dan nama center, lalu nama cabang
         TextView tv = findViewById(R.id.rc_sub);
