@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The centre meeting: the day's centres, a centre's members, a member's transactions (issue 13). */
+/** The centre meeting: the day's centres, a centre's members, a member's transactions. */
 @RunWith(RobolectricTestRunner.class)
 public class CenterMeetingTest {
     private static final String SUMIATI = "1010010001";

@@ -31,7 +31,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.function.BooleanSupplier;
 
-/** Issue 12: the daily sync of an officer's data into the phone (button, code, automatic). */
+/** The daily sync of an officer's data into the phone (button, code, automatic). */
 @RunWith(RobolectricTestRunner.class)
 public class DailySyncTest {
     private static final String TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date());

@@ -40,7 +40,7 @@ import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
-/** Issue 11: trainee login, the dashboard with its daily checks, the update, exit and reset. */
+/** Trainee login, the dashboard with its daily checks, the update, exit and reset. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
     private static final TimeZone ZONE = TimeZone.getDefault();

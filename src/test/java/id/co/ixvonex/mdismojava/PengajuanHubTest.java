@@ -27,7 +27,7 @@ import java.util.function.BooleanSupplier;
 import id.co.ixvonex.mdismojava.utils.AESUtils;
 
 /**
- * Issue 17: the applications hub, the branch's officers and their sync (branch, one officer by
+ * The applications hub, the branch's officers and their sync (branch, one officer by
  * code or by the web system's QR), browsing centres and members, savings and loan history.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import java.net.ServerSocket;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Issue 21: the MDIS web user, push notifications and the crash log. */
+/** The MDIS web user, push notifications and the crash log. */
 @RunWith(RobolectricTestRunner.class)
 public class WebUserPushCrashLogTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -21,7 +21,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.zip.GZIPOutputStream;
 
-/** Withdrawals by QR, special withdrawals, and the day's cash transfers (issue 14). */
+/** Withdrawals by QR, special withdrawals, and the day's cash transfers. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawalsTest {
     private static final String ENENG = "1010010002";
