@@ -408,11 +408,6 @@ public class agt_detil extends AppCompatActivity {
     }
     static final int REQUEST_IMAGE_CAPTURE = 1;
 
-    /**
-     * Static, so one value is shared by every instance of this screen.
-     */
-    static String timeStampWIB;
-
     private static final String URL_KIRIM_TRANSFER = "https://www.examplecoop.example/mdismo/syn_transfer.php";
 
 
@@ -4335,11 +4330,6 @@ public class agt_detil extends AppCompatActivity {
         tv_cabang = findViewById(R.id.cab_staff);
         tv_pinjaman = findViewById(R.id.total_pinjaman);
         tv_simpanan = findViewById(R.id.total_simpanan);
-
-        // formatted in the device's default time zone with its short zone name, so the "WIB" in
-        // the name only holds when the device runs on that zone; the field is static and is shared
-        // by every instance
-        timeStampWIB = new SimpleDateFormat("HH:mm:ss z").format(new java.util.Date());
 
 
         tv_namaagt.setText(nama_anggota);

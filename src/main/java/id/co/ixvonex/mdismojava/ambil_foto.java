@@ -82,7 +82,6 @@ public class ambil_foto  extends AppCompatActivity {
     static String id_pengajuan;
     SimpleDateFormat dateFormat, dsdf;
     String dateString;
-    static String timeStampWIB;
     String acak;
     Bitmap newpo;
     String DB_NAME ="md.db";
@@ -178,7 +177,7 @@ public class ambil_foto  extends AppCompatActivity {
         canvas.drawText(nik_st, _rectF.width()+sizeLekat, (h-_rectF.height())+(sizeLekat)+(sizeLekat)+(30*scale)+sizeLekat, paint);
         canvas.drawText(nama_st, _rectF.width()+sizeLekat, (h-_rectF.height())+(sizeLekat)+(sizeLekat)+(sizeLekat)+(30*scale)+sizeLekat, paint);
         canvas.drawText(day+", "+tgl_d, _rectF.width()+sizeLekat, (h-_rectF.height())+(sizeLekat)+(sizeLekat)+(sizeLekat)+(sizeLekat)+(30*scale)+sizeLekat, paint);
-        canvas.drawText(timeStampWIB, _rectF.width()+sizeLekat, (h-_rectF.height())+(sizeLekat)+(sizeLekat)+(sizeLekat)+(sizeLekat)+(sizeLekat)+(30*scale)+sizeLekat, paint);
+        canvas.drawText(waktu, _rectF.width()+sizeLekat, (h-_rectF.height())+(sizeLekat)+(sizeLekat)+(sizeLekat)+(sizeLekat)+(sizeLekat)+(30*scale)+sizeLekat, paint);
         canvas.drawText("Kantor : "+cabang+" - "+kode_cabang, _rectF.width()+sizeLekat, (h-_rectF.height())+(sizeLekat)+(sizeLekat)+(sizeLekat)+(sizeLekat)+(sizeLekat)+(sizeLekat)+(30*scale)+sizeLekat, paint);
         canvas.drawText(lokasi, _rectF.width()+sizeLekat, (h-_rectF.height())+(sizeLekat)+(sizeLekat)+(sizeLekat)+(sizeLekat)+(sizeLekat)+(sizeLekat)+(sizeLekat)+(30*scale)+sizeLekat, paint);
         canvas.drawText("PENGAJUAN PINJAMAN", _rectF.width()+sizeLekat+jarak_foto, (h-_rectF.height())+(60*scale)+sizeLekat, paint);
@@ -347,9 +346,6 @@ public class ambil_foto  extends AppCompatActivity {
         dateFormat = new SimpleDateFormat("yyyy_MM_dd");
         dsdf = new SimpleDateFormat("yyyyMMdd", new Locale("id", "ID"));
         dateString = dsdf.format(new Date());
-        // Taken once when the screen opens, so the watermark time is the opening time. The day and
-        // date in addWatermark are taken at the moment the image is drawn.
-        timeStampWIB = new SimpleDateFormat("HH:mm:ss z").format(new Date());
         kode_cabang = preferences.getString("kode_cabang_pengajuan","");
         cabang = preferences.getString("cabang_pengajuan","");
         nama_st = preferences.getString("nama", "");

@@ -72,7 +72,7 @@ public class ambil_foto_center extends AppCompatActivity {
     ImageView myImageViews;
     SimpleDateFormat dateFormat;
     String dateString;
-    static String timeStampWIB,nama_st,nik_st,center;
+    static String nama_st,nik_st,center;
     SimpleDateFormat dsdf;
     ProgressBar lyt_progress_datang;
     String kode_pengajuan;
@@ -114,7 +114,6 @@ public class ambil_foto_center extends AppCompatActivity {
         dsdf=new SimpleDateFormat("yyyyMMdd",new Locale("id", "ID"));
         dateString =  dsdf.format(new Date());
 
-        timeStampWIB= new SimpleDateFormat("HH:mm:ss z").format(new Date());
         kode_cabang=preferences.getString("cab_staff_lapang","");
         nik_st=preferences.getString("nik_staff_lapang","");
         nama_st=preferences.getString("nama_staff_lapang","");
@@ -391,7 +390,7 @@ public class ambil_foto_center extends AppCompatActivity {
         return encodedImage;
     }
     /**
-     * Static, but it reads the static fields nik_st, nama_st, timeStampWIB and center. onCreate
+     * Static, but it reads the static fields nik_st, nama_st and center. onCreate
      * must have filled them before this runs.
      */
     public static Bitmap addWatermark(Bitmap original, Bitmap watermark, float percentage, String position,String cabang,String kode_cabang) {

@@ -76,7 +76,7 @@ public class ambil_foto_d2d extends AppCompatActivity {
     SharedPreferences.Editor editor;
     SQLiteDatabase database_mdismo;
     String fotoanggota=null;
-    static String timeStampWIB ,center;
+    static String center;
     SimpleDateFormat dateFormat,dateFormatCompact;
     ImageView myImageViews;
     String dateString;
@@ -84,7 +84,7 @@ public class ambil_foto_d2d extends AppCompatActivity {
     String acak ,jenism;
 
     /**
-     * Static, so it reads the activity's static fields nik_st, nama_st, timeStampWIB, nama_anggota
+     * Static, so it reads the activity's static fields nik_st, nama_st, nama_anggota
      * and id_anggota, which onCreate sets before any capture can reach here.
      */
     public static Bitmap addWatermark(Bitmap original, Bitmap watermark, float percent, String lokasi, String cabang ,String kode_cab) {
@@ -308,8 +308,6 @@ public class ambil_foto_d2d extends AppCompatActivity {
         // Get the current date
         dateString=dateFormatCompact.format(new Date());
 
-        SimpleDateFormat timeStampFormat = new SimpleDateFormat("HH:mm:ss z");
-        timeStampWIB = timeStampFormat.format(new Date());
 
         kode_cabang=preferences.getString("cab_staff_lapang","");
         nik_st=preferences.getString("nik_staff_lapang","");

@@ -82,10 +82,9 @@ public class ambil_foto_mon extends AppCompatActivity {
     Button bUpload;
     /**
      * These are static so that the static addWatermark can draw them, so onCreate must fill them
-     * before any picture is stamped. timeStampWIB is taken once in onCreate, so the stamp shows
-     * when the screen opened, not when the shot was taken.
+     * before any picture is stamped.
      */
-    static String nama_st, nik_st, loanno, jkwaktu, jenispinjaman, namapinjaman, pinjamanke, timeStampWIB, jumlah_transfer;
+    static String nama_st, nik_st, loanno, jkwaktu, jenispinjaman, namapinjaman, pinjamanke, jumlah_transfer;
     static String id_anggota, nama_anggota;
     private static final String SWITCH_STATE_KEYS = "switch_states";
     String jenism;
@@ -159,7 +158,7 @@ public class ambil_foto_mon extends AppCompatActivity {
         cv.drawText(nik_st, dst.width() + txtsz, height - dst.height() + 50 * scale + txtsz + 30 * scale + txtsz, paint);
         cv.drawText(nama_st, dst.width() + txtsz, height - dst.height() + 50 * scale + txtsz + 50 * scale + 30 * scale + txtsz, paint);
         cv.drawText(hari+", "+tanggal, dst.width() + txtsz, height - dst.height() + 50* scale + txtsz + 50 * scale + 50 * scale + 30 * scale + txtsz, paint);
-        cv.drawText(timeStampWIB, dst.width() + txtsz, height - dst.height() + 50 * scale + txtsz + 50 * scale + 50 * scale + 50 * scale + 30 * scale + txtsz, paint);
+        cv.drawText(currentDateTimeString, dst.width() + txtsz, height - dst.height() + 50 * scale + txtsz + 50 * scale + 50 * scale + 50 * scale + 30 * scale + txtsz, paint);
         cv.drawText("Kantor : "+cab+" - "+kodecab, dst.width() + txtsz, height - dst.height() + 50 * scale + txtsz + 50 * scale + 50 * scale + 50 * scale + 50 * scale + 30 * scale + txtsz, paint);
         cv.drawText(lokasi, dst.width() + txtsz, height - dst.height() + 50 * scale + txtsz + 50 * scale + 50 * scale + 50 * scale + 50 * scale + 50 * scale + 30 * scale + txtsz, paint);
         cv.drawText("Bukti Foto Monitoring", dst.width() + txtsz+gab, height - dst.height() + 60 * scale + txtsz, paint);
@@ -298,8 +297,6 @@ public class ambil_foto_mon extends AppCompatActivity {
         // The date string is built once here and becomes part of the file name in simpanfoto.
         dsdf = new SimpleDateFormat("yyyyMMdd", new Locale("id", "ID"));
         dateString = dsdf.format(new Date());
-        SimpleDateFormat smhformat = new SimpleDateFormat("HH:mm:ss z");
-        timeStampWIB = smhformat.format(new Date());
         kode_cabang = preferences.getString("kode_cabang_pengajuan","");
         cabang = preferences.getString("cabang_pengajuan","");
         nama_st = preferences.getString("nama","");

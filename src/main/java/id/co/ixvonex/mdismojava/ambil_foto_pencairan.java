@@ -95,7 +95,6 @@ public class ambil_foto_pencairan extends AppCompatActivity {
     private SharedPreferences preferences;
     String fotoanggota=null , jenism;
     Bitmap newpo;
-    static String timeStampWIB;
     /**
      * Returns a new bitmap 2 pixels taller than src, with a translucent black band along the
      * bottom, the watermark scaled into its left corner and text lines to the right of it. The
@@ -417,8 +416,6 @@ public class ambil_foto_pencairan extends AppCompatActivity {
         // midnight still carries the date the screen opened.
         dsdf = new SimpleDateFormat("yyyyMMdd", new Locale("id", "ID"));
         dateString = dsdf.format(new Date());
-        SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss z");
-        timeStampWIB = sdf.format(new Date());
         kode_cabang = preferences.getString("cab_staff_lapang", "");
         nik_st = preferences.getString("nik_staff_lapang", "");
         nama_st = preferences.getString("nama_staff_lapang", "");

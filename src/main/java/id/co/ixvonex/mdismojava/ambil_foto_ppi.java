@@ -74,10 +74,10 @@ import java.util.Locale;
 public class ambil_foto_ppi extends AppCompatActivity {
 
     /**
-     * Static so that addWatermark can read nik_st, nama_st, timeStampWIB, nama_anggota and
+     * Static so that addWatermark can read nik_st, nama_st, nama_anggota and
      * id_anggota; onCreate fills them, and each new instance overwrites them.
      */
-    static String nik_st, nama_st, timeStampWIB, jkwaktu, loanno, nama_anggota, id_anggota, namapinjaman, jumlah_transfer, jenispinjaman, pinjamanke;
+    static String nik_st, nama_st, jkwaktu, loanno, nama_anggota, id_anggota, namapinjaman, jumlah_transfer, jenispinjaman, pinjamanke;
     CameraView camera;
     ImageView myImageViews;
     SimpleDateFormat dateFormat;
@@ -251,8 +251,6 @@ public class ambil_foto_ppi extends AppCompatActivity {
         dateFormat = new SimpleDateFormat("yyyy_MM_dd");
         dsdf = new SimpleDateFormat("yyyyMMdd", new Locale("id", "ID"));
         dateString = dsdf.format(new Date());
-        SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss z");
-        timeStampWIB = sdf.format(new Date());
         kode_cabang = preferences.getString("kode_cabang_pengajuan", "");
         cabang = preferences.getString("cabang_pengajuan", "");
         nama_st = preferences.getString("nama", "");

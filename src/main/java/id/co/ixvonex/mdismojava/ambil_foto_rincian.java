@@ -101,7 +101,6 @@ public class ambil_foto_rincian extends AppCompatActivity {
     static String latitude_;
     static String longitude_;
 
-    static String timeStampWIB;
     Bitmap newpo;
     String fotoanggota = null;
     SimpleDateFormat dateFormat, dsdf;
@@ -319,8 +318,6 @@ public class ambil_foto_rincian extends AppCompatActivity {
         dateFormat = new SimpleDateFormat("yyyy_MM_dd");
         dsdf = new SimpleDateFormat("yyyyMMdd", new Locale("id", "ID"));
         dateString = dsdf.format(new Date());
-        SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss z");
-        timeStampWIB = sdf.format(new Date());
         kode_cabang = preferences.getString("kode_cabang_pengajuan", "");
         cabang = preferences.getString("cabang_pengajuan", "");
         nama_st = preferences.getString("nama", "");

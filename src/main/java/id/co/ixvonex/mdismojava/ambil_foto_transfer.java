@@ -92,14 +92,13 @@ public class ambil_foto_transfer extends AppCompatActivity {
     String cabang;
     /**
      * Static so the static addWatermark can read them without an instance; onCreate overwrites
-     * id_anggota, nik_st, nama_st, timeStampWIB, nama_anggota and jumlah_transfer each time the
+     * id_anggota, nik_st, nama_st, nama_anggota and jumlah_transfer each time the
      * screen is created, so the watermark carries the values of the most recently created
      * instance.
      */
     static String id_anggota;
     static String nama_st;
     static String nik_st;
-    static String timeStampWIB;
     String kode_pengajuan;
     String jenism;
     static String namapinjaman;
@@ -324,8 +323,6 @@ public class ambil_foto_transfer extends AppCompatActivity {
         // name.
         dateString = dateFormatCompact.format(new Date());
 
-        SimpleDateFormat sdf2 = new SimpleDateFormat("HH:mm:ss z");
-        timeStampWIB = sdf2.format(new Date());
 
         kode_cabang = preferences.getString("kode_cabang_pengajuan", "");
         cabang = preferences.getString("cabang_pengajuan", "");
