@@ -362,12 +362,12 @@ public class TarikTrxStaff {
                                  String clientid, String kolom) {
         // nama dengan akhiran _1000x1000 dicoba lebih dulu, lalu tanpa akhiran.
         cobaUnduh(ctx, folder, new String[]{
-                loanno + "_" + suffix + "_1000x1000", loanno + "_" + suffix }, 0, clientid, kolom);
+                loanno + "_" + suffix + "_1000x1000", loanno + "_" + suffix }, 0, clientid, loanno, kolom);
     }
 
     // Coba variasi nama satu per satu; bila gagal, lanjut ke variasi berikutnya.
     private static void cobaUnduh(final Context ctx, final String folder, final String[] variasi,
-                                  int iv, final String clientid, final String kolom) {
+                                  int iv, final String clientid, final String loanno, final String kolom) {
         // When every variant fails, the column stays empty and nothing is reported.
         if (iv >= variasi.length) return; // semua variasi gagal
         // Success ends the chain. Any failure, such as a missing file or one over MAKS_FOTO, moves
@@ -375,12 +375,12 @@ public class TarikTrxStaff {
         FirebaseStorage.getInstance().getReference()
                 .child(folder).child(variasi[iv])
                 .getBytes(MAKS_FOTO)
-                .addOnSuccessListener(data -> tulisFotoKeDb(ctx, kolom, clientid, data))
-                .addOnFailureListener(e -> cobaUnduh(ctx, folder, variasi, iv + 1, clientid, kolom));
+                .addOnSuccessListener(data -> tulisFotoKeDb(ctx, kolom, clientid, loanno, data))
+                .addOnFailureListener(e -> cobaUnduh(ctx, folder, variasi, iv + 1, clientid, loanno, kolom));
     }
 
     // Base64 + kompres + Base64, lalu UPDATE hanya bila kolom masih kosong.
-    private static void tulisFotoKeDb(Context ctx, String kolom, String clientid, byte[] data) {
+    private static void tulisFotoKeDb(Context ctx, String kolom, String clientid, String loanno, byte[] data) {
         try {
             // Stored as Base64 of the compressed Base64 text, so readers must reverse these steps
             // in that order.
@@ -389,11 +389,11 @@ public class TarikTrxStaff {
             // Runs in the Storage listener after simpan closed its handle, so it opens its own.
             SQLiteDatabase db = ctx.openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
             // Writes only an empty column, so an existing photo is kept. If the foto_pencairan row
-            // for clientid does not exist, nothing changes. kolom is joined into the SQL and comes
-            // only from the fixed names in tarikFotoPencairan.
+            // for clientid and this loanno does not exist, nothing changes. kolom is joined into
+            // the SQL and comes only from the fixed names in tarikFotoPencairan.
             try {
-                db.execSQL("update foto_pencairan set " + kolom + " = ? where id = ? and ifnull(" + kolom + ",'') = ''",
-                        new Object[]{enc, clientid});
+                db.execSQL("update foto_pencairan set " + kolom + " = ? where id = ? and loanno = ? and ifnull(" + kolom + ",'') = ''",
+                        new Object[]{enc, clientid, loanno});
             } finally {
                 db.close();
             }

@@ -178,6 +178,14 @@ public class DailySyncTest {
         JSONArray disb = new JSONArray().put(new JSONObject().put("clientid", "1010010004").put("branchcode", "101")
                 .put("centerid", "001").put("loanno", "1012400091").put("loanamount", "1500000").put("disbdate", TODAY)
                 .put("cair", "no").put("alasan", "tidak hadir"));
+        // another member was paid two loans; Storage holds the second one's photo only
+        for (String loan : new String[] {"1012400101", "1012400102"}) {
+            disb.put(new JSONObject().put("clientid", "1010010003").put("branchcode", "101").put("centerid", "001")
+                    .put("loanno", loan).put("loanamount", "1000000").put("disbdate", TODAY).put("cair", "sudah"));
+        }
+        File day = new File(RuntimeEnvironment.getApplication().getFilesDir(), "firebase/storage/PENCAIRAN/101/" + TODAY);
+        day.mkdirs();
+        Files.write(new File(day, "1012400102_FOTO").toPath(), new byte[] {1, 2, 3});
         uploadedToday("010101/2019", "a1b2c3d4e5f60001", "101", "001", trx, disb);
 
         // the branch manager's phone: no sync of its own, so the day's menus refuse
@@ -201,6 +209,8 @@ public class DailySyncTest {
         assertEquals("T-001-1|010101/2019|5000\n", rows("select id, nik, value from trx"));
         assertEquals("101|001|upload\n", rows("select cabang, center, status from upload_data"));
         assertEquals("no\n", rows("select cair from disburse where loanno = '1012400091'"));   // still unpaid
+        phone.waitFor(500);
+        assertEquals("1012400101|\n", rows("select loanno, ifnull(kode_file_foto, '') from foto_pencairan where id = '1010010003'"));
         assertEquals("101|001|010101/2019\n101|002|010101/2019\n",
                 rows("select branchcode, centerid, officercode from center order by centerid"));
         assertEquals("010101/2019", prefs().getString("nik_staff_lapang", ""));
