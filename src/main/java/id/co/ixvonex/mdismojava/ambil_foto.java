@@ -292,7 +292,7 @@ public class ambil_foto  extends AppCompatActivity {
             if(jml_ul >= 1){
                 ContentValues newWalues = new ContentValues();
                 newWalues.put("lokasi_foto", lokasi);
-                database_mdismo.update("lokasi_pen", newWalues, "id = ?", new String[]{String.valueOf(kode_pengajuan)});
+                database_mdismo.update("lokasi_pen", newWalues, "id = ?", idArgs);
             }else{
                 String queryInsert = "INSERT INTO lokasi_pen (id, lokasi_capres, lokasi_pengajuan, lokasi_foto   ) " +
                         "VALUES(?, " +
@@ -373,13 +373,13 @@ public class ambil_foto  extends AppCompatActivity {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
 
-                // Checked means back camera. The stored value is the inverse of the checked state.
+                // Checked means back camera. The stored value is the checked state.
                 if(b) {
                     camera.setFacing(Facing.BACK);
-                    editor.putBoolean(SWITCH_STATE_KEYS, false);
+                    editor.putBoolean(SWITCH_STATE_KEYS, true);
                 } else {
                     camera.setFacing(Facing.FRONT);
-                    editor.putBoolean(SWITCH_STATE_KEYS, true);
+                    editor.putBoolean(SWITCH_STATE_KEYS, false);
                 }
 
                 editor.apply();
