@@ -128,14 +128,12 @@ public class ambil_foto_center extends AppCompatActivity {
             if(b){
                 camera.setFacing(Facing.BACK);
 
-                // The stored flag is the opposite of the new switch position. onResume applies the
-                // stored value to the switch, which calls this listener again when the position
-                // changes.
-                editor.putBoolean(SWITCH_STATE_KEYS, false);
+                // The stored flag is the new switch position, which onResume applies to the switch.
+                editor.putBoolean(SWITCH_STATE_KEYS, true);
 
             }else{
                 camera.setFacing(Facing.FRONT);
-                editor.putBoolean(SWITCH_STATE_KEYS, true);
+                editor.putBoolean(SWITCH_STATE_KEYS, false);
             }
             editor.apply();
         });

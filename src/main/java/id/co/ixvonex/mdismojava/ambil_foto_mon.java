@@ -104,9 +104,9 @@ public class ambil_foto_mon extends AppCompatActivity {
     /**
      * Copies src onto a canvas two pixels taller, darkens a band along the bottom as tall as the
      * scaled watermark, writes two columns of text on the band and draws the watermark at its left
-     * edge. Example: a 1000x1998 src gives height 2000; a watermark 260 high with watermarkScale
-     * 0.13 gives scale 0.13*2000/260 = 1.0, a band from y=1740 to 2000, text size 58, and a first
-     * baseline at 1740+60+50 = 1850.
+     * edge. Example: a 1000x1998 src gives height 2000; a watermark 520 high with watermarkScale
+     * 0.13 gives scale 0.13*2000/520 = 0.5, a band from y=1740 to 2000, text size 29, a first
+     * baseline at 1740+30+25 = 1795 and a last at 1740+215 = 1955.
      */
     public static Bitmap addWatermark(Bitmap src, Bitmap watermark, float watermarkScale,String lokasi,String cab,String kodecab) {
         int width = src.getWidth();
@@ -404,11 +404,11 @@ public class ambil_foto_mon extends AppCompatActivity {
     private void applySwitchState(CompoundButton switchCompat, boolean state) {
         if (state) {
             camera.setFacing(Facing.BACK);
-            editor.putBoolean(SWITCH_STATE_KEYS, false);
+            editor.putBoolean(SWITCH_STATE_KEYS, true);
             editor.apply(); }
         else {
             camera.setFacing(Facing.FRONT);
-            editor.putBoolean(SWITCH_STATE_KEYS, true);
+            editor.putBoolean(SWITCH_STATE_KEYS, false);
             editor.apply(); }
     }
     @Override

@@ -212,16 +212,16 @@ public class ambil_foto_pencairan extends AppCompatActivity {
 
     SwitchCompat switchCompat;
     /**
-     * Listener for the facing switch. Checked selects the back camera and stores false; unchecked
-     * selects the front camera and stores true. apply() writes the preference asynchronously.
+     * Listener for the facing switch. Checked selects the back camera and stores true; unchecked
+     * selects the front camera and stores false. apply() writes the preference asynchronously.
      */
     void applySwitchState(CompoundButton cb, boolean isChecked) {
         if(isChecked) {
             camera.setFacing(Facing.BACK);
-            editor.putBoolean(SWITCH_STATE_KEYS, false);
+            editor.putBoolean(SWITCH_STATE_KEYS, true);
         }else{
             camera.setFacing(Facing.FRONT);
-            editor.putBoolean(SWITCH_STATE_KEYS, true);
+            editor.putBoolean(SWITCH_STATE_KEYS, false);
         }
         editor.apply();
     }
@@ -478,7 +478,7 @@ public class ambil_foto_pencairan extends AppCompatActivity {
     /**
      * Restores the switch from the stored key, defaulting to false. After onCreate stores true,
      * this checks the switch. The state change fires applySwitchState, which selects the back
-     * camera and stores false.
+     * camera and stores true.
      */
     @Override
     public void onResume() {

@@ -478,16 +478,16 @@ public class ambil_foto_ppi extends AppCompatActivity {
     }
 
     /**
-     * A checked switch selects the back camera and stores false; an unchecked switch selects the
-     * front camera and stores true. The stored value is what onResume applies to the switch.
+     * A checked switch selects the back camera and stores true; an unchecked switch selects the
+     * front camera and stores false. The stored value is what onResume applies to the switch.
      */
     void onSwitchChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
             camera.setFacing(Facing.BACK);
-            editor.putBoolean(SWITCH_STATE_KEYS, false);
+            editor.putBoolean(SWITCH_STATE_KEYS, true);
         } else {
             camera.setFacing(Facing.FRONT);
-            editor.putBoolean(SWITCH_STATE_KEYS, true);
+            editor.putBoolean(SWITCH_STATE_KEYS, false);
         }
         editor.apply();
     }

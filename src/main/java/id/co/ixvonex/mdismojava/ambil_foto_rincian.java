@@ -522,17 +522,16 @@ public class ambil_foto_rincian extends AppCompatActivity {
     }
     /**
      * Checked selects the back camera and unchecked selects the front camera. The stored value is
-     * always the opposite of the new checked state, and onResume feeds that stored value back into
-     * setChecked.
+     * the new checked state, and onResume feeds that stored value back into setChecked.
      */
     void applyCameraFacing(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
             camera.setFacing(Facing.BACK);
-            editor.putBoolean(SWITCH_STATE_KEYS, false);
+            editor.putBoolean(SWITCH_STATE_KEYS, true);
             editor.apply();
         } else {
             camera.setFacing(Facing.FRONT);
-            editor.putBoolean(SWITCH_STATE_KEYS, true);
+            editor.putBoolean(SWITCH_STATE_KEYS, false);
             editor.apply();
         }
     }

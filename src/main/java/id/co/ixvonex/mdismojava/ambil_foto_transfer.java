@@ -442,16 +442,16 @@ public class ambil_foto_transfer extends AppCompatActivity {
 
 
     /**
-     * Checked selects the back camera and stores false; unchecked selects the front camera and
-     * stores true. apply writes the flag asynchronously.
+     * Checked selects the back camera and stores true; unchecked selects the front camera and
+     * stores false. apply writes the flag asynchronously.
      */
     private void applySwitchState(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
             camera.setFacing(Facing.BACK);
-            editor.putBoolean(SWITCH_STATE_KEYS, false);
+            editor.putBoolean(SWITCH_STATE_KEYS, true);
         } else {
             camera.setFacing(Facing.FRONT);
-            editor.putBoolean(SWITCH_STATE_KEYS, true);
+            editor.putBoolean(SWITCH_STATE_KEYS, false);
         }
         editor.apply();
     }

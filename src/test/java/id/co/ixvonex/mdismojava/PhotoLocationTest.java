@@ -1,12 +1,14 @@
 package id.co.ixvonex.mdismojava;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.CompoundButton;
 
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
@@ -154,6 +156,15 @@ public class PhotoLocationTest {
         Phone phone = new Phone();
         phone.open(new Intent(RuntimeEnvironment.getApplication(), ambil_foto_center.class).putExtra("center", "001"));
         return phone;
+    }
+
+    @Test
+    public void cameraSideStaysWhenTheScreenIsLeftAndResumed() throws Exception {
+        Phone phone = photoScreen();
+        phone.act("tap gantifoto");                    // front camera
+        phone.open(new Intent(RuntimeEnvironment.getApplication(), android.app.Activity.class));
+        phone.act("back");
+        assertFalse(((CompoundButton) phone.view("gantifoto")).isChecked());
     }
 
     @Test
