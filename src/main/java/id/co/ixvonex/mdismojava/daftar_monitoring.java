@@ -438,7 +438,9 @@ public class daftar_monitoring extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                findViewById(R.id.loadingdownload).setVisibility(View.GONE);
+                findViewById(R.id.download).setVisibility(View.VISIBLE);
+                snackBarIconError("Download gagal. Kesalahan jaringan.");
             }
         }) {
             @Override

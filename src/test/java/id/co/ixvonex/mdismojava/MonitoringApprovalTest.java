@@ -222,6 +222,19 @@ public class MonitoringApprovalTest {
     }
 
     @Test
+    public void failedMonitoringDownloadCanBeTriedAgain() throws Exception {
+        Phone phone = logIn("a1b2c3d4e5f60001", "010101/2019", "siti123");
+        phone.act("tap pengajuan");
+        phone.act("tap monitoring");
+        System.setProperty("mdismo.server", "http://127.0.0.1:1");
+        phone.act("tap download");
+        phone.act("tap button1");
+        phone.waitFor(1500);
+        assertEquals(View.GONE, phone.view("loadingdownload").getVisibility());
+        assertEquals(View.VISIBLE, phone.view("download").getVisibility());
+    }
+
+    @Test
     public void approvalListShowsTheServerError() throws Exception {
         Phone phone = logIn("a1b2c3d4e5f60003", "010103/2018", "rina123");
         phone.act("tap pengajuan");
