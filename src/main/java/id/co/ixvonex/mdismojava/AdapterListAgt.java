@@ -29,8 +29,8 @@ import java.util.List;
 import org.json.JSONException;
 
 /**
- * Binds each ListAgt to an item_data_agt row. Status flags on the item choose the header colour,
- * the status icons and the suffix on the client name.
+ * Binds each ListAgt to an item_data_agt row, a header to item_section. Status flags on the item
+ * choose the header colour, the status icons and the suffix on the client name.
  */
 public class AdapterListAgt extends RecyclerView.Adapter {
 
@@ -157,8 +157,6 @@ public class AdapterListAgt extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        // Headers report VIEW_SECTION, but onCreateViewHolder ignores the view type. Every holder
-        // is therefore an OriginalViewHolder on item_data_agt.
         return items.get(position).isHeader ? VIEW_SECTION : VIEW_ITEM;
     }
 
@@ -180,8 +178,8 @@ public class AdapterListAgt extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder vh;
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_data_agt, parent, false);
-        vh = new OriginalViewHolder(v);
+        View v = LayoutInflater.from(parent.getContext()).inflate(viewType == VIEW_ITEM ? R.layout.item_data_agt : R.layout.item_section, parent, false);
+        vh = viewType == VIEW_ITEM ? new OriginalViewHolder(v) : new SectionViewHolder(v);
         return vh;
     }
 

@@ -30,7 +30,7 @@ import java.util.List;
 
 /**
  * Binds each ListAgtAll to an item_data_agt_all row showing the member's personal details and
- * photo.
+ * photo, and a header to an item_section row.
  */
 public class AdapterListAgtAll extends RecyclerView.Adapter {
 
@@ -146,9 +146,8 @@ public class AdapterListAgtAll extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder vh;
-        // Every view type, headers included, gets the item layout and an OriginalViewHolder.
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_data_agt_all, parent, false);
-        vh = new OriginalViewHolder(v);
+        View v = LayoutInflater.from(parent.getContext()).inflate(viewType == VIEW_ITEM ? R.layout.item_data_agt_all : R.layout.item_section, parent, false);
+        vh = viewType == VIEW_ITEM ? new OriginalViewHolder(v) : new SectionViewHolder(v);
         return vh;
     }
 

@@ -158,10 +158,8 @@ public class AdapterListCapres extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Every viewType inflates item_data_capres and gets an OriginalViewHolder, so the
-        // instanceof check below always passes.
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_data_capres, parent, false);
-        return new OriginalViewHolder(v);
+        View v = LayoutInflater.from(parent.getContext()).inflate(viewType == VIEW_ITEM ? R.layout.item_data_capres : R.layout.item_section, parent, false);
+        return viewType == VIEW_ITEM ? new OriginalViewHolder(v) : new SectionViewHolder(v);
     }
 
     @Override

@@ -330,8 +330,8 @@ public class AdapterListCenter extends RecyclerView.Adapter<RecyclerView.ViewHol
         RecyclerView.ViewHolder vh;
         View v;
         LayoutInflater vi = LayoutInflater.from(parent.getContext());
-        v = vi.inflate(R.layout.item_data_center, parent, false);
-        vh = new OriginalViewHolder(v);
+        v = vi.inflate(viewType == VIEW_ITEM ? R.layout.item_data_center : R.layout.item_section, parent, false);
+        vh = viewType == VIEW_ITEM ? new OriginalViewHolder(v) : new SectionViewHolder(v);
         return vh;
     }
     @Override

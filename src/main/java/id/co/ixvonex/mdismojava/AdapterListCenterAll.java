@@ -177,8 +177,8 @@ public class AdapterListCenterAll extends RecyclerView.Adapter<RecyclerView.View
         RecyclerView.ViewHolder vh;
         View v;
         LayoutInflater vi = LayoutInflater.from(parent.getContext());
-        v = vi.inflate(R.layout.item_data_center_all, parent, false);
-        vh = new OriginalViewHolder(v);
+        v = vi.inflate(viewType == VIEW_ITEM ? R.layout.item_data_center_all : R.layout.item_section, parent, false);
+        vh = viewType == VIEW_ITEM ? new OriginalViewHolder(v) : new SectionViewHolder(v);
         return vh;
     }
     @Override

@@ -184,10 +184,8 @@ public class AdapterListCenterUpload extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder vh;
-        // The same item layout is inflated for every viewType, so each holder built here is an
-        // OriginalViewHolder.
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_data_center_upload, parent, false);
-        vh = new OriginalViewHolder(v);
+        View v = LayoutInflater.from(parent.getContext()).inflate(viewType == VIEW_ITEM ? R.layout.item_data_center_upload : R.layout.item_section, parent, false);
+        vh = viewType == VIEW_ITEM ? new OriginalViewHolder(v) : new SectionViewHolder(v);
         return vh;
     }
 

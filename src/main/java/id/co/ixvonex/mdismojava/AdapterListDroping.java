@@ -157,9 +157,8 @@ public class AdapterListDroping extends RecyclerView.Adapter<RecyclerView.ViewHo
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         RecyclerView.ViewHolder vh;
-        // The same layout and holder are used whatever viewType is.
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_data_droping, parent, false);
-        vh = new OriginalViewHolder(v);
+        View v = LayoutInflater.from(parent.getContext()).inflate(viewType == VIEW_ITEM ? R.layout.item_data_droping : R.layout.item_section, parent, false);
+        vh = viewType == VIEW_ITEM ? new OriginalViewHolder(v) : new SectionViewHolder(v);
         return vh;
     }
 

@@ -1,6 +1,6 @@
 /*
  * Binds a list of ListMonitoring records to a RecyclerView, one inflated row per record, filled
- * from the record's fields. onCreateViewHolder inflates item_data_monitoring into an
+ * from the record's fields. For items, onCreateViewHolder inflates item_data_monitoring into an
  * OriginalViewHolder, which looks up its child views once. onBindViewHolder then formats the text,
  * picks colours by sts, and attaches click, upload and long-click handlers. Those handlers pass
  * the record and its position to callbacks registered through the three setters. Rows play an
@@ -234,9 +234,8 @@ public class AdapterListMonitoring extends RecyclerView.Adapter
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Every view type gets this same layout and holder.
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_data_monitoring,parent,false);
-        return new AdapterListMonitoring.OriginalViewHolder(view);
+        View view = LayoutInflater.from(parent.getContext()).inflate(viewType == VIEW_ITEM ? R.layout.item_data_monitoring : R.layout.item_section,parent,false);
+        return viewType == VIEW_ITEM ? new AdapterListMonitoring.OriginalViewHolder(view) : new AdapterListMonitoring.SectionViewHolder(view);
     }
 
     @SuppressLint("SetTextI18n")

@@ -1,6 +1,6 @@
 /*
  * Binds ListMutasiPinjaman records to a RecyclerView, one row per record, using the same
- * animate-once scheme as the monitoring list. onCreateViewHolder inflates
+ * animate-once scheme as the monitoring list. For items, onCreateViewHolder inflates
  * item_data_mutasi_pinjaman into an OriginalViewHolder. onBindViewHolder copies the record's
  * string fields into its text views, adding fixed labels for the period and for the pokok_bayar
  * and nisbah_bayar pair. getItemViewType marks header records as VIEW_SECTION, and a
@@ -140,9 +140,8 @@ public class AdapterListMutasiPinjaman extends RecyclerView.Adapter
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Every view type gets this same layout and holder.
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_data_mutasi_pinjaman,parent,false);
-        return new OriginalViewHolder(view);
+        View view = LayoutInflater.from(parent.getContext()).inflate(viewType == VIEW_ITEM ? R.layout.item_data_mutasi_pinjaman : R.layout.item_section,parent,false);
+        return viewType == VIEW_ITEM ? new OriginalViewHolder(view) : new SectionViewHolder(view);
 
     }
 

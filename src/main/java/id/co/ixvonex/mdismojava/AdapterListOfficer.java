@@ -24,7 +24,7 @@ import java.util.List;
 import org.json.JSONException;
 
 /**
- * Adapter for officer rows. Each row has an expandable panel, one click target, one long-press
+ * Adapter for officer rows. Each item row has an expandable panel, one click target, one long-press
  * target and two sync buttons.
  */
 public class AdapterListOfficer extends RecyclerView.Adapter {
@@ -112,8 +112,8 @@ public class AdapterListOfficer extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder vh;
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_data_officer, parent, false);
-        vh = new OriginalViewHolder(v);
+        View v = LayoutInflater.from(parent.getContext()).inflate(viewType == VIEW_ITEM ? R.layout.item_data_officer : R.layout.item_section, parent, false);
+        vh = viewType == VIEW_ITEM ? new OriginalViewHolder(v) : new SectionViewHolder(v);
         return vh;
     }
 

@@ -26,8 +26,8 @@ import java.util.List;
 import org.json.JSONException;
 
 /**
- * Adapter for loan application rows. Items with isHeader report VIEW_SECTION, but
- * onCreateViewHolder inflates item_data_pengajuan into an OriginalViewHolder for every view type.
+ * Adapter for loan application rows. Items with isHeader report VIEW_SECTION, so
+ * onCreateViewHolder inflates item_section into a SectionViewHolder for them.
  */
 public class AdapterListPengajuan extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public View lyt_expand_items;
@@ -337,8 +337,8 @@ public class AdapterListPengajuan extends RecyclerView.Adapter<RecyclerView.View
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v;
         RecyclerView.ViewHolder vh;
-        v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_data_pengajuan, parent, false);
-        vh = new OriginalViewHolder(v);
+        v = LayoutInflater.from(parent.getContext()).inflate(viewType == VIEW_ITEM ? R.layout.item_data_pengajuan : R.layout.item_section, parent, false);
+        vh = viewType == VIEW_ITEM ? new OriginalViewHolder(v) : new SectionViewHolder(v);
         return vh;
     }
 

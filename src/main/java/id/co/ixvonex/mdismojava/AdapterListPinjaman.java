@@ -20,8 +20,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Adapter for a member's loan rows, including payment and payoff markers. Every holder is created
- * from item_data_pinjaman as an OriginalViewHolder.
+ * Adapter for a member's loan rows, including payment and payoff markers. Every item holder is
+ * created from item_data_pinjaman as an OriginalViewHolder.
  */
 public class AdapterListPinjaman extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -178,8 +178,8 @@ public class AdapterListPinjaman extends RecyclerView.Adapter<RecyclerView.ViewH
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v;
         RecyclerView.ViewHolder vh;
-        v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_data_pinjaman, parent, false);
-        vh = new OriginalViewHolder(v);
+        v = LayoutInflater.from(parent.getContext()).inflate(viewType == VIEW_ITEM ? R.layout.item_data_pinjaman : R.layout.item_section, parent, false);
+        vh = viewType == VIEW_ITEM ? new OriginalViewHolder(v) : new SectionViewHolder(v);
         return vh;
     }
 

@@ -26,7 +26,7 @@ import java.util.Locale;
 import java.util.StringTokenizer;
 
 /**
- * Lists savings accounts for withdrawal. Each row has an editable withdrawal amount that is
+ * Lists savings accounts for withdrawal. Each item row has an editable withdrawal amount that is
  * regrouped as it is typed and written to the local database through MdismoDbHelper.
  */
 public class AdapterListSimpananKeluar extends RecyclerView.Adapter {
@@ -272,9 +272,9 @@ public class AdapterListSimpananKeluar extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder vh;
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_data_ambil_simpanan, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(viewType == VIEW_ITEM ? R.layout.item_data_ambil_simpanan : R.layout.item_section, parent, false);
         View vs = LayoutInflater.from(parent.getContext()).inflate(R.layout.dialog_agt_keluar, parent, false);
-        vh = new AdapterListSimpananKeluar.OriginalViewHolder(v);
+        vh = viewType == VIEW_ITEM ? new AdapterListSimpananKeluar.OriginalViewHolder(v) : new AdapterListSimpananKeluar.SectionViewHolder(v);
         return vh;
     }
 

@@ -156,8 +156,8 @@ public class AdapterListSimpanan_all extends RecyclerView.Adapter<RecyclerView.V
     }
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_data_simpanan_all, parent, false);
-        return new OriginalViewHolder(view);
+        View view = LayoutInflater.from(parent.getContext()).inflate(viewType == VIEW_ITEM ? R.layout.item_data_simpanan_all : R.layout.item_section, parent, false);
+        return viewType == VIEW_ITEM ? new OriginalViewHolder(view) : new SectionViewHolder(view);
     }
 
 }
