@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
@@ -22,6 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
 
 /**
  * Loan-use monitoring and the approval of applications, from the applications hub, against the
@@ -100,6 +106,7 @@ public class MonitoringApprovalTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // the photo's stamp is drawn for real
     public void officerMonitorsALoanAndUploadsIt() throws Exception {
         Phone phone = logIn("a1b2c3d4e5f60001", "010101/2019", "siti123");
         // the day's sync fills the branch tables the monitoring list joins
@@ -138,6 +145,7 @@ public class MonitoringApprovalTest {
         phone.act("tap bUpload");
         phone.waitFor(1000);
         assertEquals(agt_detil.class, phone.top().getClass());
+        assertTrue("the stamp's lines lie on the photo", stampPixels() > 0);
         phone.act("tap lyt_ttd1mon");
         phone.act("sign signature_pad");
         phone.act("tap save_button");
@@ -219,6 +227,21 @@ public class MonitoringApprovalTest {
         phone.act("tap dialog_ok");
         phone.waitFor(500);
         assertEquals("oke", application("PJ1010001").getString("sts"));
+    }
+
+    /** White pixels right of the logo in the bottom band of the monitoring photo saved on the phone. */
+    private static int stampPixels() {
+        File[] saved = new File(RuntimeEnvironment.getApplication().getFilesDir(), "mdismo")
+                .listFiles((dir, name) -> name.startsWith("Foto_Anggota_Monitoring_"));
+        Bitmap photo = BitmapFactory.decodeFile(saved[0].getPath());
+        int white = 0;
+        for (int y = photo.getHeight() * 87 / 100; y < photo.getHeight(); y++) {
+            for (int x = photo.getWidth() / 10; x < photo.getWidth(); x++) {
+                int c = photo.getPixel(x, y);
+                white += Color.red(c) > 220 && Color.green(c) > 220 && Color.blue(c) > 220 ? 1 : 0;
+            }
+        }
+        return white;
     }
 
     @Test
