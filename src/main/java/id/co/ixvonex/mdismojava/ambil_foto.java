@@ -78,7 +78,6 @@ public class ambil_foto  extends AppCompatActivity {
     private static final String SWITCH_STATE_KEYS = "switch_states";
     SharedPreferences.Editor editor;
     ProgressBar lyt_progress_datang;
-    String kode_pengajuan;
     static String id_pengajuan;
     SimpleDateFormat dateFormat, dsdf;
     String dateString;
@@ -350,7 +349,6 @@ public class ambil_foto  extends AppCompatActivity {
         cabang = preferences.getString("cabang_pengajuan","");
         nama_st = preferences.getString("nama", "");
         nik_st  = preferences.getString("nik", "");
-        kode_pengajuan  = preferences.getString("kode_pengajuan", "");
 
         id_anggota = extras.getString("noagt");
         id_pengajuan = extras.getString("id");
