@@ -467,6 +467,7 @@ public class daftar_monitoring extends AppCompatActivity {
         String datadownloadmonitoring;
         if (!tgl_dari.isEmpty() && !tgl_sampai.isEmpty()) {
             String where = " AND a.disbdate BETWEEN '" + tgl_dari + "' AND '" + tgl_sampai + "'";
+            boolean sudah = jenis_data.equals("sudah");
 
             datadownloadmonitoring = "SELECT a.id, a.loandate, a.clientid, a.centerid, a.clientname, a.loanno, a.status_monitoring, " +
                     "a.disbdate, a.productname, a.rate, a.period, a.loanamount, a.purposename, c.groupid, c.par, " +
@@ -475,11 +476,12 @@ public class daftar_monitoring extends AppCompatActivity {
                     "INNER JOIN center_all b ON a.centerid = b.centerid " +
                     "AND b.officercode = '" + sales +
                     "' LEFT JOIN client_all c ON a.clientid = c.clientid " +
-                    "LEFT JOIN mdloan_all d ON a.loanno = d.loanno WHERE (a.sts IS NULL OR a.sts NOT IN ('oke', 'uploaded')) " +
+                    "LEFT JOIN mdloan_all d ON a.loanno = d.loanno WHERE " +
+                    (sudah ? "a.sts IN ('oke', 'uploaded') " : "(a.sts IS NULL OR a.sts NOT IN ('oke', 'uploaded')) ") +
                     where +
                     " ORDER BY " + order_by;
-            findViewById(R.id.download).setVisibility(View.VISIBLE);
-            findViewById(R.id.upload).setVisibility(View.GONE);
+            findViewById(R.id.download).setVisibility(sudah ? View.GONE : View.VISIBLE);
+            findViewById(R.id.upload).setVisibility(sudah ? View.VISIBLE : View.GONE);
         } else {
             try {
                 if (jenis_data.equals("sudah")) {

@@ -155,6 +155,10 @@ public class MonitoringApprovalTest {
 
         phone.act("tap sudah");
         assertEquals(1, rows(phone));
+        phone.act("type et_dari 2000-01-01");
+        phone.act("type et_sampai 2099-12-31");
+        phone.act("tap btn_filter");   // the monitored list, filtered, keeps to the monitored loans
+        assertEquals(1, rows(phone));
         phone.act("tap upload");
         phone.act("tap button1");
         phone.waitFor(1500);
