@@ -216,6 +216,14 @@ public class load_pengajuan extends AppCompatActivity {
         }
     }
 
+    /** Leaving stops the chain: its posted steps are dropped and its pending requests cancelled. */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        Net.queue(this).cancelAll(this);
+    }
+
 
     @SuppressLint("StaticFieldLeak")
     @Override
@@ -480,15 +488,13 @@ public class load_pengajuan extends AppCompatActivity {
 
                     String c_branchcode, c_centerid, c_centername, c_officercode, c_meetingday, c_meetingtime, c_latitude, c_longitude;
 
-                    // The delete commits on its own, before the transaction begins. If any row
-                    // then fails to parse, only the inserts roll back, center_all is left empty,
-                    // and the JSONException branch below reports the step as failed.
-                    if (nikof.isEmpty()) database.execSQL("delete from center_all"); else hapusPerStaff(database, "center_all");
-                    // One transaction around all inserts means a large reply is committed once
-                    // instead of per row. A parse error in any row also undoes every insert of
-                    // this step.
+                    // One transaction around the delete and all inserts means a large reply is
+                    // committed once instead of per row. A parse error in any row undoes the
+                    // whole step, so center_all keeps its old rows and the JSONException branch
+                    // below reports the step as failed.
                     database.beginTransaction();
                     try {
+                        if (nikof.isEmpty()) database.execSQL("delete from center_all"); else hapusPerStaff(database, "center_all");
                                    for (int i = 0; i < jsonArray.length(); i++){
                                 JSONObject object = jsonArray.getJSONObject(i);
                                 c_branchcode = object.getString("branchcode").trim();
@@ -618,7 +624,7 @@ public class load_pengajuan extends AppCompatActivity {
             }
         };
 
-        Net.queue(load_pengajuan.this).add(stringRequest);
+        Net.queue(load_pengajuan.this).add(stringRequest).setTag(load_pengajuan.this);
     }
 
 
@@ -640,11 +646,11 @@ public class load_pengajuan extends AppCompatActivity {
 
                     String c_branchcode, c_centerid, c_groupid, c_clientid, c_clientname, c_joindate, c_stskawin, c_tempatlahir, c_tgllahir, c_noid, c_phone, c_namapasangan, c_status;
 
-                    // As in sinkron_center, this delete commits before the transaction. A parse
-                    // error in any row leaves client_all empty.
-                    if (nikof.isEmpty()) database.execSQL("delete from client_all"); else hapusPerStaff(database, "client_all");
+                    // As in sinkron_center, the delete is inside the transaction. A parse error
+                    // in any row keeps client_all as it was.
                     database.beginTransaction();
                     try {
+                        if (nikof.isEmpty()) database.execSQL("delete from client_all"); else hapusPerStaff(database, "client_all");
 
 
 
@@ -784,7 +790,7 @@ public class load_pengajuan extends AppCompatActivity {
             }
         };
 
-        Net.queue(load_pengajuan.this).add(stringRequest);
+        Net.queue(load_pengajuan.this).add(stringRequest).setTag(load_pengajuan.this);
     }
 
 
@@ -806,11 +812,11 @@ public class load_pengajuan extends AppCompatActivity {
 
                     String tanggal, clientID, loanNo, branchCode, centerID, groupID, disbursement, loanAmount, osPrincipal, osNishbah, principalDue, nishbahDue, principalPaid, nishbahPaid;
 
-                    // The delete commits separately. A missing key in any row rolls back the
-                    // inserts and leaves dailyloan_all empty.
-                    if (nikof.isEmpty()) database.execSQL("delete from dailyloan_all"); else hapusPerStaff(database, "dailyloan_all");
+                    // The delete is inside the transaction. A missing key in any row rolls back
+                    // the delete and the inserts and keeps dailyloan_all as it was.
                     database.beginTransaction();
                     try {
+                        if (nikof.isEmpty()) database.execSQL("delete from dailyloan_all"); else hapusPerStaff(database, "dailyloan_all");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject object = jsonArray.getJSONObject(i);
                             tanggal = object.getString("Tanggal").trim();
@@ -958,7 +964,7 @@ public class load_pengajuan extends AppCompatActivity {
             }
         };
 
-        Net.queue(load_pengajuan.this).add(stringRequest);
+        Net.queue(load_pengajuan.this).add(stringRequest).setTag(load_pengajuan.this);
     }
 
     /**
@@ -978,9 +984,9 @@ public class load_pengajuan extends AppCompatActivity {
 
                     String code, productid, period, bunga, gp, gpPokok, gpNishbah;
 
-                    database.execSQL("delete from loanperiod");
                     database.beginTransaction();
                     try {
+                        database.execSQL("delete from loanperiod");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject object = jsonArray.getJSONObject(i);
 
@@ -1091,7 +1097,7 @@ public class load_pengajuan extends AppCompatActivity {
             }
         };
 
-        Net.queue(load_pengajuan.this).add(stringRequest);
+        Net.queue(load_pengajuan.this).add(stringRequest).setTag(load_pengajuan.this);
     }
 
     /**
@@ -1111,9 +1117,9 @@ public class load_pengajuan extends AppCompatActivity {
 
                     String kode, nama, kodesektor, productid;
 
-                    database.execSQL("delete from loanpurpose");
                     database.beginTransaction();
                     try {
+                        database.execSQL("delete from loanpurpose");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject object = jsonArray.getJSONObject(i);
 
@@ -1219,7 +1225,7 @@ public class load_pengajuan extends AppCompatActivity {
             }
         };
 
-        Net.queue(load_pengajuan.this).add(stringRequest);
+        Net.queue(load_pengajuan.this).add(stringRequest).setTag(load_pengajuan.this);
     }
 
 
@@ -1229,10 +1235,8 @@ public class load_pengajuan extends AppCompatActivity {
      */
     private void sinkron_mdloan() {
         final SQLiteDatabase database = openOrCreateDatabase(/* name = */ DB_NAME, /* mode = */ MODE_PRIVATE, /* factory = */ null);
-        // Two handles are open on md.db. The delete goes through database and commits at once, and
-        // the inserts run in a transaction on db2. The delete therefore finishes before
-        // db2.beginTransaction, and the count below, read through database, sees the committed
-        // rows.
+        // Two handles are open on md.db. The delete and the inserts run in one transaction on db2,
+        // and the count below, read through database, sees the committed rows.
         final SQLiteDatabase db2 = openOrCreateDatabase(/* name = */ DB_NAME, /* mode = */ MODE_PRIVATE, /* factory = */ null);
 
         proses_ket.setText("Proses Sinkron MDLoan");
@@ -1245,9 +1249,9 @@ public class load_pengajuan extends AppCompatActivity {
 
                     String BranchCode, CenterID, OfficerCode, ClientID, LoanNo, LoanDate, TermDate, ProductID, productname, Rate, Period, LoanAmount, Rental, FirstDue, DisbDate, PurposeName, Status, PinjKe, PensiunAccountNo, TopUpLoanNo, NilaiTopUp, JenisTopUp;
 
-                    if (nikof.isEmpty()) database.execSQL("delete from mdloan_all"); else hapusPerStaff(database, "mdloan_all");
                     db2.beginTransaction();
                     try {
+                        if (nikof.isEmpty()) db2.execSQL("delete from mdloan_all"); else hapusPerStaff(db2, "mdloan_all");
 
                         // One ContentValues is reused for every row and cleared after each insert,
                         // so no key from one row carries into the next. Each key must match a
@@ -1409,7 +1413,7 @@ public class load_pengajuan extends AppCompatActivity {
             }
         };
 
-        Net.queue(load_pengajuan.this).add(stringRequest);
+        Net.queue(load_pengajuan.this).add(stringRequest).setTag(load_pengajuan.this);
     }
 
     /**
@@ -1429,12 +1433,12 @@ public class load_pengajuan extends AppCompatActivity {
 
                     String officercode, officername, branchcode, joindate, noktp, nohp;
 
-                    database.execSQL("delete from officer_all");
                     // The sinkron_staff rows are written in the same transaction as officer_all. A
                     // parse error in a later officer also rolls back the staff marks for earlier
-                    // ones.
+                    // ones, and the delete.
                     database.beginTransaction();
                     try {
+                        database.execSQL("delete from officer_all");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject object = jsonArray.getJSONObject(i);
 
@@ -1560,7 +1564,7 @@ public class load_pengajuan extends AppCompatActivity {
             }
         };
 
-        Net.queue(load_pengajuan.this).add(stringRequest);
+        Net.queue(load_pengajuan.this).add(stringRequest).setTag(load_pengajuan.this);
     }
 
     /**
@@ -1579,9 +1583,9 @@ public class load_pengajuan extends AppCompatActivity {
 
                     String productid, productname, period, minamount, maxamount, minterm, maxterm;
 
-                    database.execSQL("delete from productloan");
                     database.beginTransaction();
                     try {
+                        database.execSQL("delete from productloan");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject object = jsonArray.getJSONObject(i);
 
@@ -1689,7 +1693,7 @@ public class load_pengajuan extends AppCompatActivity {
             }
         };
 
-        Net.queue(load_pengajuan.this).add(stringRequest);
+        Net.queue(load_pengajuan.this).add(stringRequest).setTag(load_pengajuan.this);
     }
 
 
@@ -1709,9 +1713,9 @@ public class load_pengajuan extends AppCompatActivity {
 
                     String productid, productname;
 
-                    database.execSQL("delete from productsaving");
                     database.beginTransaction();
                     try {
+                        database.execSQL("delete from productsaving");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject object = jsonArray.getJSONObject(i);
 
@@ -1811,7 +1815,7 @@ public class load_pengajuan extends AppCompatActivity {
             }
         };
 
-        Net.queue(load_pengajuan.this).add(stringRequest);
+        Net.queue(load_pengajuan.this).add(stringRequest).setTag(load_pengajuan.this);
     }
 
 
@@ -1832,12 +1836,11 @@ public class load_pengajuan extends AppCompatActivity {
                     JSONArray jsonArray = jsonObject.getJSONArray("data");
                     String tanggal, clientid, accountno, branchcode, centerid, groupid, balance, balanceavailable, depositmust, deposit, withdrawalmust, withdrawal, nabungketikacair, isminggon, productid, bunga;
 
-                    if (nikof.isEmpty()) database.execSQL("delete from dailysaving_all"); else hapusPerStaff(database, "dailysaving_all");
-                    // The delete above commits through database before this transaction on
-                    // database2 begins. A parse error inside the loop rolls back every insert and
-                    // leaves dailysaving_all empty.
+                    // The delete and the inserts share this transaction on database2. A parse
+                    // error inside the loop rolls them all back and keeps dailysaving_all as it was.
                     database2.beginTransaction();
                     try {
+                        if (nikof.isEmpty()) database2.execSQL("delete from dailysaving_all"); else hapusPerStaff(database2, "dailysaving_all");
 
                         // The ContentValues is reused and cleared after every insert. Its keys
                         // must be column names of dailysaving_all. A failing row makes insert
@@ -1991,7 +1994,7 @@ public class load_pengajuan extends AppCompatActivity {
             }
         };
 
-        Net.queue(load_pengajuan.this).add(stringRequest);
+        Net.queue(load_pengajuan.this).add(stringRequest).setTag(load_pengajuan.this);
     }
 
 
@@ -2052,7 +2055,7 @@ public class load_pengajuan extends AppCompatActivity {
             }
         };
 
-        Net.queue(load_pengajuan.this).add(stringRequest);
+        Net.queue(load_pengajuan.this).add(stringRequest).setTag(load_pengajuan.this);
     }
 
 

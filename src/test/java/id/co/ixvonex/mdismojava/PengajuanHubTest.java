@@ -134,6 +134,34 @@ public class PengajuanHubTest {
         assertEquals("9", phone.text("total_anggota"));
     }
 
+    @Test
+    public void aReplyWithABadRowKeepsTheTableAsItWas() throws Exception {
+        sql("insert into center_all (branchcode, centerid, officercode) values ('101', '009', '010101/2019')");
+        String before = rows("select centerid from center_all order by centerid");
+        server.close();   // the same data, but centre 004 comes without its latitude
+        server = new StandInServer(d -> d.optJSONArray("center").optJSONObject(3).remove("latitude"),
+                DAYS == 0 ? new String[0] : new String[]{"--today", TODAY});
+        branchSync();
+        assertEquals(before, rows("select centerid from center_all order by centerid"));
+        assertEquals("9\n", rows("select count(*) from client_all"));   // the later steps ran
+    }
+
+    @Test
+    public void leavingTheBranchSyncStopsIt() throws Exception {
+        phone.act("tap sinkronstaff");
+        if (!(phone.top() instanceof daftar_staff)) {
+            phone.act("back");
+        }
+        phone.act("tap sinkronsemua");
+        phone.act("tap dialog_ok");
+        phone.act("back");
+        phone.act("tap btn_dialog");
+        phone.waitFor(8000);
+        assertTrue(phone.top() instanceof MainActivity);
+        assertEquals("mulai", prefs().getString("sinkron_proses_cabang", ""));
+        assertEquals("", rows("select officercode from officer_all"));
+    }
+
     private static boolean started(Phone phone, Class<? extends Activity> screen) {
         if (phone.top() instanceof pengajuan && screen != pengajuan.class) {
             phone.act("back");   // an empty list puts the hub over itself
