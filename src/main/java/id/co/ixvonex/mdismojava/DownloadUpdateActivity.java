@@ -144,6 +144,15 @@ public class DownloadUpdateActivity extends AppCompatActivity {
         Toast.makeText(this, "Download gagal", Toast.LENGTH_SHORT).show();
     }
 
+    /** DownloadClickListener's two actions: install the downloaded file, or close. */
+    static void onInstallClick(DownloadUpdateActivity activity, View view) {
+        activity.installApk();
+    }
+
+    static void onCloseClick(DownloadUpdateActivity activity, View view) {
+        activity.finish();
+    }
+
     private void installApk() {
         if (apkFile == null || !apkFile.exists()) {
             Toast.makeText(this, "File tidak ditemukan", Toast.LENGTH_SHORT).show();
