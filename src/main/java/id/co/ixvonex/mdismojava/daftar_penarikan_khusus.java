@@ -209,10 +209,9 @@ public class daftar_penarikan_khusus extends AppCompatActivity {
                             db.execSQL("delete from trx where id = ?", new Object[]{trxId});
                         }
                         if (!accountNo.isEmpty()) {
-                            // This removes every logtrx row for this client and account, not just
-                            // the one matching this txn entry.
-                            db.execSQL("delete from logtrx where clientid = ? and accountno = ?",
-                                new Object[]{clientId, accountNo});
+                            // Only the logtrx rows this withdrawal wrote: they carry its save time.
+                            db.execSQL("delete from logtrx where clientid = ? and accountno = ? and tanggal = ?",
+                                new Object[]{clientId, accountNo, t.optString("tanggal", "")});
                         }
                     }
                 }

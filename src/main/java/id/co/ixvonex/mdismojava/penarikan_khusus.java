@@ -45,7 +45,7 @@ public class penarikan_khusus extends AppCompatActivity {
     private SQLiteDatabase db;
 
     private String clientid, clientname, cabang_agt, center_agt, group_agt, kode_cabang;
-    private String nik, nik_st, fDate, nowDate;
+    private String nik, nik_st, fDate, nowDate, gmt;
 
     private final List<Loan> loans = new ArrayList<>();
     private final List<Saving> savings = new ArrayList<>();
@@ -445,7 +445,7 @@ public class penarikan_khusus extends AppCompatActivity {
             return;
         }
 
-        String gmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+        gmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
         String wcid = clientid.replace("/", "-");
 
         db = openOrCreateDatabase(DB_NAME, MODE_PRIVATE, null);
@@ -470,7 +470,7 @@ public class penarikan_khusus extends AppCompatActivity {
             int l2 = 1;
             for (Loan l : loans) {
                 if (l.paid <= 0) continue;
-                String id = "LOAN_" + l.productid.replace(".", "") + "_" + cabang_agt + "_" + center_agt + "_" + wcid + "_" + nowDate;
+                String id = "LOAN_" + l.productid.replace(".", "") + "_" + l.loanno.replace("/", "-") + "_" + cabang_agt + "_" + center_agt + "_" + wcid + "_" + nowDate;
                 db.execSQL("delete from trx where id = ?", new Object[]{id});
                 db.execSQL("insert into trx (id, tgl, cabang, center, groupid, clientid, accountno, nik, jenis, urutan, value, lat, long, inputer) values (?,?,?,?,?,?,?,?,'LOAN',?,?,?,?,?)",
                         new Object[]{id, nowDate, cabang_agt, center_agt, group_agt, clientid, l.loanno, nik, String.valueOf(l2++), String.valueOf(l.paid), getLat(), getLong(), nik_st});
@@ -524,8 +524,8 @@ public class penarikan_khusus extends AppCompatActivity {
                 String id = o.optString("id", "");
                 String acc = o.optString("accountno", "");
                 if (!id.isEmpty()) db.execSQL("delete from trx where id = ?", new Object[]{id});
-                if (!acc.isEmpty()) db.execSQL("delete from logtrx where clientid = ? and accountno = ? and cab = ? and center = ?",
-                        new Object[]{clientid, acc, cabang_agt, center_agt});
+                if (!acc.isEmpty()) db.execSQL("delete from logtrx where clientid = ? and accountno = ? and cab = ? and center = ? and tanggal = ?",
+                        new Object[]{clientid, acc, cabang_agt, center_agt, o.optString("tanggal", "")});
             }
         } catch (Exception ignored) {}
     }
@@ -572,14 +572,16 @@ public class penarikan_khusus extends AppCompatActivity {
                 JSONObject e = new JSONObject();
                 e.put("id", id);
                 e.put("accountno", s.accountno);
+                e.put("tanggal", gmt);
                 txnArr.put(e);
             }
             for (Loan l : loans) {
                 if (l.paid <= 0) continue;
-                String id = "LOAN_" + l.productid.replace(".", "") + "_" + cabang_agt + "_" + center_agt + "_" + wcid + "_" + nowDate;
+                String id = "LOAN_" + l.productid.replace(".", "") + "_" + l.loanno.replace("/", "-") + "_" + cabang_agt + "_" + center_agt + "_" + wcid + "_" + nowDate;
                 JSONObject e = new JSONObject();
                 e.put("id", id);
                 e.put("accountno", l.loanno);
+                e.put("tanggal", gmt);
                 txnArr.put(e);
             }
             o.put("txn", txnArr);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.util.Base64;
 
 import org.json.JSONArray;
@@ -14,6 +15,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -185,11 +187,42 @@ public class WithdrawalsTest {
         assertFalse(phone.view("pk_simpan").isShown());
         phone.act("tap pk_back");
 
+        // a log row of the day's ordinary payment, as agt's catat_log writes it
+        SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("md.db", 0, null);
+        db.execSQL("insert into logtrx (tanggal, officercode, cab, center, clientid, accountno, jenis, dari, ke)"
+                + " values (?, ?, '101', '001', ?, '1012400002', 'LOAN', 0, 150000)",
+                new Object[]{today() + " 00:00:00", DaySync.NIK, ENENG});
+        db.close();
         phone.act("hold dpk_container 0");
         phone.act("tap button1");
         assertEquals("0", query("select count(*) from penarikan_khusus"));
         assertEquals("0", query("select count(*) from trx where clientid = ?", ENENG));
+        assertEquals(today() + " 00:00:00", query("select group_concat(tanggal) from logtrx where clientid = ?", ENENG));
         assertEquals("0 anggota   |   Total diambil: Rp 0   |   Total disetor: Rp 0", phone.text("dpk_ringkasan"));
+    }
+
+    /** ENENG with a second PINJAMAN MIKRO loan: each loan keeps its own payment row. */
+    @Test
+    public void specialWithdrawalPaysTwoLoansOfOneProduct() throws Exception {
+        server = new StandInServer(seed -> {
+            try {
+                JSONArray loans = seed.getJSONArray("dailyloan");
+                loans.put(new JSONObject(loans.getJSONObject(1).toString()).put("LoanNo", "1012400009").put("OsPrincipal", "80000")
+                        .put("OsNishbah", "20000").put("PrincipalCur", "8000").put("NishbahCur", "2000"));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        Phone phone = DaySync.centre();
+        phone.act("item recyclerViewAgt 1");
+        phone.act("tap btn_penarikan_khusus");
+        phone.waitFor(500);
+        phone.act("item pk_box_hutang 0");
+        phone.act("item pk_box_hutang 1");
+        phone.act("item pk_box_simpanan 0");
+        phone.act("tap pk_simpan");
+        phone.act("tap button1");
+        assertEquals("160000", query("select sum(value) from trx where clientid = ? and jenis = 'LOAN'", ENENG));
     }
 
     @Test
