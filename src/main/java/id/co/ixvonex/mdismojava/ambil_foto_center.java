@@ -178,7 +178,7 @@ public class ambil_foto_center extends AppCompatActivity {
         FusedLocationProviderClient fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
 
         // Either fine or coarse permission is enough. With neither, the photo is dropped and
-        // nothing is shown.
+        // the button restored.
         if ((ContextCompat.checkSelfPermission(ambil_foto_center.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) ||
                 (ContextCompat.checkSelfPermission(ambil_foto_center.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
             fusedLocationClient.getLastLocation()
@@ -209,6 +209,10 @@ public class ambil_foto_center extends AppCompatActivity {
                         }
                     });
 
+        } else {
+            lyt_progress_datang.setVisibility(View.GONE);
+            bUpload.setVisibility(View.VISIBLE);
+            Toast.makeText(ambil_foto_center.this, "Izin lokasi belum diberikan", Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -40,6 +40,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
@@ -269,7 +270,7 @@ public class ambil_foto_pencairan extends AppCompatActivity {
     SQLiteDatabase database_mdismo;
     /**
      * Entry point after capture. If neither fine nor coarse location permission is granted, it
-     * returns without feedback and the photo is dropped. Otherwise the last known location decides
+     * drops the photo and restores the button. Otherwise the last known location decides
      * the outcome: null asks the user to turn on GPS, a mock-provider fix shows the fake-GPS
      * dialog, and a real fix passes its coordinates as decimal strings to simpanfoto.
      */
@@ -280,6 +281,9 @@ public class ambil_foto_pencairan extends AppCompatActivity {
                 != PackageManager.PERMISSION_GRANTED &&
                 ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
                         != PackageManager.PERMISSION_GRANTED) {
+            lyt_progress_datang.setVisibility(View.GONE);
+            bUpload.setVisibility(View.VISIBLE);
+            Toast.makeText(ambil_foto_pencairan.this, "Izin lokasi belum diberikan", Toast.LENGTH_SHORT).show();
             return;
         }
         final Task<Location> task = client.getLastLocation();
@@ -451,8 +455,8 @@ public class ambil_foto_pencairan extends AppCompatActivity {
         bUpload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The button is hidden after the tap, so only one capture runs per visit to this
-                // screen.
+                // The button is hidden after the tap and comes back only when location permission
+                // is missing, so otherwise only one capture runs per visit to this screen.
                 camera.takePicture();
                 lyt_progress_datang.setVisibility(View.VISIBLE);
                 lyt_progress_datang.setAlpha(1f);

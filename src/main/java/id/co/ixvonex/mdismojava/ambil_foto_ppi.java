@@ -296,8 +296,8 @@ public class ambil_foto_ppi extends AppCompatActivity {
     }
 
     /**
-     * Runs only when fine or coarse location permission is already granted; otherwise it returns
-     * without a callback and nothing is saved. A null last location or a mock-provider fix opens
+     * Runs only when fine or coarse location permission is already granted; otherwise it restores
+     * the button and nothing is saved. A null last location or a mock-provider fix opens
      * the failure dialog, and only a real fix reaches simpanfoto.
      */
     private void cekjaraktujuan(Bitmap bitmap) {
@@ -329,6 +329,10 @@ public class ambil_foto_ppi extends AppCompatActivity {
                             }
                         }
                     });
+        } else {
+            lyt_progress_datang.setVisibility(View.GONE);
+            bUpload.setVisibility(View.VISIBLE);
+            Toast.makeText(ambil_foto_ppi.this, "Izin lokasi belum diberikan", Toast.LENGTH_SHORT).show();
         }
     }
 

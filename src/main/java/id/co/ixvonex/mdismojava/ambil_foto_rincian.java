@@ -371,7 +371,7 @@ public class ambil_foto_rincian extends AppCompatActivity {
     }
     /**
      * Uses the fused provider's last known location as the photo's position. If neither fine nor
-     * coarse location permission is granted, nothing runs and the bitmap is dropped.
+     * coarse location permission is granted, the bitmap is dropped and the button restored.
      */
     private void cekjaraktujuan(Bitmap bitmap) {
         FusedLocationProviderClient fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(this);
@@ -399,6 +399,10 @@ public class ambil_foto_rincian extends AppCompatActivity {
 
                 }
             });
+        } else {
+            lyt_progress_datang.setVisibility(View.GONE);
+            bUpload.setVisibility(View.VISIBLE);
+            Toast.makeText(ambil_foto_rincian.this, "Izin lokasi belum diberikan", Toast.LENGTH_SHORT).show();
         }
     }
     /**

@@ -376,7 +376,7 @@ public class ambil_foto_transfer extends AppCompatActivity {
     }
 
     /**
-     * Returns at once, dropping the bitmap, when neither fine nor coarse location permission is
+     * Drops the bitmap and restores the button when neither fine nor coarse location permission is
      * granted. Only the last known location is used. A null fix still saves the photo with empty
      * coordinates, and a fix from a mock provider shows the fake-GPS dialog instead of saving.
      */
@@ -387,6 +387,9 @@ public class ambil_foto_transfer extends AppCompatActivity {
         ) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(
                 this, Manifest.permission.ACCESS_COARSE_LOCATION
         ) != PackageManager.PERMISSION_GRANTED) {
+            lyt_progress_datang.setVisibility(View.GONE);
+            bUpload.setVisibility(View.VISIBLE);
+            Toast.makeText(ambil_foto_transfer.this, "Izin lokasi belum diberikan", Toast.LENGTH_SHORT).show();
             return;
         }
         fusedLocationClient.getLastLocation().addOnSuccessListener(this, new OnSuccessListener<Location>() {

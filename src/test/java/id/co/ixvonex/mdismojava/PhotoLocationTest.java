@@ -205,18 +205,21 @@ public class PhotoLocationTest {
     }
 
     @Test
-    public void visitPhotoWithoutLocationPermissionCanBeTakenAgain() throws Exception {
+    public void photoWithoutLocationPermissionCanBeTakenAgain() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("id.co.ixvonex.mdismo_java", 0).edit()
                 .putString("cab_staff_lapang", "101").putString("nik_staff_lapang", "010101/2019")
                 .putString("nama_staff_lapang", "SITI AMINAH").putString("kode_cab_staff_lapang", "SUKAMAJU").commit();
         Phone phone = new Phone();
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
                 android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        phone.open(new Intent(RuntimeEnvironment.getApplication(), ambil_foto_d2d.class).putExtra("id", "1010010001")
-                .putExtra("nama", "SUMIATI").putExtra("center", "001").putExtra("alasan", "Anggota PAR"));
-        phone.act("tap bUpload");
-        assertEquals(android.view.View.VISIBLE, phone.view("bUpload").getVisibility());
-        assertEquals(android.view.View.GONE, phone.view("loading").getVisibility());
+        for (Class<?> screen : new Class<?>[] {ambil_foto_d2d.class, ambil_foto_transfer.class, ambil_foto_pencairan.class,
+                ambil_foto_center.class, ambil_foto_ppi.class, ambil_foto_rincian.class}) {
+            phone.open(new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("id", "1010010001")
+                    .putExtra("nama", "SUMIATI").putExtra("center", "001").putExtra("alasan", "Anggota PAR"));
+            phone.act("tap bUpload");
+            assertEquals(screen.getName(), android.view.View.VISIBLE, phone.view("bUpload").getVisibility());
+            assertEquals(screen.getName(), android.view.View.GONE, phone.view("loading").getVisibility());
+        }
         assertEquals(0, photos().length);
     }
 }
