@@ -118,11 +118,10 @@ public class detil_penarikan_khusus extends AppCompatActivity {
 
                             // ✅ ANGSURAN hapus dari logtrx pakai clientid + accountno
                             if (!accountNo.isEmpty()) {
-                                // Removes every logtrx row for this client and account, not one
-                                // per txn entry. A repeated account number simply matches nothing
-                                // the second time.
-                                db.execSQL("delete from logtrx where clientid = ? and accountno = ?",
-                                    new Object[]{clientId, accountNo});
+                                // Only the logtrx rows this withdrawal wrote: they carry its save
+                                // time.
+                                db.execSQL("delete from logtrx where clientid = ? and accountno = ? and tanggal = ?",
+                                    new Object[]{clientId, accountNo, t.optString("tanggal", "")});
                             }
                         }
                     }
