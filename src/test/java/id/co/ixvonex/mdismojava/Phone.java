@@ -9,7 +9,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -151,13 +150,6 @@ public class Phone {
     public Dialog dialog() {
         java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            Context owner = shown.get(i).getContext();
-            while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
-                owner = ((ContextWrapper) owner).getBaseContext();
-            }
-            if (owner instanceof Activity && ((Activity) owner).isDestroyed()) {
-                continue;   // its activity's windows ended with it
-            }
             if (shown.get(i).isShowing()) {
                 // a dialog goes with its activity: when the app has closed, none shows
                 return top() != null ? shown.get(i) : null;
